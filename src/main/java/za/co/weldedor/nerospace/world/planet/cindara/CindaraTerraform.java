@@ -23,7 +23,7 @@ public final class CindaraTerraform {
             TerraformTable.mc("grass_block"),
             TerraformTable.mc("coarse_dirt"),
             java.util.List.of(TerraformTable.ns("ashstone"), TerraformTable.ns("ember_cracked_ashstone")),
-            java.util.Optional.<net.minecraft.world.level.block.Block>empty(),
+            java.util.Optional.<net.minecraft.resources.Identifier>empty(),
             TerraformTable.mc("water"),
             TerraformTable.legacyFlora(),
             java.util.List.of(),

@@ -22,7 +22,7 @@ public final class LunaNumbers {
     public static int he3ExtraYield(boolean silkTouch, boolean gasTankAdjacent) {
         // The floor keeps a rules yield below the base from producing a negative extra; the total
         // drop is then never below HE3_LOOT_YIELD.
-        return Math.max(0, GasPocketRules.yield(silkTouch, gasTankAdjacent, 2) - HE3_LOOT_YIELD);
+        return Math.max(0, GasPocketRules.yieldAmount(silkTouch, gasTankAdjacent, 2) - HE3_LOOT_YIELD);
     }
 
     /**

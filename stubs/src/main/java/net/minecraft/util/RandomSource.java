@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's RandomSource (not served by any registry), written from the mod's callers.
+package net.minecraft.util;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/** A source of random numbers. */
+public interface RandomSource {
+    static RandomSource create() {
+        return create(ThreadLocalRandom.current().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            @Override
+            public int nextInt() {
+                return r.nextInt();
+            }
+
+            @Override
+            public int nextInt(int bound) {
+                return r.nextInt(bound);
+            }
+
+            @Override
+            public long nextLong() {
+                return r.nextLong();
+            }
+
+            @Override
+            public boolean nextBoolean() {
+                return r.nextBoolean();
+            }
+
+            @Override
+            public float nextFloat() {
+                return r.nextFloat();
+            }
+
+            @Override
+            public double nextDouble() {
+                return r.nextDouble();
+            }
+
+            @Override
+            public double nextGaussian() {
+                return r.nextGaussian();
+            }
+
+            @Override
+            public void setSeed(long seed) {
+                r.setSeed(seed);
+            }
+        };
+    }
+
+    static RandomSource createThreadLocalInstance() {
+        return create();
+    }
+
+    int nextInt();
+
+    int nextInt(int bound);
+
+    long nextLong();
+
+    boolean nextBoolean();
+
+    float nextFloat();
+
+    double nextDouble();
+
+    double nextGaussian();
+
+    void setSeed(long seed);
+
+    default int nextInt(int origin, int bound) {
+        return origin + nextInt(bound - origin);
+    }
+
+    default int nextIntBetweenInclusive(int min, int max) {
+        return min + nextInt(max - min + 1);
+    }
+
+    default double triangle(double mean, double spread) {
+        return mean + spread * (nextDouble() - nextDouble());
+    }
+}
