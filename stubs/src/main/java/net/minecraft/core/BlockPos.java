@@ -55,6 +55,11 @@ public class BlockPos extends Vec3i {
         return containing(v.x, v.y, v.z);
     }
 
+    /** Every position in the box given by two corners' coordinates. */
+    public static Iterable<BlockPos> betweenClosed(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return betweenClosed(new BlockPos(x1, y1, z1), new BlockPos(x2, y2, z2));
+    }
+
     /** Every position in the box, as fresh immutable positions. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<>();

@@ -4,11 +4,13 @@ package net.minecraft.core;
 import com.mojang.serialization.Codec;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Locale;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /** The six block faces. 3D data values follow declaration order; 2D values are S, W, N, E. */
@@ -57,6 +59,21 @@ public enum Direction implements StringRepresentable {
     /** The horizontal direction a yaw (degrees) faces. */
     public static Direction fromYRot(double yRot) {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
+    }
+
+    /**
+     * All six directions, the one the entity looks along most closely first: sorted by the dot
+     * product of the look vector (from its pitch and yaw) with each direction's unit step.
+     */
+    public static Direction[] orderedByNearest(Entity entity) {
+        double pitch = Math.toRadians(entity.getXRot());
+        double yaw = Math.toRadians(entity.getYRot());
+        double lx = -Math.sin(yaw) * Math.cos(pitch);
+        double ly = -Math.sin(pitch);
+        double lz = Math.cos(yaw) * Math.cos(pitch);
+        Direction[] out = values();
+        Arrays.sort(out, Comparator.comparingDouble(d -> -(d.stepX * lx + d.stepY * ly + d.stepZ * lz)));
+        return out;
     }
 
     public static Direction getRandom(RandomSource random) {

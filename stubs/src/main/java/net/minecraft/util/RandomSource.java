@@ -55,8 +55,8 @@ public interface RandomSource {
         };
     }
 
-    static RandomSource createThreadLocalInstance() {
-        return create();
+    static RandomSource createThreadLocalInstance(long seed) {
+        return create(seed);
     }
 
     int nextInt();

@@ -4,8 +4,9 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 /** A piece of chat text: literal, translatable or key-bound, with appended siblings. */
-public interface Component {
+public interface Component extends FormattedText {
     /** The plain text, translatable parts shown by key and arguments. */
+    @Override
     String getString();
 
     MutableComponent copy();

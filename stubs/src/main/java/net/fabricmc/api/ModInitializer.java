@@ -1,0 +1,8 @@
+// Stand-in for the Fabric loader/API (not served by any registry), written from the mod's callers.
+package net.fabricmc.api;
+
+/** A mod's common entrypoint ("main" in fabric.mod.json). */
+@FunctionalInterface
+public interface ModInitializer {
+    void onInitialize();
+}

@@ -1,0 +1,113 @@
+// Stand-in for Minecraft's ServerPlayer (not served by any registry), written from the mod's callers.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.entity.Relative;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A connected player on the server. Every message shown to it is kept in
+ * {@link #receivedMessages()} and printed to stdout; its movement keys are whatever
+ * {@link #setLastClientInput} last set. Like the game's, it runs no movement physics: its
+ * position changes only through setPos / teleportTo.
+ */
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final List<Component> messages = new ArrayList<>();
+    private Input lastClientInput = Input.EMPTY;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.server = server;
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    /** The client moves its player; the server does not run physics for it. */
+    @Override
+    public void travel(Vec3 input) {
+    }
+
+    @Override
+    public boolean isLocalInstanceAuthoritative() {
+        return false;
+    }
+
+    public ServerStatsCounter getStats() {
+        return stats;
+    }
+
+    @Override
+    public void awardStat(Stat<?> stat, int amount) {
+        stats.increment(this, stat, amount);
+    }
+
+    public Input getLastClientInput() {
+        return lastClientInput;
+    }
+
+    public void setLastClientInput(Input input) {
+        lastClientInput = input;
+        setShiftKeyDown(input.shift());
+        setSprinting(input.sprint());
+    }
+
+    // --- messages -------------------------------------------------------------
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        messages.add(message);
+        System.out.println("[" + getScoreboardName() + (overlay ? " overlay] " : "] ") + message.getString());
+    }
+
+    public void sendSystemMessage(Component message, boolean overlay) {
+        displayClientMessage(message, overlay);
+    }
+
+    /** Every chat and overlay message this player has been shown, oldest first. */
+    public List<Component> receivedMessages() {
+        return Collections.unmodifiableList(messages);
+    }
+
+    // --- teleporting ---------------------------------------------------------
+
+    /**
+     * Moves the player to the position in the level (coordinates and angles named in
+     * relatives are offsets). Changing level moves the player between the levels' entity
+     * lists. Always succeeds.
+     */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot,
+            float xRot, boolean setCamera) {
+        if (isSleeping()) stopSleepInBed(true, true);
+        if (isPassenger()) stopRiding();
+        double nx = relatives.contains(Relative.X) ? getX() + x : x;
+        double ny = relatives.contains(Relative.Y) ? getY() + y : y;
+        double nz = relatives.contains(Relative.Z) ? getZ() + z : z;
+        float nyRot = relatives.contains(Relative.Y_ROT) ? getYRot() + yRot : yRot;
+        float nxRot = relatives.contains(Relative.X_ROT) ? getXRot() + xRot : xRot;
+        ServerLevel from = level();
+        if (from != level) {
+            from.getAllEntities().remove(this);
+            setLevel(level);
+            level.addFreshEntity(this);
+        }
+        snapTo(nx, ny, nz, nyRot, nxRot);
+        setYHeadRot(nyRot);
+        resetFallDistance();
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Permissions (not served by any registry), written from the mod's callers.
+package net.minecraft.server.permissions;
+
+/** The permissions the mod checks. */
+public final class Permissions {
+    public static final Permission COMMANDS_GAMEMASTER = new Permission("commands/gamemaster", 2);
+
+    private Permissions() {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's MobCategory (not served by any registry), written from the mod's callers.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER(70, false),
+    CREATURE(10, true),
+    AMBIENT(15, true),
+    AXOLOTLS(5, true),
+    UNDERGROUND_WATER_CREATURE(5, true),
+    WATER_CREATURE(5, true),
+    WATER_AMBIENT(20, true),
+    MISC(-1, true);
+
+    private final int max;
+    private final boolean friendly;
+
+    MobCategory(int max, boolean friendly) {
+        this.max = max;
+        this.friendly = friendly;
+    }
+
+    /** Most of this category a level keeps spawned per player area; -1 for no limit. */
+    public int getMaxInstancesPerChunk() {
+        return max;
+    }
+
+    public boolean isFriendly() {
+        return friendly;
+    }
+}

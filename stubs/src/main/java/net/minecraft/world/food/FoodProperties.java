@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's FoodProperties (not served by any registry), written from the mod's callers.
+package net.minecraft.world.food;
+
+/** What eating restores: hunger points and saturation (nutrition * modifier * 2). */
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
+
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+        private boolean canAlwaysEat;
+
+        public Builder nutrition(int nutrition) {
+            this.nutrition = nutrition;
+            return this;
+        }
+
+        public Builder saturationModifier(float saturationModifier) {
+            this.saturationModifier = saturationModifier;
+            return this;
+        }
+
+        public Builder alwaysEdible() {
+            this.canAlwaysEat = true;
+            return this;
+        }
+
+        public FoodProperties build() {
+            return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's MerchantOffer (not served by any registry), written from the mod's callers.
+package net.minecraft.world.item.trading;
+
+import java.util.Optional;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import net.minecraft.world.item.ItemStack;
+
+/** One trade: one or two costs for a result, usable maxUses times. */
+public class MerchantOffer {
+    public static final Codec<MerchantOffer> CODEC = RecordCodecBuilder.create(i -> i.group(
+            ItemCost.CODEC.fieldOf("buy").forGetter(o -> o.baseCostA),
+            ItemCost.CODEC.optionalFieldOf("buyB").forGetter(o -> o.costB),
+            ItemStack.CODEC.fieldOf("sell").forGetter(o -> o.result),
+            Codec.INT.optionalFieldOf("uses", 0).forGetter(o -> o.uses),
+            Codec.INT.optionalFieldOf("maxUses", 4).forGetter(o -> o.maxUses),
+            Codec.INT.optionalFieldOf("xp", 1).forGetter(o -> o.xp),
+            Codec.FLOAT.optionalFieldOf("priceMultiplier", 0.0F).forGetter(o -> o.priceMultiplier)
+    ).apply(i, MerchantOffer::new));
+
+    private final ItemCost baseCostA;
+    private final Optional<ItemCost> costB;
+    private final ItemStack result;
+    private int uses;
+    private final int maxUses;
+    private final int xp;
+    private final float priceMultiplier;
+
+    public MerchantOffer(ItemCost costA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this(costA, Optional.empty(), result, maxUses, xp, priceMultiplier);
+    }
+
+    public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp,
+            float priceMultiplier) {
+        this(costA, costB, result, 0, maxUses, xp, priceMultiplier);
+    }
+
+    public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses,
+            int xp, float priceMultiplier) {
+        this.baseCostA = costA;
+        this.costB = costB;
+        this.result = result;
+        this.uses = uses;
+        this.maxUses = maxUses;
+        this.xp = xp;
+        this.priceMultiplier = priceMultiplier;
+    }
+
+    public ItemCost getItemCostA() {
+        return baseCostA;
+    }
+
+    public Optional<ItemCost> getItemCostB() {
+        return costB;
+    }
+
+    public ItemStack getCostA() {
+        return baseCostA.itemStack();
+    }
+
+    public ItemStack getCostB() {
+        return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY);
+    }
+
+    public ItemStack getResult() {
+        return result;
+    }
+
+    /** A fresh copy of the result, for handing out. */
+    public ItemStack assemble() {
+        return result.copy();
+    }
+
+    public int getUses() {
+        return uses;
+    }
+
+    public int getMaxUses() {
+        return maxUses;
+    }
+
+    public void increaseUses() {
+        uses++;
+    }
+
+    public void resetUses() {
+        uses = 0;
+    }
+
+    public boolean isOutOfStock() {
+        return uses >= maxUses;
+    }
+
+    public int getXp() {
+        return xp;
+    }
+
+    public float getPriceMultiplier() {
+        return priceMultiplier;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's VoxelShape (not served by any registry), written from the mod's callers.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+/** A block-local shape as a union of boxes in 0..1 block units. */
+public final class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) {
+        this.boxes = List.copyOf(boxes);
+    }
+
+    public List<AABB> toAabbs() {
+        return boxes;
+    }
+
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
+
+    /** Bounding box of all parts; throws on an empty shape, as there is nothing to bound. */
+    public AABB bounds() {
+        if (boxes.isEmpty()) {
+            throw new UnsupportedOperationException("No bounds for empty shape");
+        }
+        double x0 = 1, y0 = 1, z0 = 1, x1 = 0, y1 = 0, z1 = 0;
+        for (AABB b : boxes) {
+            x0 = Math.min(x0, b.minX);
+            y0 = Math.min(y0, b.minY);
+            z0 = Math.min(z0, b.minZ);
+            x1 = Math.max(x1, b.maxX);
+            y1 = Math.max(y1, b.maxY);
+            z1 = Math.max(z1, b.maxZ);
+        }
+        return new AABB(x0, y0, z0, x1, y1, z1);
+    }
+
+    @Override
+    public String toString() {
+        return "VoxelShape" + boxes;
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the maker's nerolandcore library (not served by any registry), written from the mod's callers.
+package za.co.weldedor.nerolandcore.ore;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+import za.co.weldedor.nerolandcore.registry.CoreEntry;
+
+/**
+ * Ores shared by the maker's mods, registered once under "nerolandcore": each ore block, its
+ * block item and the material it yields. Mods alias these entries rather than register their own.
+ */
+public final class CoreOres {
+    public static final CoreEntry<Block> HEMATITE_ORE = ore("hematite_ore");
+    public static final CoreEntry<BlockItem> HEMATITE_ORE_ITEM = blockItem("hematite_ore", HEMATITE_ORE);
+    public static final CoreEntry<Item> RAW_HEMATITE = material("raw_hematite");
+    public static final CoreEntry<Block> ILMENITE_ORE = ore("ilmenite_ore");
+    public static final CoreEntry<BlockItem> ILMENITE_ORE_ITEM = blockItem("ilmenite_ore", ILMENITE_ORE);
+    public static final CoreEntry<Item> RAW_ILMENITE = material("raw_ilmenite");
+    public static final CoreEntry<Block> CHEESE_ORE = ore("cheese_ore");
+    public static final CoreEntry<BlockItem> CHEESE_ORE_ITEM = blockItem("cheese_ore", CHEESE_ORE);
+    public static final CoreEntry<Item> MOON_CHEESE = material("moon_cheese");
+    public static final CoreEntry<Block> AMBER_SAP_ORE = ore("amber_sap_ore");
+    public static final CoreEntry<BlockItem> AMBER_SAP_ORE_ITEM = blockItem("amber_sap_ore", AMBER_SAP_ORE);
+    public static final CoreEntry<Item> AMBER_SAP = material("amber_sap");
+    public static final CoreEntry<Block> VOIDGLASS_ORE = ore("voidglass_ore");
+    public static final CoreEntry<BlockItem> VOIDGLASS_ORE_ITEM = blockItem("voidglass_ore", VOIDGLASS_ORE);
+    public static final CoreEntry<Item> VOIDGLASS = material("voidglass");
+    public static final CoreEntry<Block> BRINE_SALT_ORE = ore("brine_salt_ore");
+    public static final CoreEntry<BlockItem> BRINE_SALT_ORE_ITEM = blockItem("brine_salt_ore", BRINE_SALT_ORE);
+    public static final CoreEntry<Item> BRINE_SALT = material("brine_salt");
+    public static final CoreEntry<Block> VENT_SULFIDE_ORE = ore("vent_sulfide_ore");
+    public static final CoreEntry<BlockItem> VENT_SULFIDE_ORE_ITEM = blockItem("vent_sulfide_ore", VENT_SULFIDE_ORE);
+    public static final CoreEntry<Item> RAW_VENT_SULFIDE = material("raw_vent_sulfide");
+    public static final CoreEntry<Block> EUROPIUM_ORE = ore("europium_ore");
+    public static final CoreEntry<BlockItem> EUROPIUM_ORE_ITEM = blockItem("europium_ore", EUROPIUM_ORE);
+    public static final CoreEntry<Item> RAW_EUROPIUM = material("raw_europium");
+
+    private CoreOres() {
+    }
+
+    private static CoreEntry<Block> ore(String path) {
+        return CoreEntry.register(BuiltInRegistries.BLOCK, path, key -> new Block(BlockBehaviour.Properties.of().setId(key)
+                .strength(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    }
+
+    private static CoreEntry<BlockItem> blockItem(String path, CoreEntry<Block> block) {
+        return CoreEntry.register(BuiltInRegistries.ITEM, path, key -> new BlockItem(block.get(), new Item.Properties().setId(key)));
+    }
+
+    private static CoreEntry<Item> material(String path) {
+        return CoreEntry.register(BuiltInRegistries.ITEM, path, key -> new Item(new Item.Properties().setId(key)));
+    }
+}
