@@ -9,6 +9,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 
 /** The server's command dispatcher, and the builders commands are written with. */
@@ -16,6 +18,11 @@ public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** Builds the dispatcher and lets Fabric's command event add to it. */
+    public Commands(RegistryAccess registryAccess) {
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess);
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's MinecraftServer (not served by any registry), written from the mod's callers.
 package net.minecraft.server;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +43,7 @@ public class MinecraftServer {
     private final ServerClockManager clockManager = new ServerClockManager();
     private final JsonObject savedState;
     private int tickCount;
+    private Commands commands;
     private boolean running = true;
 
     /** A server over worldPath (null keeps everything in memory). */
@@ -116,11 +121,27 @@ public class MinecraftServer {
         return running;
     }
 
-    /** One server tick: counts it, advances the clocks, then ticks every level. */
+    /**
+     * One server tick: counts it, advances the clocks, then ticks every level, between Fabric's
+     * start and end tick events (fired by a mixin in the real game).
+     */
     public void tickServer() {
+        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         tickCount++;
         clockManager.tick();
         for (ServerLevel level : levels.values()) level.tick();
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    /** The command dispatcher, built (and offered to Fabric's command event) on first use. */
+    public Commands getCommands() {
+        if (commands == null) commands = new Commands(registryAccess);
+        return commands;
+    }
+
+    /** A command source for the server console (operator level 4). */
+    public CommandSourceStack createCommandSourceStack() {
+        return CommandSourceStack.console(this);
     }
 
     /** Writes every level's dirty SavedData and the server state file. */

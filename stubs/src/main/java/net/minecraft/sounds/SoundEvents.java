@@ -10,6 +10,10 @@ import net.minecraft.resources.ResourceKey;
 /** The vanilla sounds the mod names, registered in BuiltInRegistries.SOUND_EVENT. */
 public final class SoundEvents {
     public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = registerForHolder("item.armor.equip_iron");
+    public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
+    public static final SoundEvent AXE_STRIP = register("item.axe.strip");
+    public static final SoundEvent BUCKET_EMPTY = register("item.bucket.empty");
+    public static final SoundEvent BUCKET_FILL = register("item.bucket.fill");
     public static final SoundEvent ALLAY_AMBIENT_WITHOUT_ITEM = register("entity.allay.ambient_without_item");
     public static final SoundEvent ALLAY_DEATH = register("entity.allay.death");
     public static final SoundEvent ALLAY_HURT = register("entity.allay.hurt");

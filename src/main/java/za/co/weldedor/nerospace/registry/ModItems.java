@@ -1,9 +1,14 @@
 package za.co.weldedor.nerospace.registry;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+import za.co.weldedor.nerolandcore.ore.CoreOres;
 
 import za.co.weldedor.nerospace.NerospaceCommon;
+import za.co.weldedor.nerospace.suit.SuitModuleItem;
 
 /** The mod's shared items; each planet's own items register in its *Content class. */
 public final class ModItems {
@@ -13,14 +18,30 @@ public final class ModItems {
     public static final RegistrationProvider.RegistryEntry<Item> NEROSTEEL_INGOT = item("nerosteel_ingot");
     public static final RegistrationProvider.RegistryEntry<Item> RAW_NEROSIUM = item("raw_nerosium");
     public static final RegistrationProvider.RegistryEntry<Item> ROCKET_FUEL_CANISTER = item("rocket_fuel_canister");
-    /** Lining that shields a suit piece from radiation. */
-    public static final RegistrationProvider.RegistryEntry<Item> RAD_LINING = item("rad_lining");
+    /** Lining that shields a suit piece from radiation; its tooltip describes it as a suit module does. */
+    public static final RegistrationProvider.RegistryEntry<Item> RAD_LINING = ITEMS.register("rad_lining",
+            key -> new SuitModuleItem(new Item.Properties().setId(key), "nerospace:rad_lining"));
+    /** Cindara's ore and what it yields; the Glacira twin below. */
+    public static final RegistrationProvider.RegistryEntry<Item> CINDRITE = item("cindrite");
+    public static final RegistrationProvider.RegistryEntry<BlockItem> CINDRITE_ORE_ITEM = blockItem("cindrite_ore", ModBlocks.CINDRITE_ORE);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> CINDRITE_BLOCK_ITEM = blockItem("cindrite_block", ModBlocks.CINDRITE_BLOCK);
+    public static final RegistrationProvider.RegistryEntry<Item> GLACITE = item("glacite");
+    public static final RegistrationProvider.RegistryEntry<BlockItem> GLACITE_ORE_ITEM = blockItem("glacite_ore", ModBlocks.GLACITE_ORE);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> GLACITE_BLOCK_ITEM = blockItem("glacite_block", ModBlocks.GLACITE_BLOCK);
+    /** Shared ores owned by the core library. */
+    public static final RegistrationProvider.RegistryEntry<BlockItem> NEROSTEEL_ORE_ITEM = RegistrationProvider.alias(CoreOres.NEROSTEEL_ORE_ITEM);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> XERTZ_QUARTZ_ORE_ITEM = RegistrationProvider.alias(CoreOres.XERTZ_QUARTZ_ORE_ITEM);
 
     private ModItems() {
     }
 
     private static RegistrationProvider.RegistryEntry<Item> item(String name) {
         return ITEMS.register(name, key -> new Item(new Item.Properties().setId(key)));
+    }
+
+    private static RegistrationProvider.RegistryEntry<BlockItem> blockItem(String name,
+            RegistrationProvider.RegistryEntry<? extends Block> block) {
+        return ITEMS.register(name, key -> new BlockItem(block.get(), new Item.Properties().setId(key)));
     }
 
     /** Loads the class, which runs the registrations. */

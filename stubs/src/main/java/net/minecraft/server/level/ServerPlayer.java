@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's ServerPlayer (not served by any registry), written from the mod's callers.
 package net.minecraft.server.level;
 
+import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.OptionalInt;
 import java.util.Set;
 
 import net.minecraft.network.chat.Component;
@@ -23,13 +30,37 @@ import net.minecraft.world.phys.Vec3;
  */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private final List<Component> messages = new ArrayList<>();
     private Input lastClientInput = Input.EMPTY;
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
         this.server = server;
+    }
+
+    /**
+     * Lies down in the bed at pos, as the game's bed use does; the answers of Fabric's sleep
+     * events stand for its mixins. Returns the refusal, shown to the player, or null once asleep.
+     */
+    public Player.BedSleepingProblem startSleepInBed(net.minecraft.core.BlockPos pos) {
+        Player.BedSleepingProblem problem = EntitySleepEvents.ALLOW_SLEEPING.invoker().allowSleep(this, pos);
+        if (problem == null) {
+            long dayTime = Math.floorMod(level().getDefaultClockTime(), 24000L);
+            boolean night = dayTime >= 12542L && dayTime <= 23459L;
+            InteractionResult time = EntitySleepEvents.ALLOW_SLEEP_TIME.invoker().allowSleepTime(this, pos, night);
+            if (time == InteractionResult.FAIL || time == InteractionResult.PASS && !night) {
+                problem = new Player.BedSleepingProblem(Component.translatable("block.minecraft.bed.no_sleep"));
+            }
+        }
+        if (problem != null) {
+            if (problem.message() != null) sendOverlayMessage(problem.message());
+            return problem;
+        }
+        startSleeping(pos);
+        return null;
     }
 
     @Override
@@ -64,6 +95,26 @@ public class ServerPlayer extends Player {
         lastClientInput = input;
         setShiftKeyDown(input.shift());
         setSprinting(input.sprint());
+    }
+
+    // --- menus -------------------------------------------------------------------
+
+    /**
+     * Closes any open menu and opens the provider's under the next container id (1 to 100, as the
+     * game counts). Empty when the provider makes no menu.
+     */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != null) {
+            containerMenu.removed(this);
+            containerMenu = null;
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        return OptionalInt.of(menu.containerId);
     }
 
     // --- messages -------------------------------------------------------------

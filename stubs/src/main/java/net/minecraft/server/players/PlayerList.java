@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -30,6 +32,21 @@ public class PlayerList {
         players.remove(player);
     }
 
+    /** A player logs in: listed, put in its level, then Fabric's join event (a mixin in the game). */
+    public void placeNewPlayer(ServerPlayer player) {
+        addPlayer(player);
+        player.level().addFreshEntity(player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,
+                payload -> ServerPlayNetworking.send(player, payload), server);
+    }
+
+    /** A player logs out: Fabric's leave event, then it leaves its level and the list. */
+    public void remove(ServerPlayer player) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.connection, server);
+        player.discard();
+        removePlayer(player);
+    }
+
     /** The online players (a live view). */
     public List<ServerPlayer> getPlayers() {
         return players;
@@ -41,6 +58,11 @@ public class PlayerList {
             if (p.getUUID().equals(id)) return p;
         }
         return null;
+    }
+
+    /** Chunks around a player that tick, as a radius (the game's default). */
+    public int getSimulationDistance() {
+        return 10;
     }
 
     public int getPlayerCount() {

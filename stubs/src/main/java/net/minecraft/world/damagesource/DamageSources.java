@@ -25,6 +25,14 @@ public class DamageSources {
         return generic;
     }
 
+    public DamageSource explosion(Entity source) {
+        return source(DamageTypes.EXPLOSION, source);
+    }
+
+    public DamageSource drown() {
+        return source(DamageTypes.DROWN);
+    }
+
     public DamageSource fall() {
         return fall;
     }

@@ -15,6 +15,8 @@ public final class DamageTypes {
 
     public static final ResourceKey<DamageType> FALL = create("fall");
     public static final ResourceKey<DamageType> GENERIC = create("generic");
+    public static final ResourceKey<DamageType> DROWN = create("drown");
+    public static final ResourceKey<DamageType> EXPLOSION = create("explosion");
     public static final ResourceKey<DamageType> HOT_FLOOR = create("hot_floor");
     public static final ResourceKey<DamageType> LIGHTNING_BOLT = create("lightning_bolt");
     public static final ResourceKey<DamageType> FREEZE = create("freeze");

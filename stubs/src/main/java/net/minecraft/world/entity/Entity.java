@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Entity (not served by any registry), written from the mod's callers.
 package net.minecraft.world.entity;
 
+import net.minecraft.tags.FluidTags;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -579,6 +581,20 @@ public abstract class Entity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    /** Whether the eyes are in water. */
+    public boolean isUnderWater() {
+        return level().getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(FluidTags.WATER);
+    }
+
+    /** The downward pull per tick; none when gravity is off. */
+    public final double getGravity() {
+        return isNoGravity() ? 0.0 : getDefaultGravity();
+    }
+
+    protected double getDefaultGravity() {
+        return 0.0;
     }
 
     public boolean isInWater() {

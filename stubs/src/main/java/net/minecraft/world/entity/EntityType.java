@@ -4,9 +4,10 @@ package net.minecraft.world.entity;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
 
-/** An entity kind: its factory, category and size. */
-public class EntityType<T extends Entity> {
+/** An entity kind: its factory, category and size. As a type test it picks out its own entities. */
+public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final EntityDimensions dimensions;
@@ -72,6 +73,17 @@ public class EntityType<T extends Entity> {
 
     public Component getDescription() {
         return Component.translatable(descriptionId);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T tryCast(Entity entity) {
+        return entity.getType() == this ? (T) entity : null;
+    }
+
+    @Override
+    public Class<? extends Entity> getBaseClass() {
+        return Entity.class;
     }
 
     @Override

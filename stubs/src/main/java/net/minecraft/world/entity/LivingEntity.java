@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LivingEntity (not served by any registry), written from the mod's callers.
 package net.minecraft.world.entity;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -128,6 +130,8 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying() || amount <= 0.0F) return false;
+        // Fabric asks its damage event here (through a mixin in the real game).
+        if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         setHealth(health - amount);
         hurtTime = hurtDuration;
         if (source.getEntity() instanceof LivingEntity attacker && attacker != this) {
@@ -228,6 +232,10 @@ public abstract class LivingEntity extends Entity {
 
     // --- equipment --------------------------------------------------------------
 
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
+    }
+
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         ItemStack stack = equipment.get(slot);
         return stack == null ? ItemStack.EMPTY : stack;
@@ -326,10 +334,15 @@ public abstract class LivingEntity extends Entity {
 
     /** Applies gravity (unless disabled) and moves by the motion, with a little drag. */
     public void travel(Vec3 input) {
-        double gravity = isNoGravity() ? 0.0 : attributeOr(Attributes.GRAVITY, 0.08);
+        double gravity = getGravity();
         move(MoverType.SELF, getDeltaMovement());
         Vec3 v = getDeltaMovement();
         setDeltaMovement(v.x * 0.91, (v.y - gravity) * 0.98, v.z * 0.91);
+    }
+
+    @Override
+    protected double getDefaultGravity() {
+        return attributeOr(Attributes.GRAVITY, 0.08);
     }
 
     private double attributeOr(Attribute attribute, double fallback) {

@@ -7,6 +7,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.JumpControl;
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -20,6 +23,9 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
     protected final GoalSelector targetSelector = new GoalSelector();
     private boolean persistenceRequired;
+    protected final LookControl lookControl = new LookControl(this);
+    protected final JumpControl jumpControl = new JumpControl(this);
+    protected final PathNavigation navigation = new PathNavigation(this);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -33,11 +39,26 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
+    public PathNavigation getNavigation() {
+        return navigation;
+    }
+
+    public LookControl getLookControl() {
+        return lookControl;
+    }
+
+    public JumpControl getJumpControl() {
+        return jumpControl;
+    }
+
     @Override
     public void aiStep() {
         if (!level().isClientSide() && !isDeadOrDying()) {
             targetSelector.tick();
             goalSelector.tick();
+            navigation.tick();
+            lookControl.tick();
+            jumpControl.tick();
         }
         super.aiStep();
     }

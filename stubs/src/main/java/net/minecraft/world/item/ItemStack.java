@@ -1,6 +1,12 @@
 // Stand-in for Minecraft's ItemStack (not served by any registry), written from the mod's callers.
 package net.minecraft.world.item;
 
+import net.minecraft.world.entity.player.Player;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+import net.minecraft.world.entity.LivingEntity;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -208,6 +214,18 @@ public final class ItemStack {
     /** The damage, clamped to 0..max damage. */
     public int getDamageValue() {
         return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage()));
+    }
+
+    /** Wears the stack by amount (not for creative players); a broken stack empties. */
+    public void hurtAndBreak(int amount, LivingEntity user, EquipmentSlot slot) {
+        if (!isDamageableItem() || amount <= 0 || user instanceof Player p && p.getAbilities().instabuild) return;
+        int damage = getDamageValue() + amount;
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            setDamageValue(0);
+        } else {
+            setDamageValue(damage);
+        }
     }
 
     public void setDamageValue(int damage) {

@@ -15,6 +15,7 @@ public final class Items {
     public static final Item BLAZE_POWDER = register("blaze_powder", p -> p);
     public static final Item BUCKET = register("bucket", p -> p.stacksTo(16));
     public static final Item CARROT = register("carrot", p -> p);
+    public static final Item EMERALD = register("emerald", p -> p);
     public static final Item COAL = register("coal", p -> p);
     public static final Item SHEARS = register("shears", p -> p.durability(238));
     public static final Item WHEAT = register("wheat", p -> p);

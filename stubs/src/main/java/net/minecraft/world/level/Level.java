@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Level (not served by any registry), written from the mod's callers.
 package net.minecraft.world.level;
 
+import net.minecraft.world.phys.Vec3;
+
+import net.minecraft.world.entity.LivingEntity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -425,6 +429,38 @@ public abstract class Level implements LevelAccessor {
     }
 
     // --- Effects (no-ops) ---------------------------------------------------
+
+    /** What an explosion may do to blocks. */
+    public enum ExplosionInteraction {
+        NONE, BLOCK, MOB, TNT, TRIGGER
+    }
+
+    /**
+     * A plain explosion: living entities within twice the radius take damage falling off with
+     * distance; unless NONE, blocks within the radius whose blast resistance is below the radius
+     * are destroyed, with drops.
+     */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (isClientSide()) return;
+        double reach = radius * 2.0;
+        AABB box = new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach);
+        for (LivingEntity living : getEntitiesOfClass(LivingEntity.class, box)) {
+            double d = Math.sqrt(living.distanceToSqr(x, y, z)) / reach;
+            if (d <= 1.0 && this instanceof ServerLevel server) {
+                living.hurtServer(server, damageSources().explosion(source), (float) ((1.0 - d) * 7.0 * reach + 1.0));
+            }
+        }
+        if (interaction == ExplosionInteraction.NONE) return;
+        int r = (int) Math.ceil(radius);
+        BlockPos centre = BlockPos.containing(x, y, z);
+        for (BlockPos pos : BlockPos.betweenClosed(centre.offset(-r, -r, -r), centre.offset(r, r, r))) {
+            BlockState state = getBlockState(pos);
+            if (!state.isAir() && Vec3.atCenterOf(pos).distanceToSqr(x, y, z) <= radius * radius
+                    && state.getBlock().getExplosionResistance() < radius) {
+                destroyBlock(pos, true, source);
+            }
+        }
+    }
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's Player (not served by any registry), written from the mod's callers.
 package net.minecraft.world.entity.player;
 
+import java.util.OptionalInt;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.EntityTypes;
@@ -118,6 +120,11 @@ public abstract class Player extends LivingEntity {
 
     public void sendOverlayMessage(Component message) {
         displayClientMessage(message, true);
+    }
+
+    /** Opens the provider's menu; only a server player can, so here nothing opens. */
+    public OptionalInt openMenu(MenuProvider provider) {
+        return OptionalInt.empty();
     }
 
     /** Opens a trading screen's offers on the client; nothing to send here. */

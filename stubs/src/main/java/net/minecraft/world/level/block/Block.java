@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Block (not served by any registry), written from the mod's callers.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.Direction;
+
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
@@ -81,6 +83,20 @@ public class Block extends BlockBehaviour implements ItemLike {
         for (ItemStack stack : state.getDrops(params)) {
             popResource(level, pos, stack);
         }
+    }
+
+    /** Spawns the stack just outside the given face of pos, drifting away from it. */
+    public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {
+        if (level.isClientSide() || stack.isEmpty()) {
+            return;
+        }
+        double x = pos.getX() + 0.5 + face.getStepX() * 0.6;
+        double y = pos.getY() + 0.5 + face.getStepY() * 0.6 - 0.125;
+        double z = pos.getZ() + 0.5 + face.getStepZ() * 0.6;
+        ItemEntity entity = new ItemEntity(level, x, y, z, stack);
+        entity.setDeltaMovement(face.getStepX() * 0.1, face.getStepY() * 0.1, face.getStepZ() * 0.1);
+        entity.setPickUpDelay(10);
+        level.addFreshEntity(entity);
     }
 
     /** Spawns the stack as an item entity near the centre of pos (server only, non-empty stacks). */

@@ -35,6 +35,13 @@ public final class CoreOres {
     public static final CoreEntry<Block> VENT_SULFIDE_ORE = ore("vent_sulfide_ore");
     public static final CoreEntry<BlockItem> VENT_SULFIDE_ORE_ITEM = blockItem("vent_sulfide_ore", VENT_SULFIDE_ORE);
     public static final CoreEntry<Item> RAW_VENT_SULFIDE = material("raw_vent_sulfide");
+    public static final CoreEntry<Block> NEROSTEEL_ORE = ore("nerosteel_ore");
+    public static final CoreEntry<BlockItem> NEROSTEEL_ORE_ITEM = blockItem("nerosteel_ore", NEROSTEEL_ORE);
+    public static final CoreEntry<Block> NEROSIUM_ORE = ore("nerosium_ore");
+    public static final CoreEntry<BlockItem> NEROSIUM_ORE_ITEM = blockItem("nerosium_ore", NEROSIUM_ORE);
+    public static final CoreEntry<Block> XERTZ_QUARTZ_ORE = ore("xertz_quartz_ore");
+    public static final CoreEntry<BlockItem> XERTZ_QUARTZ_ORE_ITEM = blockItem("xertz_quartz_ore", XERTZ_QUARTZ_ORE);
+    public static final CoreEntry<Item> XERTZ_QUARTZ = material("xertz_quartz");
     public static final CoreEntry<Block> EUROPIUM_ORE = ore("europium_ore");
     public static final CoreEntry<BlockItem> EUROPIUM_ORE_ITEM = blockItem("europium_ore", EUROPIUM_ORE);
     public static final CoreEntry<Item> RAW_EUROPIUM = material("raw_europium");

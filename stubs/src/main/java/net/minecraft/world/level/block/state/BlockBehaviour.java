@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BlockBehaviour (not served by any registry), written from the mod's callers.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.world.level.material.Fluid;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -207,6 +209,11 @@ public abstract class BlockBehaviour {
     }
 
     protected boolean canBeReplaced(BlockState state) {
+        return properties.replaceable;
+    }
+
+    /** Whether a fluid may flow into (and replace) this block. */
+    protected boolean canBeReplaced(BlockState state, Fluid fluid) {
         return properties.replaceable;
     }
 

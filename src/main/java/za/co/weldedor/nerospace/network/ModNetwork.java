@@ -1,0 +1,52 @@
+package za.co.weldedor.nerospace.network;
+
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+import za.co.weldedor.nerospace.client.ClientPlanetClock;
+import za.co.weldedor.nerospace.client.ClientPlanetWeather;
+import za.co.weldedor.nerospace.platform.Services;
+
+/**
+ * The mod's payloads: each type with its codec and the handler on the receiving side, carried by
+ * the loader's {@link Channel}.
+ */
+public final class ModNetwork {
+    private static final Channel CHANNEL = Services.load(Channel.class);
+
+    private ModNetwork() {
+    }
+
+    /** Registers every payload type; the loader calls this once at start. */
+    public static void init() {
+        CHANNEL.toClient(PlanetClockPayload.TYPE, PlanetClockPayload.STREAM_CODEC, ClientPlanetClock::accept);
+        CHANNEL.toClient(PlanetWeatherPayload.TYPE, PlanetWeatherPayload.STREAM_CODEC, ClientPlanetWeather::accept);
+    }
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        CHANNEL.sendToPlayer(player, payload);
+    }
+
+    /** From the client's player to the server. */
+    public static void sendToServer(CustomPacketPayload payload) {
+        CHANNEL.sendToServer(payload);
+    }
+
+    /** The loader's transport. */
+    public interface Channel {
+        <T extends CustomPacketPayload> void toClient(CustomPacketPayload.Type<T> type,
+                StreamCodec<RegistryFriendlyByteBuf, T> codec, Consumer<T> clientHandler);
+
+        <T extends CustomPacketPayload> void toServer(CustomPacketPayload.Type<T> type,
+                StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> serverHandler);
+
+        void sendToPlayer(ServerPlayer player, CustomPacketPayload payload);
+
+        void sendToServer(CustomPacketPayload payload);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PartPose (not served by any registry), written from the mod's callers.
+package net.minecraft.client.model.geom;
+
+/** A part's offset from its parent, rotation (radians) and scale. */
+public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot,
+        float xScale, float yScale, float zScale) {
+    public static final PartPose ZERO = offsetAndRotation(0, 0, 0, 0, 0, 0);
+
+    public static PartPose offset(float x, float y, float z) {
+        return offsetAndRotation(x, y, z, 0, 0, 0);
+    }
+
+    public static PartPose rotation(float xRot, float yRot, float zRot) {
+        return offsetAndRotation(0, 0, 0, xRot, yRot, zRot);
+    }
+
+    public static PartPose offsetAndRotation(float x, float y, float z, float xRot, float yRot, float zRot) {
+        return new PartPose(x, y, z, xRot, yRot, zRot, 1.0F, 1.0F, 1.0F);
+    }
+
+    public PartPose withScale(float scale) {
+        return new PartPose(x, y, z, xRot, yRot, zRot, scale, scale, scale);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's AbstractTickableSoundInstance (not served by any registry), written from the mod's callers.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+/** A tickable sound that stops once {@link #stop()} is called. */
+public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance implements TickableSoundInstance {
+    private boolean stopped;
+
+    protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        super(sound, source, random);
+    }
+
+    @Override
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    protected final void stop() {
+        stopped = true;
+    }
+}
