@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,10 +15,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.EntrypointRunner;
@@ -32,11 +38,15 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
 
 public final class Main {
@@ -90,17 +100,84 @@ public final class Main {
         EntrypointRunner.start(Main.class.getClassLoader(), side);
     }
 
-    /** A server over worldDir with the overworld and one level per data/<ns>/dimension/<name>.json. */
+    /**
+     * A server over worldDir with the overworld and one level per data/<ns>/dimension/<name>.json;
+     * the data's biomes and tags are loaded first.
+     */
     public static MinecraftServer createServer(Path worldDir) {
+        loadBiomes();
+        loadTags();
         MinecraftServer server = new MinecraftServer(worldDir, registryAccess());
         Holder<WorldClock> clock = Holder.direct(new WorldClock("overworld"));
         DimensionType type = new DimensionType(-64, 384, Optional.of(clock));
         server.createLevel(Level.OVERWORLD, type, 0L, null);
-        for (Identifier id : dimensionIds()) {
+        dataFiles("dimension").forEach((id, json) -> {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
-            if (server.getLevel(key) == null) server.createLevel(key, type, 0L, null);
-        }
+            if (server.getLevel(key) != null) return;
+            JsonObject generator = json.getAsJsonObject("generator");
+            BiomeSource source = generator == null ? null : biomeSource(generator);
+            ServerLevel level = server.createLevel(key, type, 0L, source == null ? null : new ChunkGenerator(source) {
+            });
+            if (source != null && source.possibleBiomes().size() == 1) {
+                level.setDefaultBiome(source.possibleBiomes().iterator().next());
+            }
+        });
         return server;
+    }
+
+    /** The generator's biome_source (decoded by its type's codec), or its flat settings' single biome. */
+    private static BiomeSource biomeSource(JsonObject generator) {
+        if (generator.has("biome_source")) {
+            JsonObject json = generator.getAsJsonObject("biome_source");
+            MapCodec<? extends BiomeSource> codec = BuiltInRegistries.BIOME_SOURCE.getValue(
+                    Identifier.parse(json.get("type").getAsString()));
+            if (codec == null) throw new IllegalStateException("Unknown biome source " + json.get("type"));
+            return codec.codec().parse(JsonOps.INSTANCE, json).getOrThrow();
+        }
+        JsonObject settings = generator.getAsJsonObject("settings");
+        if (settings == null || !settings.has("biome")) return null;
+        Holder<Biome> biome = Biome.CODEC.parse(JsonOps.INSTANCE, settings.get("biome")).getOrThrow();
+        return new BiomeSource() {
+            @Override
+            protected MapCodec<? extends BiomeSource> codec() {
+                return MapCodec.unit(this);
+            }
+
+            @Override
+            protected Stream<Holder<Biome>> collectPossibleBiomes() {
+                return Stream.of(biome);
+            }
+        };
+    }
+
+    /** Registers every data/<ns>/worldgen/biome/<name>.json (only its temperature is read). */
+    private static void loadBiomes() {
+        dataFiles("worldgen/biome").forEach((id, json) -> {
+            if (!Biome.REGISTRY.containsKey(id)) {
+                float temperature = json.has("temperature") ? json.get("temperature").getAsFloat() : 0.5F;
+                Registry.register(Biome.REGISTRY, id, new Biome(temperature));
+            }
+        });
+    }
+
+    /** Binds every data/<ns>/tags/<registry>/<name>.json to its registry (plain ids only). */
+    private static void loadTags() {
+        List<Registry<?>> registries = new ArrayList<>();
+        BuiltInRegistries.REGISTRY.stream().forEach(registries::add);
+        registries.add(Biome.REGISTRY);
+        for (Registry<?> registry : registries) {
+            bindTags(registry);
+        }
+    }
+
+    private static <T> void bindTags(Registry<T> registry) {
+        dataFiles("tags/" + registry.key().identifier().getPath()).forEach((id, json) -> {
+            List<T> values = new ArrayList<>();
+            for (var value : json.getAsJsonArray("values")) {
+                registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(values::add);
+            }
+            registry.bindTag(TagKey.create(registry.key(), id), values);
+        });
     }
 
     /** The built-in registries, plus the data-driven ones the mod looks up (biomes, enchantments). */
@@ -114,27 +191,27 @@ public final class Main {
         return RegistryAccess.of(registries);
     }
 
-    /** Every dimension JSON on the class path, as namespace:name, in a stable order. */
-    static List<Identifier> dimensionIds() {
-        List<Identifier> ids = new ArrayList<>();
+    /** Every data/<ns>/<folder>/<name>.json on the class path, by ns:name, in a stable order. */
+    static Map<Identifier, JsonObject> dataFiles(String folder) {
+        Map<Identifier, JsonObject> files = new TreeMap<>();
+        int depth = folder.split("/").length + 2;
         try {
             Enumeration<URL> roots = Main.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                if (root.getProtocol().equals("jar")) {
-                    try (var jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
-                        jar.stream().map(e -> e.getName())
-                                .filter(n -> n.matches("data/[^/]+/dimension/[^/]+\\.json"))
-                                .forEach(n -> ids.add(idOf(n.substring("data/".length()))));
-                    }
-                    continue;
-                }
+                if (!root.getProtocol().equals("file")) continue;
                 Path data = Path.of(root.toURI());
-                try (Stream<Path> files = Files.walk(data, 3)) {
-                    files.filter(p -> p.getNameCount() - data.getNameCount() == 3
-                                    && p.getParent().getFileName().toString().equals("dimension")
-                                    && p.getFileName().toString().endsWith(".json"))
-                            .forEach(p -> ids.add(idOf(data.relativize(p).toString().replace('\\', '/'))));
+                try (Stream<Path> paths = Files.walk(data, depth)) {
+                    for (Path p : paths.toList()) {
+                        String rel = data.relativize(p).toString().replace('\\', '/');
+                        String[] parts = rel.split("/", 2);
+                        if (parts.length == 2 && parts[1].startsWith(folder + "/") && rel.endsWith(".json")
+                                && p.getNameCount() - data.getNameCount() == depth) {
+                            String name = parts[1].substring(folder.length() + 1, parts[1].length() - ".json".length());
+                            files.put(Identifier.fromNamespaceAndPath(parts[0], name),
+                                    JsonParser.parseString(Files.readString(p)).getAsJsonObject());
+                        }
+                    }
                 }
             }
         } catch (IOException e) {
@@ -142,12 +219,6 @@ public final class Main {
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
-        return ids.stream().distinct().sorted().toList();
-    }
-
-    /** "ns/dimension/name.json" to ns:name. */
-    private static Identifier idOf(String relative) {
-        String[] parts = relative.split("/");
-        return Identifier.fromNamespaceAndPath(parts[0], parts[2].substring(0, parts[2].length() - ".json".length()));
+        return files;
     }
 }

@@ -8,9 +8,14 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
+import za.co.weldedor.nerospace.client.ClientPads;
 import za.co.weldedor.nerospace.client.ClientPlanetClock;
 import za.co.weldedor.nerospace.client.ClientPlanetWeather;
+import za.co.weldedor.nerospace.client.ClientStationConsole;
+import za.co.weldedor.nerospace.client.ClientStations;
+import za.co.weldedor.nerospace.menu.StationConsoleMenu;
 import za.co.weldedor.nerospace.platform.Services;
+import za.co.weldedor.nerospace.world.station.StationRename;
 
 /**
  * The mod's payloads: each type with its codec and the handler on the receiving side, carried by
@@ -26,6 +31,13 @@ public final class ModNetwork {
     public static void init() {
         CHANNEL.toClient(PlanetClockPayload.TYPE, PlanetClockPayload.STREAM_CODEC, ClientPlanetClock::accept);
         CHANNEL.toClient(PlanetWeatherPayload.TYPE, PlanetWeatherPayload.STREAM_CODEC, ClientPlanetWeather::accept);
+        CHANNEL.toClient(PadSyncPayload.TYPE, PadSyncPayload.STREAM_CODEC, ClientPads::accept);
+        CHANNEL.toClient(StationSyncPayload.TYPE, StationSyncPayload.STREAM_CODEC, ClientStations::accept);
+        CHANNEL.toClient(FreeDockSyncPayload.TYPE, FreeDockSyncPayload.STREAM_CODEC, ClientStations::accept);
+        CHANNEL.toClient(StationConsoleSyncPayload.TYPE, StationConsoleSyncPayload.STREAM_CODEC, ClientStationConsole::accept);
+        CHANNEL.toServer(RenameStationPayload.TYPE, RenameStationPayload.STREAM_CODEC, StationRename::handle);
+        CHANNEL.toServer(StationMemberPayload.TYPE, StationMemberPayload.STREAM_CODEC,
+                (payload, player) -> StationConsoleMenu.addMember(player, payload.slot(), payload.uuid()));
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {

@@ -97,6 +97,18 @@ public final class PlanetVisitState extends SavedData {
     }
 
     /**
+     * Drops every planet recorded for {@code player} (an erasure); true when anything was stored.
+     * The sequence stays where it is, so it still never goes back.
+     */
+    public boolean forget(UUID player) {
+        if (this.visits.remove(player.toString()) == null) {
+            return false;
+        }
+        setDirty();
+        return true;
+    }
+
+    /**
      * Per-player tick: when {@code player} stands on a planet they have never been on, records it
      * and fires {@link PlanetVisitEvents} after the sequence has advanced.
      */

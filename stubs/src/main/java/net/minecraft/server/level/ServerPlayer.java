@@ -31,6 +31,7 @@ import net.minecraft.world.phys.Vec3;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    private net.minecraft.server.permissions.PermissionSet permissions = net.minecraft.server.permissions.PermissionSet.NONE;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private final List<Component> messages = new ArrayList<>();
     private Input lastClientInput = Input.EMPTY;
@@ -61,6 +62,15 @@ public class ServerPlayer extends Player {
         }
         startSleeping(pos);
         return null;
+    }
+
+    /** The player's operator level (none unless the host or a test makes the player an operator). */
+    public net.minecraft.server.permissions.PermissionSet permissions() {
+        return permissions;
+    }
+
+    public void setPermissions(net.minecraft.server.permissions.PermissionSet permissions) {
+        this.permissions = permissions;
     }
 
     @Override
