@@ -19,6 +19,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
 
@@ -51,6 +52,7 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = Minecraft::classPathResource;
     private long tickCount;
+    private final java.util.List<ResourceManagerReloadListener> reloadListeners = new java.util.ArrayList<>();
 
     /**
      * A client showing level with player in it (both may be null: no world joined). The player
@@ -121,12 +123,33 @@ public class Minecraft {
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
-    /** One client tick: the open screen, the sounds and, unless paused, the particles. */
+    /**
+     * One client tick: the open screen, the sounds and, unless paused, the particles; then the
+     * loader's end-of-tick event.
+     */
     public void tick() {
         tickCount++;
         if (screen != null) screen.tick();
         soundManager.tick();
         if (!isPaused()) particleEngine.tick();
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    /** Draws the in-game HUD into a new frame (the loader's HUD layers) and returns what it drew. */
+    public GuiGraphicsExtractor extractHud() {
+        GuiGraphicsExtractor frame = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry.renderAll(frame, DeltaTracker.ONE);
+        return frame;
+    }
+
+    /** Adds a listener run by every resource reload. */
+    public void registerReloadListener(ResourceManagerReloadListener listener) {
+        reloadListeners.add(listener);
+    }
+
+    /** Reloads the resources: each listener rebuilds from the class-path resources. */
+    public void reloadResourcePacks() {
+        for (ResourceManagerReloadListener listener : reloadListeners) listener.onResourceManagerReload(resourceManager);
     }
 
     public long tickCount() {

@@ -32,8 +32,7 @@ import za.co.weldedor.nerospace.config.NerospaceConfig;
  * The explosions break blocks only when the config allows it.
  *
  * <p>The block looks for flames on a scheduled tick {@link MethaneRules#SCAN_INTERVAL_TICKS} after
- * it is placed or a neighbour changes, and keeps looking while a flame is near but the chunk's
- * budget is spent.
+ * it is placed or a neighbour changes, and keeps looking every interval until it goes off.
  */
 public class MethaneIceBlock extends Block {
 
@@ -81,7 +80,10 @@ public class MethaneIceBlock extends Block {
                         final RandomSource random) {
         final int flame = nearestFlame(level, pos);
         if (flame < 0) {
-            return; // nothing burning nearby; the next neighbour change arms the scan again
+            // Nothing burning nearby yet: scan again after the interval, so a flame lit within
+            // range later (not only on a face) still ignites the pocket.
+            level.scheduleTick(pos, this, MethaneRules.SCAN_INTERVAL_TICKS);
+            return;
         }
         final long now = level.getGameTime();
         final long chunk = ChunkPos.pack(pos);

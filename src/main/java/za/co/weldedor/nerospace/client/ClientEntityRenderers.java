@@ -7,13 +7,14 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 
 import za.co.weldedor.nerospace.registry.ModEntities;
+import za.co.weldedor.nerospace.rocket.RocketContent;
 import za.co.weldedor.nerospace.world.planet.europa.client.EuropaEntityRenderers;
 import za.co.weldedor.nerospace.world.planet.luna.client.LunaEntityRenderers;
 import za.co.weldedor.nerospace.world.planet.mars.client.MarsEntityRenderers;
 import za.co.weldedor.nerospace.world.planet.nyxara.client.NyxaraEntityRenderers;
 import za.co.weldedor.nerospace.world.planet.titan.client.TitanEntityRenderers;
 
-/** Registers every entity renderer of the mod: each planet's creatures, and the livestock. */
+/** Registers every entity renderer of the mod: each planet's creatures, the rocket, and the livestock. */
 public final class ClientEntityRenderers {
 
     /**
@@ -36,6 +37,7 @@ public final class ClientEntityRenderers {
         MarsEntityRenderers.registerAll(sink);
         NyxaraEntityRenderers.registerAll(sink);
         TitanEntityRenderers.registerAll(sink);
+        sink.register(RocketContent.ROCKET.get(), RocketRenderer::new);
         // The livestock of Greenxertz, Cindara and Glacira share the loper body, each with its own
         // texture.
         livestock(sink, ModEntities.MEADOW_LOPER.get(), "meadow_loper");

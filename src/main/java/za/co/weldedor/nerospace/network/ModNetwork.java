@@ -11,8 +11,10 @@ import net.minecraft.server.level.ServerPlayer;
 import za.co.weldedor.nerospace.client.ClientPads;
 import za.co.weldedor.nerospace.client.ClientPlanetClock;
 import za.co.weldedor.nerospace.client.ClientPlanetWeather;
+import za.co.weldedor.nerospace.client.ClientScanMarks;
 import za.co.weldedor.nerospace.client.ClientStationConsole;
 import za.co.weldedor.nerospace.client.ClientStations;
+import za.co.weldedor.nerospace.client.ClientSuit;
 import za.co.weldedor.nerospace.menu.StationConsoleMenu;
 import za.co.weldedor.nerospace.platform.Services;
 import za.co.weldedor.nerospace.world.station.StationRename;
@@ -38,6 +40,11 @@ public final class ModNetwork {
         CHANNEL.toServer(RenameStationPayload.TYPE, RenameStationPayload.STREAM_CODEC, StationRename::handle);
         CHANNEL.toServer(StationMemberPayload.TYPE, StationMemberPayload.STREAM_CODEC,
                 (payload, player) -> StationConsoleMenu.addMember(player, payload.slot(), payload.uuid()));
+        CHANNEL.toClient(SuitStatusPayload.TYPE, SuitStatusPayload.STREAM_CODEC, ClientSuit::accept);
+        CHANNEL.toClient(SuitScanPayload.TYPE, SuitScanPayload.STREAM_CODEC, ClientScanMarks::accept);
+        CHANNEL.toServer(SuitInputPayload.TYPE, SuitInputPayload.STREAM_CODEC, SuitPayloadGate::input);
+        CHANNEL.toServer(SuitTogglePayload.TYPE, SuitTogglePayload.STREAM_CODEC, SuitPayloadGate::toggle);
+        CHANNEL.toServer(SuitPulsePayload.TYPE, SuitPulsePayload.STREAM_CODEC, SuitPayloadGate::pulse);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {

@@ -96,6 +96,11 @@ public class UniversalPipeBlockEntity extends BlockEntity implements SideConfigu
         return modes[face.get3DDataValue()][type.ordinal()];
     }
 
+    /** The items travelling through the pipe now (read-only), for the client's renderer. */
+    public List<TravellingItem> items() {
+        return java.util.Collections.unmodifiableList(items);
+    }
+
     /** Sets the mode of one type on one side. */
     public void setMode(Direction face, PipeResourceType type, PipeIoMode mode) {
         modes[face.get3DDataValue()][type.ordinal()] = mode;

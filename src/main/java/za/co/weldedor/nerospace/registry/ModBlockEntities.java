@@ -3,6 +3,9 @@ package za.co.weldedor.nerospace.registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
+import za.co.weldedor.nerospace.progression.StarGuideBlockEntity;
+import za.co.weldedor.nerospace.progression.StarGuideContent;
+
 import za.co.weldedor.nerolandcore.registry.BlockEntityTypeCompat;
 import za.co.weldedor.nerospace.machine.SolarPanelBlockEntity;
 import za.co.weldedor.nerospace.machine.quarry.QuarryControllerBlockEntity;
@@ -42,6 +45,11 @@ public final class ModBlockEntities {
     public static final RegistrationProvider.RegistryEntry<BlockEntityType<LaunchGantryBlockEntity>> LAUNCH_GANTRY =
             BLOCK_ENTITIES.register("launch_gantry",
                     key -> BlockEntityTypeCompat.create(LaunchGantryBlockEntity::new, ModBlocks.LAUNCH_GANTRY.get()));
+
+    /** The star guide hologram; its block is in {@link StarGuideContent}. */
+    public static final RegistrationProvider.RegistryEntry<BlockEntityType<StarGuideBlockEntity>> STAR_GUIDE =
+            BLOCK_ENTITIES.register("star_guide",
+                    key -> BlockEntityTypeCompat.create(StarGuideBlockEntity::new, StarGuideContent.STAR_GUIDE.get()));
 
     private ModBlockEntities() {
     }

@@ -83,6 +83,19 @@ public class ServerPlayer extends Player {
     public void travel(Vec3 input) {
     }
 
+    /** As the game's player tick: the open menu syncs its changes, and closes once out of reach. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) {
+            containerMenu.broadcastChanges();
+            if (containerMenu != null && !containerMenu.stillValid(this)) {
+                containerMenu.removed(this);
+                containerMenu = null;
+            }
+        }
+    }
+
     @Override
     public boolean isLocalInstanceAuthoritative() {
         return false;

@@ -31,7 +31,8 @@ public final class DamageTypes {
             LIGHTNING_BOLT, Set.of("is_lightning"),
             FREEZE, Set.of("is_freezing", "bypasses_armor"),
             PLAYER_ATTACK, Set.of("is_player_attack"),
-            MOB_ATTACK, Set.of());
+            MOB_ATTACK, Set.of(),
+            EXPLOSION, Set.of("is_explosion"));
 
     private DamageTypes() {
     }

@@ -31,6 +31,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -249,6 +250,10 @@ public abstract class Level implements LevelAccessor {
     @Override
     public Holder<Biome> getBiome(BlockPos pos) {
         Holder<Biome> biome = columnBiomes.get(ChunkPos.pack(pos.getX(), pos.getZ()));
+        if (biome == null && this instanceof ServerLevel server && server.getChunkSource().getGenerator() != null) {
+            biome = server.getChunkSource().getGenerator().getBiomeSource().createResolver(new Climate.Sampler())
+                    .getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2);
+        }
         return biome != null ? biome : defaultBiome;
     }
 

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -46,6 +47,6 @@ public final class FabricNetworkChannel implements ModNetwork.Channel {
 
     @Override
     public void sendToServer(CustomPacketPayload payload) {
-        throw new UnsupportedOperationException("Sending to the server needs the client entrypoint");
+        ClientPlayNetworking.send(payload);
     }
 }

@@ -27,4 +27,9 @@ public final class RenderTypes {
     public static RenderType eyes(Identifier texture) {
         return new RenderType("eyes", texture, true);
     }
+
+    /** Untextured coloured quads. */
+    public static RenderType debugQuads() {
+        return new RenderType("debug_quads", null, true);
+    }
 }

@@ -17,6 +17,15 @@ public abstract class BiomeSource {
 
     protected abstract Stream<Holder<Biome>> collectPossibleBiomes();
 
+    /**
+     * Looks biomes up by quart position; a source with one biome answers it everywhere, others
+     * override this.
+     */
+    public BiomeResolver createResolver(Climate.Sampler sampler) {
+        Holder<Biome> only = possibleBiomes().size() == 1 ? possibleBiomes().iterator().next() : null;
+        return (x, y, z) -> only;
+    }
+
     /** Every biome this source may return (collected once). */
     public Set<Holder<Biome>> possibleBiomes() {
         if (possibleBiomes == null) {

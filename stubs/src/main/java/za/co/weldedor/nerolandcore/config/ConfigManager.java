@@ -28,7 +28,20 @@ public final class ConfigManager {
     private ConfigManager() {
     }
 
+    private static final Map<String, ConfigSchema> REGISTERED = new HashMap<>();
+
+    /** Reads the mod's config file again (a config reload); false when no schema is registered for it. */
+    public static synchronized boolean reload(String modId) {
+        ConfigSchema schema = REGISTERED.get(modId);
+        if (schema == null) {
+            return false;
+        }
+        register(schema);
+        return true;
+    }
+
     public static synchronized void register(ConfigSchema schema) {
+        REGISTERED.put(schema.modId(), schema);
         Path file = file(schema);
         try {
             if (!Files.exists(file)) {

@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
@@ -46,6 +47,18 @@ public class HydrothermalVentBlock extends Block {
     public static int light(BlockState state) {
         // Throws for a state without ACTIVE, so call it only with this block's states.
         return VentWarmthRules.light(state.getValue(ACTIVE));
+    }
+
+    /**
+     * A vent that wakes or goes idle through {@link #updateShape} changes the warmth of the vent
+     * basalt beside it, and a shape update does not notify neighbours, so tell them here.
+     */
+    @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        super.onPlace(state, level, pos, oldState, movedByPiston);
+        if (!level.isClientSide() && oldState.is(this) && oldState.getValue(ACTIVE) != state.getValue(ACTIVE)) {
+            level.updateNeighborsAt(pos, this);
+        }
     }
 
     @Override

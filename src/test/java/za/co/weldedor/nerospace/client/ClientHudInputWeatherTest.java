@@ -1,0 +1,129 @@
+package za.co.weldedor.nerospace.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+import za.co.weldedor.nerospace.TestHost;
+import za.co.weldedor.nerospace.client.particle.AmbientParticle;
+import za.co.weldedor.nerospace.client.sky.SkyProfiles;
+import za.co.weldedor.nerospace.network.PlanetClockPayload;
+import za.co.weldedor.nerospace.network.PlanetWeatherPayload;
+import za.co.weldedor.nerospace.network.SuitPulsePayload;
+import za.co.weldedor.nerospace.network.SuitStatusPayload;
+import za.co.weldedor.nerospace.registry.ModDimensions;
+import za.co.weldedor.nerospace.suit.SuitItems;
+
+/** J43–J45 on the stand-in client: the HUD, the suit panel and keys, the weather ambience and sky profiles. */
+class ClientHudInputWeatherTest {
+
+    private static void suit(ServerPlayer server, LocalPlayer local) {
+        server.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SuitItems.CHESTPLATE.get()));
+        local.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SuitItems.CHESTPLATE.get()));
+    }
+
+    private static boolean any(GuiGraphicsExtractor frame, GuiGraphicsExtractor.Kind kind) {
+        return frame.drawn().stream().anyMatch(d -> d.kind() == kind);
+    }
+
+    @Test
+    void theServersClockAndSuitStatusReachTheHudWhichDrawsTheDialAndTheSuitLines() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer player = TestHost.join(server, ModDimensions.MARS_LEVEL, 0.5, 80, 0.5);
+        Minecraft mc = ClientHost.start();
+        LocalPlayer local = ClientHost.enter(player);
+        suit(player, local);
+        TestHost.tick(server, 40);
+
+        assertTrue(player.connection.sentPayloads().stream().anyMatch(PlanetClockPayload.class::isInstance));
+        assertTrue(player.connection.sentPayloads().stream().anyMatch(SuitStatusPayload.class::isInstance));
+        assertTrue(ClientPlanetClock.known(mc.level), "the clock payload reached the client mirror");
+        assertTrue(ClientSuit.active(), "the suit status reached the client mirror");
+
+        GuiGraphicsExtractor hud = mc.extractHud();
+        assertTrue(any(hud, GuiGraphicsExtractor.Kind.FILL), "dial and energy bar are filled");
+        assertTrue(hud.texts().stream().anyMatch(t -> t.contains("hud.nerospace.suit_frame.mk")), hud.texts().toString());
+
+        // Without a suit the suit lines go; on the station the dial is hidden.
+        local.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        assertFalse(mc.extractHud().texts().stream().anyMatch(t -> t.contains("suit_frame")));
+        ServerPlayer onStation = TestHost.join(server, ModDimensions.STATION_LEVEL, 0.5, 101, 0.5);
+        ClientHost.enter(onStation);
+        TestHost.tick(server, 20);
+        assertTrue(mc.extractHud().drawn().isEmpty(), "no suit, no clock on the station");
+    }
+
+    @Test
+    void suitKeysAreBoundAndOpenThePanelOrSendAPulseThroughTheClientTick() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer player = TestHost.join(server, ModDimensions.LUNA_LEVEL, 0.5, 80, 0.5);
+        Minecraft mc = ClientHost.start();
+        LocalPlayer local = ClientHost.enter(player);
+        assertTrue(Arrays.asList(mc.options.keyMappings).containsAll(List.of(SuitKeys.all())));
+
+        // No suit worn: the panel key does nothing.
+        SuitKeys.PANEL.setDown(true);
+        SuitKeys.PANEL.setDown(false);
+        mc.tick();
+        assertEquals(null, mc.screen);
+
+        suit(player, local);
+        SuitKeys.PANEL.setDown(true);
+        SuitKeys.PANEL.setDown(false);
+        mc.tick();
+        SuitPanelScreen panel = assertInstanceOf(SuitPanelScreen.class, mc.screen);
+        assertFalse(mc.extractScreen(0, 0).drawn().isEmpty());
+
+        // The scanner key sends no pulse while a screen is open, and one once it is closed.
+        SuitKeys.SCANNER.setDown(true);
+        SuitKeys.SCANNER.setDown(false);
+        mc.tick();
+        assertFalse(mc.getConnection().sent().contains(SuitPulsePayload.INSTANCE));
+        mc.setScreen(null);
+        assertTrue(panel != null);
+        SuitKeys.SCANNER.setDown(true);
+        SuitKeys.SCANNER.setDown(false);
+        mc.tick();
+        assertTrue(mc.getConnection().sent().contains(SuitPulsePayload.INSTANCE));
+    }
+
+    @Test
+    void aMarsStormReachesTheClientAndSpawnsDustThroughTheRegisteredProvider() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer player = TestHost.join(server, ModDimensions.MARS_LEVEL, 0.5, 80, 0.5);
+        Minecraft mc = ClientHost.start();
+        ClientHost.enter(player);
+        mc.particleEngine.clear();
+        TestHost.command(server, "/nerospace weather mars start 1.0");
+        TestHost.tick(server, 40);
+        assertTrue(player.connection.sentPayloads().stream().anyMatch(p -> p instanceof PlanetWeatherPayload w && w.event() != 0),
+                player.connection.sentPayloads().toString());
+        for (int i = 0; i < 40; i++) mc.tick();
+
+        ClientLevel level = mc.level;
+        assertTrue(level.particleRequests().stream().anyMatch(r ->
+                BuiltInRegistries.PARTICLE_TYPE.getKey(r.options().getType()).toString().equals("nerospace:dust")));
+        assertTrue(mc.particleEngine.particles().stream().anyMatch(AmbientParticle.class::isInstance),
+                "the provider registered through the particle registry made the particle");
+
+        // The sky profiles reload through the registered listener.
+        int before = SkyProfiles.generation();
+        mc.reloadResourcePacks();
+        assertEquals(before + 1, SkyProfiles.generation());
+    }
+}
