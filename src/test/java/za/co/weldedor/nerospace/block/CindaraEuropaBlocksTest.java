@@ -4,17 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowLayerBlock;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import za.co.weldedor.nerolandcore.ore.CoreOres;
 import za.co.weldedor.nerospace.TestHost;
+import za.co.weldedor.nerospace.registry.ModTags;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.planet.cindara.CindaraContent;
 import za.co.weldedor.nerospace.world.planet.europa.EuropaContent;
@@ -81,5 +93,29 @@ class CindaraEuropaBlocksTest {
         BlockHost.use(player, lamp);
         assertTrue(level.getBlockState(lamp).getValue(EuropiumLampBlock.LIT));
         assertTrue(level.getBlockState(lamp).getLightEmission() > 0);
+    }
+
+    @Test
+    void aPlayerMiningBrineSaltOreBesideBrineGetsTheWetSeamYield() {
+        MinecraftServer server = BlockHost.server();
+        ServerLevel level = BlockHost.level(server, ModDimensions.EUROPA_LEVEL);
+        ServerPlayer player = TestHost.join(server, ModDimensions.EUROPA_LEVEL, 0.5, 70, 0.5);
+        ItemStack pick = new ItemStack(Items.SHEARS);
+        pick.set(DataComponents.TOOL, new Tool(List.of(new Tool.Rule(ModTags.Blocks.ORES, Optional.empty(), Optional.of(true))), 1.0F, 1));
+        player.setItemInHand(InteractionHand.MAIN_HAND, pick);
+        BlockPos dry = new BlockPos(0, 64, 0);
+        BlockPos wet = new BlockPos(10, 64, 0);
+        level.setBlockAndUpdate(dry, CoreOres.BRINE_SALT_ORE.get().defaultBlockState());
+        level.setBlockAndUpdate(wet, CoreOres.BRINE_SALT_ORE.get().defaultBlockState());
+        level.setBlockAndUpdate(wet.east(), EuropaContent.BRINE.get().defaultBlockState());
+        assertTrue(player.gameMode.destroyBlock(dry));
+        assertTrue(player.gameMode.destroyBlock(wet));
+        assertEquals(1, saltNear(level, dry));
+        assertTrue(saltNear(level, wet) > 1, "a wet seam multiplies the salt");
+    }
+
+    private static int saltNear(ServerLevel level, BlockPos pos) {
+        return level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1.0))
+                .stream().filter(e -> e.getItem().is(CoreOres.BRINE_SALT.get())).mapToInt(e -> e.getItem().getCount()).sum();
     }
 }

@@ -31,6 +31,7 @@ import net.minecraft.world.phys.Vec3;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private net.minecraft.server.permissions.PermissionSet permissions = net.minecraft.server.permissions.PermissionSet.NONE;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private final List<Component> messages = new ArrayList<>();

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -16,12 +18,23 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * Behaviours by block id. The host calls {@link #modifyDrops} when it has rolled a block's drops
- * and {@link #afterPlayerBreak} after a player broke a block; several behaviours on one id run in
- * registration order, each seeing the drops the previous one returned.
+ * Behaviours by block id. When this class loads, the library hooks Fabric's drop and after-break
+ * events, so {@link #modifyDrops} runs when a block's drops are rolled and {@link #afterPlayerBreak}
+ * after a player broke a block; several behaviours on one id run in registration order, each
+ * seeing the drops the previous one returned.
  */
 public final class OreBehaviours {
     private static final Map<Identifier, List<OreBehaviour>> BY_BLOCK = new ConcurrentHashMap<>();
+
+    static {
+        LootTableEvents.MODIFY_DROPS.register((state, params, drops) -> {
+            List<ItemStack> modified = modifyDrops(state, params, List.copyOf(drops));
+            drops.clear();
+            drops.addAll(modified);
+        });
+        PlayerBlockBreakEvents.AFTER.register((level, player, pos, state, blockEntity) ->
+                afterPlayerBreak(level, player, pos, state, player.getMainHandItem()));
+    }
 
     private OreBehaviours() {
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BlockState (not served by any registry), written from the mod's callers.
 package net.minecraft.world.level.block.state;
 
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -291,8 +293,11 @@ public final class BlockState {
         return owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
+    /** The block's drops, then Fabric's drop event (a loot-table hook in the real game) may change them. */
     public List<ItemStack> getDrops(LootParams.Builder params) {
-        return owner.getDrops(this, params);
+        List<ItemStack> drops = new java.util.ArrayList<>(owner.getDrops(this, params));
+        LootTableEvents.MODIFY_DROPS.invoker().modifyLootTableDrops(this, params, drops);
+        return drops;
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
