@@ -129,14 +129,12 @@ class SuitControlTest {
         assertEquals(10_000 - SuitTest.energy(worn), ((SuitDockBlockEntity) level.getBlockEntity(dock)).energy().getRaw());
     }
 
-    static final String RECIPE = """
-            {"type": "nerospace:suit_upgrade", "pattern": ["P", "S"], "frame": 2,
-             "key": {"P": "nerospace:frame_plating_mk2", "S": "nerospace:suit_chestplate"}, "result": {"id": "nerospace:suit_chestplate"}}""";
-
     @Test
-    void theUpgradeRecipeRaisesTheFrameAndLegacySuitsAreConverted() {
+    void theUpgradeRecipeRaisesTheFrameAndLegacySuitsAreConverted() throws Exception {
         MinecraftServer server = TestHost.server();
-        SuitUpgradeRecipe recipe = SuitRecipes.SUIT_UPGRADE.get().codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString(RECIPE)).getOrThrow();
+        // The shipped recipe data, decoded through the registered serializer as the game's recipe loading does.
+        String json = new String(SuitControlTest.class.getResourceAsStream("/data/nerospace/recipe/suit_frame_mk2.json").readAllBytes());
+        SuitUpgradeRecipe recipe = SuitRecipes.SUIT_UPGRADE.get().codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString(json)).getOrThrow();
         ItemStack plating = new ItemStack(SuitItems.PLATING_MK2.get());
         ItemStack mk1 = SuitTest.piece(SuitItems.CHESTPLATE.get(), SuitTest.loadout(SuitFrame.MK1, "nerospace:power_cell"));
         CraftingInput grid = CraftingInput.of(1, 2, List.of(plating, mk1));
