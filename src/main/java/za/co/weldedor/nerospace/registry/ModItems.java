@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.Block;
 import za.co.weldedor.nerolandcore.ore.CoreOres;
 
 import za.co.weldedor.nerospace.NerospaceCommon;
+import za.co.weldedor.nerospace.item.StationCharterItem;
 import za.co.weldedor.nerospace.suit.SuitModuleItem;
 
 /** The mod's shared items; each planet's own items register in its *Content class. */
@@ -21,6 +22,9 @@ public final class ModItems {
     /** Lining that shields a suit piece from radiation; its tooltip describes it as a suit module does. */
     public static final RegistrationProvider.RegistryEntry<Item> RAD_LINING = ITEMS.register("rad_lining",
             key -> new SuitModuleItem(new Item.Properties().setId(key), "nerospace:rad_lining"));
+    /** Founds a station in the station dimension, or lets a rocket's pilot choose a new one. */
+    public static final RegistrationProvider.RegistryEntry<StationCharterItem> STATION_CHARTER = ITEMS.register("station_charter",
+            key -> new StationCharterItem(new Item.Properties().setId(key)));
     /** Cindara's ore and what it yields; the Glacira twin below. */
     public static final RegistrationProvider.RegistryEntry<Item> CINDRITE = item("cindrite");
     public static final RegistrationProvider.RegistryEntry<BlockItem> CINDRITE_ORE_ITEM = blockItem("cindrite_ore", ModBlocks.CINDRITE_ORE);

@@ -236,8 +236,9 @@ public class LaunchConsoleMenu extends AbstractContainerMenu {
         }
         StationRegistry.StationEntry entry = value >= 0 ? StationRegistry.get(server).get(value) : null;
         boolean mayChoose = entry != null && DockSelection.mayChoose(entry, sp.getUUID().toString());
-        // No charter item exists to found a station with, so NEW_STATION is refused.
-        DestinationSelection.Outcome outcome = DockSelection.evaluate(value, r.dock(), launching, entry, mayChoose, false);
+        // NEW_STATION needs a station charter in the chooser's (the pilot's) inventory.
+        DestinationSelection.Outcome outcome = DockSelection.evaluate(value, r.dock(), launching, entry, mayChoose,
+                CharterFounding.hasCharter(sp));
         if (outcome == DestinationSelection.Outcome.OK) r.chooseDock(value, true);
         return outcome;
     }

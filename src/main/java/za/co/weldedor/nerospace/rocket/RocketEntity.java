@@ -155,6 +155,11 @@ public class RocketEntity extends Entity {
             return null;
         }
 
+        PendingFlight toStation(int slot, BlockPos centre) {
+            return new PendingFlight(destination, explicitPad, returnDim, returnPos, originPadName, originRegistered,
+                    pilot, slot, Optional.of(centre));
+        }
+
         LandingResolverLevelAdapter.Flight toFlight(ResourceKey<Level> dim, @Nullable ServerPlayer rider) {
             return new LandingResolverLevelAdapter.Flight(dim, explicitPad, returnDim, returnPos.orElse(null),
                     originPadName, originRegistered, rider, stationSlot, stationCentre.orElse(null));
@@ -547,8 +552,11 @@ public class RocketEntity extends Entity {
                 return new DockTarget(entry.slot(), entry.center());
             }
         } else if (dock == DockSelection.NEW_STATION) {
-            // No charter is held, so founding redirects to the origin.
-            fall = DockSelection.foundingFallThrough(StationFounding.resolve(false, false, false));
+            // Founding needs the pilot's charter (there is no legacy perk); the station is founded
+            // on arrival, so the flight heads for the origin until then.
+            fall = DockSelection.foundingFallThrough(StationFounding.resolve(false,
+                    CharterFounding.hasCharter(pilot), stations.isFull()));
+            if (fall == DockSelection.FallThrough.NONE) return new DockTarget(DockSelection.NEW_STATION, ORIGIN_CENTRE);
         }
         if (fall.langKey() != null) pilot.sendSystemMessage(Component.translatable(fall.langKey()));
         return new DockTarget(DockSelection.ORIGIN, ORIGIN_CENTRE);
@@ -626,6 +634,10 @@ public class RocketEntity extends Entity {
             current = null;
         }
         ServerPlayer rider = crew.isEmpty() ? null : crew.get(0);
+        if (current != null && current.stationSlot() == DockSelection.NEW_STATION
+                && ModDimensions.STATION_LEVEL.equals(dest.dimension())) {
+            current = foundOnArrival(dest, current, rider);
+        }
         LandingResolverLevelAdapter.Flight landing = current != null ? current.toFlight(dest.dimension(), rider) : null;
         LandingDecision decision = landing != null
                 ? LandingResolverLevelAdapter.resolve(dest, landing, Set.of())
@@ -645,6 +657,34 @@ public class RocketEntity extends Entity {
             arriving.visitor = StationVisitorSender.isVisitor(true, entry != null, rider != null,
                     entry != null && rider != null && StationRegistry.canUse(entry, rider));
         }
+    }
+
+    /**
+     * A {@link DockSelection#NEW_STATION} flight reaching the station level founds its station
+     * per {@link StationFounding#resolve} with the pilot aboard as founder and the charter on
+     * them; the flight then docks there. Otherwise it is told why and lands at the origin.
+     */
+    private PendingFlight foundOnArrival(ServerLevel dest, PendingFlight current, @Nullable ServerPlayer rider) {
+        MinecraftServer server = dest.getServer();
+        // An uncrewed flight has nobody holding a charter, so it redirects.
+        ItemStack charter = rider != null ? CharterFounding.charter(rider) : ItemStack.EMPTY;
+        StationFounding.Outcome outcome = StationFounding.resolve(false, !charter.isEmpty(),
+                StationRegistry.get(server).isFull());
+        if (outcome == StationFounding.Outcome.FOUND_CONSUME || outcome == StationFounding.Outcome.FOUND_FREE) {
+            BlockPos centre = CharterFounding.flightCentre(server);
+            StationRegistry.StationEntry entry = centre != null ? CharterFounding.found(dest, centre, rider) : null;
+            if (entry != null) {
+                if (outcome == StationFounding.Outcome.FOUND_CONSUME) CharterFounding.consume(rider, charter);
+                // The choice now names the station founded, so a later flight docks there.
+                chooseDock(entry.slot(), true);
+                return current.toStation(entry.slot(), entry.center());
+            }
+            // No room left within the configured radius reads as a full registry.
+            outcome = StationFounding.Outcome.REDIRECT_FULL;
+        }
+        String key = DockSelection.foundingFallThrough(outcome).langKey();
+        if (rider != null && key != null) rider.sendSystemMessage(Component.translatable(key));
+        return current.toStation(DockSelection.ORIGIN, ORIGIN_CENTRE);
     }
 
     /** Sets the touchdown target and places the rocket the descent height above it. */

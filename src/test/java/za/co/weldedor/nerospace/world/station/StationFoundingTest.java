@@ -1,0 +1,176 @@
+package za.co.weldedor.nerospace.world.station;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+import za.co.weldedor.nerospace.TestHost;
+import za.co.weldedor.nerospace.network.StationSyncPayload;
+import za.co.weldedor.nerospace.registry.ModBlocks;
+import za.co.weldedor.nerospace.registry.ModDimensions;
+import za.co.weldedor.nerospace.registry.ModItems;
+import za.co.weldedor.nerospace.rocket.CharterFounding;
+import za.co.weldedor.nerospace.rocket.DescentMath;
+import za.co.weldedor.nerospace.rocket.DestinationSelection;
+import za.co.weldedor.nerospace.rocket.Destinations;
+import za.co.weldedor.nerospace.rocket.DockSelection;
+import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
+import za.co.weldedor.nerospace.rocket.RocketContent;
+import za.co.weldedor.nerospace.rocket.RocketEntity;
+import za.co.weldedor.nerospace.rocket.RocketTier;
+import za.co.weldedor.nerospace.rocket.StationRegistry;
+
+/** J29: a station founded with a charter, by hand in the station dimension and by a rocket's NEW_STATION flight. */
+class StationFoundingTest {
+
+    static ServerPlayer player(MinecraftServer server, ServerLevel level, String name, double x, double y, double z) {
+        ServerPlayer p = new ServerPlayer(server, level, name);
+        p.setPos(x, y, z);
+        server.getPlayerList().placeNewPlayer(p);
+        return p;
+    }
+
+    static List<String> messages(ServerPlayer p) {
+        return p.receivedMessages().stream().map(Component::getString).toList();
+    }
+
+    /** Holds a charter in the main hand and uses it in the air, as the game's item use does. */
+    static InteractionResult useCharter(ServerPlayer p) {
+        ItemStack stack = new ItemStack(ModItems.STATION_CHARTER.get());
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return stack.getItem().use(p.level(), p, InteractionHand.MAIN_HAND);
+    }
+
+    /** A hand-laid 3x3 pad on stone with a fuelled rocket on it; the pilot boards and opens the console on the station level. */
+    static LaunchConsoleMenu rocketToStation(ServerLevel overworld, ServerPlayer pilot) {
+        for (int x = -6; x <= 6; x++)
+            for (int z = -6; z <= 6; z++) overworld.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
+        for (int x = -1; x <= 1; x++)
+            for (int z = -1; z <= 1; z++) useOn(pilot, new ItemStack(RocketContent.ROCKET_LAUNCH_PAD_ITEM.get()), new BlockPos(x, 63, z));
+        useOn(pilot, new ItemStack(RocketContent.rocketItem(RocketTier.TIER_1).get()), new BlockPos(0, 64, 0));
+        RocketEntity rocket = rocketIn(overworld);
+        rocket.addFuel(rocket.tier().fuelCapacity());
+        rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
+        rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
+        LaunchConsoleMenu menu = (LaunchConsoleMenu) pilot.containerMenu;
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.DEST_BASE + Destinations.indexOf(ModDimensions.STATION_LEVEL));
+        return menu;
+    }
+
+    static void useOn(ServerPlayer p, ItemStack stack, BlockPos pos) {
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        stack.getItem().useOn(new UseOnContext(p.level(), p, InteractionHand.MAIN_HAND, stack,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+    }
+
+    static RocketEntity rocketIn(ServerLevel level) {
+        return level.getAllEntities().stream().filter(e -> e instanceof RocketEntity && !e.isRemoved())
+                .map(e -> (RocketEntity) e).findFirst().orElse(null);
+    }
+
+    static RocketEntity flyUntilParked(MinecraftServer server, ServerLevel level) {
+        for (int i = 0; i < 2000; i++) {
+            TestHost.tick(server, 1);
+            RocketEntity there = rocketIn(level);
+            if (there != null && there.phase() == DescentMath.Phase.IDLE) return there;
+        }
+        return null;
+    }
+
+    static DestinationSelection.Outcome outcome(LaunchConsoleMenu menu) {
+        return DestinationSelection.decodeOutcome(menu.get(LaunchConsoleMenu.D_OUTCOME));
+    }
+
+    @Test
+    void aCharterFoundsAStationByHandAndOnARocketsNewStationFlight() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel station = server.getLevel(ModDimensions.STATION_LEVEL);
+        StationRegistry registry = StationRegistry.get(server);
+
+        // By hand: centred one block under the founder's feet, owned by them, charter spent.
+        ServerPlayer founder = player(server, station, "Founder", 1000.5, 120, 0.5);
+        assertInstanceOf(InteractionResult.Success.class, useCharter(founder));
+        StationRegistry.StationEntry first = registry.get(0);
+        assertEquals(new BlockPos(1000, 119, 0), first.center());
+        assertEquals(founder.getUUID().toString(), first.owner());
+        assertTrue(station.getBlockState(first.center()).is(ModBlocks.STATION_CORE.get()));
+        assertTrue(founder.getMainHandItem().isEmpty());
+        StationSyncPayload list = founder.connection.sentPayloads().stream().filter(StationSyncPayload.class::isInstance)
+                .map(StationSyncPayload.class::cast).reduce((a, b) -> b).orElseThrow();
+        assertEquals(1, list.rows().size());
+
+        // By rocket: the charter in the pilot's pack lets NEW_STATION be chosen; arrival founds
+        // the station at the first free spot out from the origin and docks there.
+        ServerLevel overworld = server.getLevel(ModDimensions.OVERWORLD);
+        ServerPlayer pilot = player(server, overworld, "CharterPilot", 3.5, 64, 0.5);
+        LaunchConsoleMenu menu = rocketToStation(overworld, pilot);
+        pilot.getInventory().add(new ItemStack(ModItems.STATION_CHARTER.get()));
+        menu.clickMenuButton(pilot, DockSelection.buttonFor(DockSelection.NEW_STATION));
+        assertEquals(DestinationSelection.Outcome.OK, outcome(menu));
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
+        RocketEntity parked = flyUntilParked(server, station);
+        assertNotNull(parked, messages(pilot).toString());
+
+        StationRegistry.StationEntry second = registry.get(1);
+        assertEquals(new BlockPos(-512, 64, -512), second.center());
+        assertEquals(pilot.getUUID().toString(), second.owner());
+        assertTrue(station.getBlockState(second.center()).is(ModBlocks.STATION_CORE.get()));
+        assertTrue(CharterFounding.charter(pilot).isEmpty());
+        assertEquals(1, parked.dock());
+        assertTrue(parked.position().distanceTo(Vec3.atCenterOf(second.center())) < 16, parked.position().toString());
+    }
+
+    @Test
+    void placementsTooCloseOrTooFarAndFlightsWithoutACharterFoundNothing() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel station = server.getLevel(ModDimensions.STATION_LEVEL);
+        StationRegistry registry = StationRegistry.get(server);
+        registry.found("Alpha", new BlockPos(2000, 100, 0), "", 5);
+
+        ServerPlayer p = player(server, station, "Placer", 300.5, 120, 0.5);
+        assertInstanceOf(InteractionResult.Fail.class, useCharter(p));
+        assertEquals("item.nerospace.station_charter.too_close_origin 512", messages(p).getLast());
+        p.setPos(2300.5, 120, 0.5);
+        useCharter(p);
+        assertEquals("item.nerospace.station_charter.too_close 0 512", messages(p).getLast());
+        p.setPos(40000.5, 120, 0.5);
+        useCharter(p);
+        assertEquals("item.nerospace.station_charter.too_far 30000", messages(p).getLast());
+        assertEquals(1, registry.all().size());
+        assertEquals(1, p.getMainHandItem().getCount()); // a refused placement keeps the charter
+
+        // No charter: the console refuses NEW_STATION.
+        ServerLevel overworld = server.getLevel(ModDimensions.OVERWORLD);
+        ServerPlayer pilot = player(server, overworld, "NoCharterPilot", 3.5, 64, 0.5);
+        LaunchConsoleMenu menu = rocketToStation(overworld, pilot);
+        menu.clickMenuButton(pilot, DockSelection.buttonFor(DockSelection.NEW_STATION));
+        assertEquals(DestinationSelection.Outcome.NO_CHARTER, outcome(menu));
+
+        // A charter gone by arrival: the flight is told and lands at the origin instead.
+        pilot.getInventory().add(new ItemStack(ModItems.STATION_CHARTER.get()));
+        menu.clickMenuButton(pilot, DockSelection.buttonFor(DockSelection.NEW_STATION));
+        assertEquals(DestinationSelection.Outcome.OK, outcome(menu));
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
+        pilot.getInventory().clearContent();
+        RocketEntity parked = flyUntilParked(server, station);
+        assertNotNull(parked, messages(pilot).toString());
+        assertTrue(messages(pilot).contains("entity.nerospace.rocket.no_charter"), messages(pilot).toString());
+        assertEquals(1, registry.all().size());
+        assertTrue(parked.position().distanceTo(Vec3.atCenterOf(RocketEntity.ORIGIN_CENTRE)) < 16, parked.position().toString());
+    }
+}
