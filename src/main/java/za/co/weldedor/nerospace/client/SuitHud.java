@@ -145,9 +145,9 @@ final class SuitHud {
         if (live && flying(status.mode())) {
             // stacked upwards from the anchor line
             int line = bottom - 10;
-            // Heat arrives as 0..255 and is shown as a percentage. For example, 178 gives 70%,
-            // which switches the line to the hot colour.
-            int heatPct = Math.round(status.heat() * 100F / 255F);
+            // Heat arrives as a percentage (0..100, see SuitFlightMath); 70 or more switches the
+            // line to the hot colour.
+            int heatPct = status.heat();
             g.text(mc.font, Component.translatable("hud.nerospace.suit_flight.heat", heatPct),
                     left, line, heatPct >= 70 ? HOT : LABEL, true);
             line -= 10;

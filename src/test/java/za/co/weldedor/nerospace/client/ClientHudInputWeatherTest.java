@@ -27,6 +27,7 @@ import za.co.weldedor.nerospace.network.PlanetWeatherPayload;
 import za.co.weldedor.nerospace.network.SuitPulsePayload;
 import za.co.weldedor.nerospace.network.SuitStatusPayload;
 import za.co.weldedor.nerospace.registry.ModDimensions;
+import za.co.weldedor.nerospace.suit.SuitFlightMath;
 import za.co.weldedor.nerospace.suit.SuitItems;
 
 /** J43–J45 on the stand-in client: the HUD, the suit panel and keys, the weather ambience and sky profiles. */
@@ -58,6 +59,10 @@ class ClientHudInputWeatherTest {
         GuiGraphicsExtractor hud = mc.extractHud();
         assertTrue(any(hud, GuiGraphicsExtractor.Kind.FILL), "dial and energy bar are filled");
         assertTrue(hud.texts().stream().anyMatch(t -> t.contains("hud.nerospace.suit_frame.mk")), hud.texts().toString());
+        // While hovering, the flight lines show the suit's heat, which runs 0..100.
+        ClientSuit.accept(new SuitStatusPayload(1000, 50_000, 0, 80, SuitFlightMath.Mode.HOVER.ordinal(),
+                SuitStatusPayload.FLAG_SUIT, 38));
+        assertTrue(mc.extractHud().texts().contains("hud.nerospace.suit_flight.heat 80"));
 
         // Without a suit the suit lines go; on the station the dial is hidden.
         local.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
