@@ -8,6 +8,8 @@ public record KeyEvent(int key, int scancode, int modifiers) {
     public static final int KEY_BACKSPACE = 259;
     public static final int KEY_RIGHT = 262;
     public static final int KEY_LEFT = 263;
+    public static final int KEY_DOWN = 264;
+    public static final int KEY_UP = 265;
     public static final int KEY_KP_ENTER = 335;
     public static final int KEY_SPACE = 32;
 
@@ -26,6 +28,14 @@ public record KeyEvent(int key, int scancode, int modifiers) {
 
     public boolean isRight() {
         return key == KEY_RIGHT;
+    }
+
+    public boolean isUp() {
+        return key == KEY_UP;
+    }
+
+    public boolean isDown() {
+        return key == KEY_DOWN;
     }
 
     public boolean hasShiftDown() {

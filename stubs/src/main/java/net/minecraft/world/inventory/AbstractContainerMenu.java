@@ -38,6 +38,17 @@ public abstract class AbstractContainerMenu {
         dataSlots.add(data);
     }
 
+    /** A synced data slot value arriving on the client copy: slot id counts across the added ContainerData in order. */
+    public void setData(int id, int value) {
+        for (ContainerData data : dataSlots) {
+            if (id < data.getCount()) {
+                data.set(id, value);
+                return;
+            }
+            id -= data.getCount();
+        }
+    }
+
     public Slot getSlot(int index) {
         return slots.get(index);
     }

@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import za.co.weldedor.nerospace.NerospaceCommon;
 import za.co.weldedor.nerospace.client.ClientBlockEntityRenderers;
 import za.co.weldedor.nerospace.client.ClientEntityRenderers;
+import za.co.weldedor.nerospace.client.LaunchConsoleScreen;
 import za.co.weldedor.nerospace.client.SpaceHud;
 import za.co.weldedor.nerospace.client.StationConsoleScreen;
 import za.co.weldedor.nerospace.client.SuitClient;
@@ -35,6 +36,7 @@ import za.co.weldedor.nerospace.client.WeatherAmbience;
 import za.co.weldedor.nerospace.client.particle.ClientParticles;
 import za.co.weldedor.nerospace.client.sky.SkyProfiles;
 import za.co.weldedor.nerospace.registry.ModMenuTypes;
+import za.co.weldedor.nerospace.rocket.RocketContent;
 
 /**
  * The Fabric client entrypoint: screens, renderers, particles, keys, the client tick, the HUD
@@ -44,6 +46,7 @@ public final class NerospaceFabricClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         MenuScreens.register(ModMenuTypes.STATION_CONSOLE.get(), StationConsoleScreen::new);
+        MenuScreens.register(RocketContent.LAUNCH_CONSOLE.get(), LaunchConsoleScreen::new);
         MenuScreens.register(ModMenuTypes.SUIT_FABRICATOR.get(), SuitFabricatorScreen::new);
 
         ClientEntityRenderers.registerAll(new ClientEntityRenderers.Sink() {
