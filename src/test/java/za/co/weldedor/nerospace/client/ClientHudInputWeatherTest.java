@@ -22,15 +22,19 @@ import org.junit.jupiter.api.Test;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.client.particle.AmbientParticle;
 import za.co.weldedor.nerospace.client.sky.SkyProfiles;
+import za.co.weldedor.nerospace.client.ui.HudHover;
+import za.co.weldedor.nerospace.client.ui.HudLayout;
 import za.co.weldedor.nerospace.network.PlanetClockPayload;
 import za.co.weldedor.nerospace.network.PlanetWeatherPayload;
 import za.co.weldedor.nerospace.network.SuitPulsePayload;
 import za.co.weldedor.nerospace.network.SuitStatusPayload;
+import za.co.weldedor.nerospace.platform.Services;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.suit.SuitFlightMath;
 import za.co.weldedor.nerospace.suit.SuitItems;
+import za.co.weldedor.nerospace.world.OxygenManager;
 
-/** J43–J45 on the stand-in client: the HUD, the suit panel and keys, the weather ambience and sky profiles. */
+/** J43–J45 on the stand-in client: the HUD (with the synced O2 bar), the suit panel and keys, the weather ambience and sky profiles. */
 class ClientHudInputWeatherTest {
 
     private static void suit(ServerPlayer server, LocalPlayer local) {
@@ -70,7 +74,37 @@ class ClientHudInputWeatherTest {
         ServerPlayer onStation = TestHost.join(server, ModDimensions.STATION_LEVEL, 0.5, 101, 0.5);
         ClientHost.enter(onStation);
         TestHost.tick(server, 20);
-        assertTrue(mc.extractHud().drawn().isEmpty(), "no suit, no clock on the station");
+        // The station is airless, so only the O2 readout is left.
+        GuiGraphicsExtractor station = mc.extractHud();
+        int[] o2 = HudHover.oxygenReadout(HudLayout.anchorX(station.guiWidth()), HudLayout.anchorY(station.guiHeight()));
+        assertFalse(station.drawn().isEmpty());
+        assertTrue(station.drawn().stream().allMatch(d -> HudHover.contains(o2, d.x1(), d.y1())),
+                "no suit, no clock on the station: " + station.drawn());
+    }
+
+    @Test
+    void anUnsuitedPlayerOnLunaLosesAirOnTheServerAndTheHudShowsAShorterO2Bar() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer player = TestHost.join(server, ModDimensions.LUNA_LEVEL, 0.5, 80, 0.5);
+        Minecraft mc = ClientHost.start();
+        LocalPlayer local = ClientHost.enter(player);
+        TestHost.tick(server, 40);
+
+        int capacity = OxygenManager.capacity(player);
+        int left = Services.PLATFORM.getOxygen(player);
+        assertTrue(left < capacity, left + " of " + capacity);
+        assertEquals(left, Services.PLATFORM.getOxygen(local), "the server's value reached the client");
+
+        GuiGraphicsExtractor hud = mc.extractHud();
+        int bx = HudLayout.barX(HudLayout.anchorX(hud.guiWidth()));
+        int by = HudLayout.barY(HudLayout.anchorY(hud.guiHeight()));
+        List<Integer> widths = hud.drawn().stream()
+                .filter(d -> d.kind() == GuiGraphicsExtractor.Kind.FILL && d.x1() == bx && d.y1() == by
+                        && d.y2() == by + HudLayout.BAR_H)
+                .map(d -> d.x2() - d.x1()).toList();
+        assertTrue(widths.contains(HudLayout.BAR_W), "the trough: " + widths);
+        assertTrue(widths.contains(Math.round(HudLayout.BAR_W * left / (float) capacity)), "the fill: " + widths);
+        assertTrue(widths.stream().anyMatch(w -> w > 0 && w < HudLayout.BAR_W), "the fill is narrower than full");
     }
 
     @Test

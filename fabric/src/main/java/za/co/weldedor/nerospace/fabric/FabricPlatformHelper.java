@@ -4,9 +4,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -14,8 +16,15 @@ import za.co.weldedor.nerospace.NerospaceCommon;
 import za.co.weldedor.nerospace.platform.IPlatformHelper;
 import za.co.weldedor.nerospace.suit.SuitOxygenMath;
 
-/** The Fabric side of the platform queries; per-player and per-chunk data live in {@link PlatformData}. */
+/**
+ * The Fabric side of the platform queries; per-player and per-chunk data live in {@link PlatformData}.
+ * A player's oxygen is also sent to that player's own client ({@link OxygenSyncPayload}), which
+ * answers {@link #getOxygen} for a client-side player from the last value it received.
+ */
 public final class FabricPlatformHelper implements IPlatformHelper {
+    /** The oxygen last synced to this client; a full, bare lung until the server sends one. */
+    private static volatile int clientOxygen = SuitOxygenMath.BARE;
+
     @Override
     public String getPlatformName() {
         return "Fabric";
@@ -54,6 +63,11 @@ public final class FabricPlatformHelper implements IPlatformHelper {
 
     @Override
     public int getOxygen(Player player) {
+        if (player.level().isClientSide()) return clientOxygen;
+        return stored(player);
+    }
+
+    private static int stored(Player player) {
         // A player never measured breathes a full, bare lung.
         return data(player).oxygen.getOrDefault(player.getUUID().toString(), SuitOxygenMath.BARE);
     }
@@ -63,6 +77,18 @@ public final class FabricPlatformHelper implements IPlatformHelper {
         PlatformData data = data(player);
         data.oxygen.put(player.getUUID().toString(), oxygen);
         data.setDirty();
+        if (player instanceof ServerPlayer serverPlayer) syncOxygen(serverPlayer);
+    }
+
+    /** Sends the player's stored oxygen to that player's client. */
+    static void syncOxygen(ServerPlayer player) {
+        if (player.connection == null) return;
+        ServerPlayNetworking.send(player, new OxygenSyncPayload(stored(player)));
+    }
+
+    /** The client's receiver of {@link OxygenSyncPayload}. */
+    static void acceptOxygen(OxygenSyncPayload payload) {
+        clientOxygen = payload.oxygen();
     }
 
     @Override

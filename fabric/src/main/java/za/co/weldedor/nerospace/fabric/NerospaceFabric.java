@@ -7,6 +7,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.EntitySleepEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.minecraft.server.MinecraftServer;
@@ -40,7 +41,9 @@ public final class NerospaceFabric implements ModInitializer {
 
         ServerTickEvents.START_SERVER_TICK.register(PlanetSleep::serverTickStart);
         ServerTickEvents.END_SERVER_TICK.register(NerospaceFabric::endTick);
+        PayloadTypeRegistry.playS2C().register(OxygenSyncPayload.TYPE, OxygenSyncPayload.STREAM_CODEC);
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            FabricPlatformHelper.syncOxygen(handler.player);
             QuestHooks.onJoin(handler.player);
             CrewLanding.onJoin(handler.player);
         });

@@ -80,6 +80,8 @@ public final class NerospaceFabricClient implements ClientModInitializer {
         for (FabricNetworkChannel.ClientReceiver<?> receiver : FabricNetworkChannel.CLIENT_RECEIVERS) {
             register(receiver);
         }
+        ClientPlayNetworking.registerGlobalReceiver(OxygenSyncPayload.TYPE,
+                (payload, context) -> FabricPlatformHelper.acceptOxygen(payload));
     }
 
     private static <T extends CustomPacketPayload> void register(FabricNetworkChannel.ClientReceiver<T> receiver) {
