@@ -10,6 +10,8 @@ public final class BlockTags {
     public static final TagKey<Block> FIRE = create("fire");
     public static final TagKey<Block> ICE = create("ice");
     public static final TagKey<Block> LEAVES = create("leaves");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
 
     private BlockTags() {
     }

@@ -7,6 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -36,6 +37,13 @@ final class BlockHost {
     /** A player right-clicking the top of the block at pos with an empty hand. */
     static void use(ServerPlayer player, BlockPos pos) {
         player.level().getBlockState(pos).useWithoutItem(player.level(), player, hit(pos, Direction.UP));
+    }
+
+    /** A player right-clicking the top of the block at pos with the stack in the main hand. */
+    static InteractionResult useItem(ServerPlayer player, ItemStack stack, BlockPos pos) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return player.level().getBlockState(pos).useItemOn(stack, player.level(), player, InteractionHand.MAIN_HAND,
+                hit(pos, Direction.UP));
     }
 
     /** A player placing the block item against the top face of the block under pos. */

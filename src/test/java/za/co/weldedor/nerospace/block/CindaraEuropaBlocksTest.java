@@ -67,6 +67,21 @@ class CindaraEuropaBlocksTest {
     }
 
     @Test
+    void softAshstoneBreaksAtOnceOnlyWithAPickaxeInTheMainHand() {
+        MinecraftServer server = BlockHost.server();
+        ServerLevel level = BlockHost.level(server, ModDimensions.CINDARA_LEVEL);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos, CindaraContent.ASHSTONE.get().defaultBlockState());
+        ServerPlayer player = TestHost.join(server, ModDimensions.CINDARA_LEVEL, 1.5, 64, 0.5);
+        float bare = level.getBlockState(pos).getDestroyProgress(player, level, pos);
+        assertTrue(bare < 0.1F, "bare-handed it takes a while");
+        player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.IRON_PICKAXE));
+        assertEquals(bare, level.getBlockState(pos).getDestroyProgress(player, level, pos), "the off hand does not count");
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+        assertEquals(1.0F, level.getBlockState(pos).getDestroyProgress(player, level, pos));
+    }
+
+    @Test
     void europaVentMeltsIceWarmsBasaltInAChainAndTheLampToggles() {
         MinecraftServer server = BlockHost.server();
         ServerLevel level = BlockHost.level(server, ModDimensions.EUROPA_LEVEL);

@@ -8,9 +8,12 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
@@ -24,6 +27,23 @@ import za.co.weldedor.nerospace.world.planet.greenxertz.GreenxertzContent;
 
 /** J15 Glacira and J16 Greenxertz blocks through the host's block hooks and the weather. */
 class GlaciraGreenxertzBlocksTest {
+
+    @Test
+    void anAxeStripsBioBarkKeepingItsAxisAndWears() {
+        MinecraftServer server = BlockHost.server();
+        ServerLevel level = BlockHost.level(server, ModDimensions.GREENXERTZ_LEVEL);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos, GreenxertzContent.BIO_BARK_LOG.get().defaultBlockState()
+                .setValue(BlockStateProperties.AXIS, Direction.Axis.X));
+        ServerPlayer player = TestHost.join(server, ModDimensions.GREENXERTZ_LEVEL, 1.5, 64, 0.5);
+        assertEquals(InteractionResult.TRY_WITH_EMPTY_HAND, BlockHost.useItem(player, new ItemStack(Items.WHEAT), pos));
+        assertTrue(level.getBlockState(pos).is(GreenxertzContent.BIO_BARK_LOG.get()));
+        ItemStack axe = new ItemStack(Items.IRON_AXE);
+        assertEquals(InteractionResult.SUCCESS, BlockHost.useItem(player, axe, pos));
+        assertTrue(level.getBlockState(pos).is(GreenxertzContent.STRIPPED_BIO_BARK_LOG.get()));
+        assertEquals(Direction.Axis.X, level.getBlockState(pos).getValue(BlockStateProperties.AXIS));
+        assertEquals(1, axe.getDamageValue());
+    }
 
     @Test
     void glaciraAuroraGlowsAtNightGeyserLaunchesCrystalsGrowAfterDustAndMethaneIceBlows() {

@@ -9,15 +9,23 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import za.co.weldedor.nerolandcore.ore.CoreOres;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.planet.luna.LunaContent;
+import za.co.weldedor.nerospace.world.planet.luna.block.CheeseWheelBlock;
 import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 import za.co.weldedor.nerospace.world.planet.mars.block.StrataBlock;
 
@@ -55,6 +63,43 @@ class LunaMarsBlocksTest {
         level.setBlockAndUpdate(lens, LunaContent.CRATER_GLASS.get().defaultBlockState());
         level.setBlockAndUpdate(lens.east(), Blocks.MAGMA_BLOCK.defaultBlockState());
         assertEquals(4, level.getBlockState(lens).getValue(LightLensBlock.LENS));
+    }
+
+    @Test
+    void aSwordSlicesTheCheeseWheelOneWedgeABiteUntilTheLastBiteTakesIt() {
+        MinecraftServer server = BlockHost.server();
+        ServerLevel level = BlockHost.level(server, ModDimensions.LUNA_LEVEL);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos, LunaContent.CHEESE_WHEEL.get().defaultBlockState());
+        ServerPlayer player = TestHost.join(server, ModDimensions.LUNA_LEVEL, 1.5, 64, 0.5);
+        assertEquals(InteractionResult.TRY_WITH_EMPTY_HAND, BlockHost.useItem(player, new ItemStack(Items.WHEAT), pos));
+        assertEquals(0, level.getBlockState(pos).getValue(CheeseWheelBlock.BITES));
+        BlockHost.useItem(player, new ItemStack(Items.IRON_SWORD), pos);
+        assertEquals(1, level.getBlockState(pos).getValue(CheeseWheelBlock.BITES));
+        level.setBlockAndUpdate(pos, level.getBlockState(pos).setValue(CheeseWheelBlock.BITES, 8));
+        BlockHost.useItem(player, new ItemStack(Items.IRON_AXE), pos);
+        assertTrue(level.getBlockState(pos).isAir(), "the bite after the last takes the wheel");
+        assertEquals(2, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1.0)).stream()
+                .filter(e -> e.getItem().is(LunaContent.MOON_CHEESE.get())).mapToInt(e -> e.getItem().getCount()).sum());
+    }
+
+    @Test
+    void hematiteBrokenWithAnIronPickaxePullsItsDropTowardThePlayer() {
+        MinecraftServer server = BlockHost.server();
+        ServerLevel level = BlockHost.level(server, ModDimensions.MARS_LEVEL);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos.below(), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(new BlockPos(2, 63, 0), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(pos, CoreOres.HEMATITE_ORE.get().defaultBlockState());
+        ServerPlayer player = TestHost.join(server, ModDimensions.MARS_LEVEL, 2.5, 64, 0.5);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+        assertTrue(player.gameMode.destroyBlock(pos));
+        ItemEntity drop = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1.0)).getFirst();
+        assertTrue(drop.getItem().is(CoreOres.RAW_HEMATITE.get()));
+        TestHost.tick(server, 1);
+        Vec3 pull = drop.getDeltaMovement();
+        assertEquals(0.2, pull.length(), 1e-6, "the server tick sets the pull");
+        assertTrue(pull.x > 0.15, "toward the player to the east");
     }
 
     @Test

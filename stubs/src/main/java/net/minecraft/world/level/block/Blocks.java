@@ -23,7 +23,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * The vanilla blocks the mod names, registered in {@code BuiltInRegistries.BLOCK} as minecraft:NAME.
- * Loading this class binds the vanilla fire and ice block tags to the blocks defined here.
+ * Loading this class binds the vanilla fire, ice and mineable block tags to the blocks defined here.
  */
 public final class Blocks {
     public static final Block AIR = register("air", Blocks::air, p -> p.air().noCollision().noLootTable().replaceable());
@@ -76,6 +76,9 @@ public final class Blocks {
     static {
         BuiltInRegistries.BLOCK.bindTag(BlockTags.FIRE, List.of(FIRE, SOUL_FIRE));
         BuiltInRegistries.BLOCK.bindTag(BlockTags.ICE, List.of(ICE));
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_AXE, List.of(CHEST, DAYLIGHT_DETECTOR));
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_PICKAXE, List.of(STONE, ICE, MAGMA_BLOCK, DIAMOND_ORE,
+                SMOOTH_QUARTZ, POLISHED_ANDESITE, SMOOTH_STONE, BLACKSTONE, LODESTONE, IRON_BLOCK, IRON_BARS));
     }
 
     private Blocks() {

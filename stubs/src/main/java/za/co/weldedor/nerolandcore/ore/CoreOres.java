@@ -1,17 +1,20 @@
 // Stand-in for the maker's nerolandcore library (not served by any registry), written from the mod's callers.
 package za.co.weldedor.nerolandcore.ore;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -55,6 +58,17 @@ public final class CoreOres {
     public static final CoreEntry<Block> EUROPIUM_ORE = ore("europium_ore", () -> CoreOres.RAW_EUROPIUM.get());
     public static final CoreEntry<BlockItem> EUROPIUM_ORE_ITEM = blockItem("europium_ore", EUROPIUM_ORE);
     public static final CoreEntry<Item> RAW_EUROPIUM = material("raw_europium");
+
+    static {
+        // The library's ores are pickaxe-mineable: add them to the vanilla members, which Blocks
+        // binds when it loads (so it is loaded first).
+        List<Block> mineable = new ArrayList<>(List.of(Blocks.STONE));
+        BuiltInRegistries.BLOCK.stream().filter(b -> b != Blocks.STONE
+                && BuiltInRegistries.BLOCK.isInTag(BlockTags.MINEABLE_WITH_PICKAXE, b)).forEach(mineable::add);
+        List.of(HEMATITE_ORE, ILMENITE_ORE, CHEESE_ORE, AMBER_SAP_ORE, VOIDGLASS_ORE, BRINE_SALT_ORE, VENT_SULFIDE_ORE,
+                NEROSTEEL_ORE, NEROSIUM_ORE, XERTZ_QUARTZ_ORE, EUROPIUM_ORE).forEach(e -> mineable.add(e.get()));
+        BuiltInRegistries.BLOCK.bindTag(BlockTags.MINEABLE_WITH_PICKAXE, mineable);
+    }
 
     private CoreOres() {
     }
