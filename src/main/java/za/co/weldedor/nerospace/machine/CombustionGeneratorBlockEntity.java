@@ -6,15 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-import za.co.weldedor.nerolandcore.sideconfig.Channel;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfig;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfigComponent;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfigured;
-import za.co.weldedor.nerolandcore.sideconfig.SideMode;
-import za.co.weldedor.nerolandcore.sideconfig.SidePreset;
 import za.co.weldedor.nerospace.config.NerospaceConfig;
-import za.co.weldedor.nerospace.energy.EnergyBuffer;
-import za.co.weldedor.nerospace.energy.NerospaceEnergyStorage;
 
 /**
  * The combustion generator: burns one fuel item at a time from slot 0 for its
@@ -22,30 +14,18 @@ import za.co.weldedor.nerospace.energy.NerospaceEnergyStorage;
  * energy rate multiplier) each tick it burns. A new item is lit only while the buffer has room.
  * Energy leaves only through auto-eject on its sides.
  */
-public class CombustionGeneratorBlockEntity extends SlottedMachineBlockEntity
-        implements SideConfigured, MachineBlock.Ticking {
+public class CombustionGeneratorBlockEntity extends SlottedMachineBlockEntity {
 
     /** FE per burning tick before the config multiplier. */
     public static final int BASE_FE_PER_TICK = 40;
     /** Buffer size; the config multiplier does not scale it. */
     public static final int CAPACITY = 50_000;
 
-    private final EnergyBuffer energy = new EnergyBuffer(CAPACITY, 0, MachineSideConfig.TRANSFER_RATE, this::setChanged);
-    private final SideConfigComponent sideConfig = new SideConfigComponent(
-                    SideConfig.builder()
-                            .channel(Channel.ENERGY)
-                            .allow(Channel.ENERGY, SideMode.INPUT, false)
-                            .allow(Channel.ENERGY, SideMode.IO, false)
-                            .autoEject(Channel.ENERGY, true)
-                            .defaultPreset(SidePreset.GENERATOR)
-                            .build(),
-                    this)
-            .withEnergy(this::getEnergy);
     /** Ticks left on the item now burning. */
     private int burnTime;
 
     public CombustionGeneratorBlockEntity(BlockPos pos, BlockState state) {
-        super(MachineContent.COMBUSTION_GENERATOR_BE.get(), pos, state, 1);
+        super(MachineContent.COMBUSTION_GENERATOR_BE.get(), pos, state, 1, CAPACITY, MachineSideConfig.TRANSFER_RATE);
     }
 
     /** The burn time of one item of this stack, or 0 when it is no fuel. */
@@ -64,15 +44,6 @@ public class CombustionGeneratorBlockEntity extends SlottedMachineBlockEntity
         };
     }
 
-    public NerospaceEnergyStorage getEnergy() {
-        return energy;
-    }
-
-    @Override
-    public SideConfigComponent sideConfig() {
-        return sideConfig;
-    }
-
     @Override
     protected int insertSlot(ItemStack stack) {
         return burnTicks(stack) > 0 ? 0 : -1;
@@ -84,15 +55,10 @@ public class CombustionGeneratorBlockEntity extends SlottedMachineBlockEntity
             return;
         }
         if (burnTime <= 0 && energy.getAmount() < energy.getCapacity()) {
-            ItemStack fuel = getItem(0);
-            int ticks = burnTicks(fuel);
+            int ticks = burnTicks(getItem(0));
             if (ticks > 0) {
-                fuel.shrink(1);
-                if (fuel.isEmpty()) {
-                    setItem(0, ItemStack.EMPTY);
-                }
+                takeOne(0);
                 burnTime = ticks;
-                setChanged();
             }
         }
         if (burnTime > 0) {
@@ -107,16 +73,12 @@ public class CombustionGeneratorBlockEntity extends SlottedMachineBlockEntity
     @Override
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
-        output.putInt("Energy", energy.getRaw());
         output.putInt("BurnTime", burnTime);
-        sideConfig.save(output);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
-        energy.setRaw(input.getIntOr("Energy", 0));
         burnTime = Math.max(0, input.getIntOr("BurnTime", 0));
-        sideConfig.load(input);
     }
 }

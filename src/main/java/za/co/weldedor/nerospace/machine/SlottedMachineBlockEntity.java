@@ -11,28 +11,56 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
+import za.co.weldedor.nerolandcore.sideconfig.Channel;
+import za.co.weldedor.nerospace.config.NerospaceConfig;
 import za.co.weldedor.nerospace.item.NerospaceItemStore;
 
 /**
  * A machine with a fixed row of item slots, saved under "Items". Pipes reach the slots through
  * {@link NerospaceItemStore}: an insert goes only to the slot {@link #insertSlot} names for the
- * stack, and an extract takes only from {@link #outputSlot}.
+ * stack, and an extract takes only from {@link #outputSlot}. A machine that works in batches counts
+ * them with {@link #work}; the progress is saved under "Progress".
  */
-public abstract class SlottedMachineBlockEntity extends BlockEntity implements Container, NerospaceItemStore {
+public abstract class SlottedMachineBlockEntity extends EnergyMachineBlockEntity implements Container, NerospaceItemStore {
     private static final Codec<List<ItemStack>> ITEMS_CODEC = ItemStack.OPTIONAL_CODEC.listOf();
 
     private final ItemStack[] items;
+    private int progress;
 
-    protected SlottedMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size) {
-        super(type, pos, state);
+    protected SlottedMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int size,
+            int capacity, int ejectRate, Channel... channels) {
+        super(type, pos, state, capacity, ejectRate, channels);
         items = new ItemStack[size];
         Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    /**
+     * One tick of a batch of {@code baseWorkTicks} (divided by the speed multiplier, at least one):
+     * a batch that cannot run clears its progress, and one without the energy for this tick pauses
+     * and keeps it. True when this tick finishes the batch.
+     */
+    protected boolean work(boolean ready, int baseFePerTick, int baseWorkTicks) {
+        if (!ready) {
+            if (progress != 0) {
+                progress = 0;
+                setChanged();
+            }
+            return false;
+        }
+        if (!spend(baseFePerTick)) {
+            return false;
+        }
+        setChanged();
+        if (++progress < Math.max(1, (int) Math.round(baseWorkTicks / NerospaceConfig.machineSpeedMultiplier()))) {
+            return false;
+        }
+        progress = 0;
+        return true;
     }
 
     /** The slot a stack may be put into, or -1 when the machine takes no such stack. */
@@ -46,6 +74,15 @@ public abstract class SlottedMachineBlockEntity extends BlockEntity implements C
     /** The registry id of the stack's item, such as {@code minecraft:coal}. */
     protected static String itemId(ItemStack stack) {
         return BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
+    }
+
+    /** Takes one item out of the slot. */
+    protected void takeOne(int slot) {
+        items[slot].shrink(1);
+        if (items[slot].isEmpty()) {
+            items[slot] = ItemStack.EMPTY;
+        }
+        setChanged();
     }
 
     @Override
@@ -133,11 +170,13 @@ public abstract class SlottedMachineBlockEntity extends BlockEntity implements C
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
         output.store("Items", ITEMS_CODEC, Arrays.asList(items));
+        output.putInt("Progress", progress);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
+        progress = Math.max(0, input.getIntOr("Progress", 0));
         Arrays.fill(items, ItemStack.EMPTY);
         input.read("Items", ITEMS_CODEC).ifPresent(list -> {
             for (int i = 0; i < Math.min(items.length, list.size()); i++) {

@@ -2,21 +2,10 @@ package za.co.weldedor.nerospace.machine;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
-import za.co.weldedor.nerolandcore.sideconfig.Channel;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfig;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfigComponent;
-import za.co.weldedor.nerolandcore.sideconfig.SideConfigured;
-import za.co.weldedor.nerolandcore.sideconfig.SideMode;
-import za.co.weldedor.nerolandcore.sideconfig.SidePreset;
 import za.co.weldedor.nerospace.block.rules.SolarReflectRules;
 import za.co.weldedor.nerospace.config.NerospaceConfig;
-import za.co.weldedor.nerospace.energy.EnergyBuffer;
-import za.co.weldedor.nerospace.energy.NerospaceEnergyStorage;
 import za.co.weldedor.nerospace.world.planet.PlanetClock;
 import za.co.weldedor.nerospace.world.planet.PlanetDefinition;
 import za.co.weldedor.nerospace.world.planet.PlanetWeather;
@@ -33,38 +22,16 @@ import za.co.weldedor.nerospace.registry.ModBlockEntities;
  * it. The buffer scales with the peak, and so with the config's energy rate multiplier. Input is
  * disallowed; power leaves only through auto-eject.
  */
-public class SolarPanelBlockEntity extends BlockEntity implements SideConfigured, MachineBlock.Ticking {
+public class SolarPanelBlockEntity extends EnergyMachineBlockEntity {
 
-    private final EnergyBuffer energy;
-    private final SideConfigComponent sideConfig;
     /** The reflection multiplier from the last check. */
     private double reflect = 1.0;
     /** Game time of the next reflection check; Long.MIN_VALUE means "now". */
     private long nextCheck = Long.MIN_VALUE;
 
     public SolarPanelBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.SOLAR_PANEL.get(), pos, state);
-        int peak = SolarTier.TIER_2.fePerTick();
-        energy = new EnergyBuffer(peak * 60, 0, peak * 6, this::setChanged);
-        sideConfig = new SideConfigComponent(
-                        SideConfig.builder()
-                                .channel(Channel.ENERGY)
-                                .allow(Channel.ENERGY, SideMode.INPUT, false)
-                                .allow(Channel.ENERGY, SideMode.IO, false)
-                                .autoEject(Channel.ENERGY, true)
-                                .defaultPreset(SidePreset.GENERATOR)
-                                .build(),
-                        this)
-                .withEnergy(this::getEnergy);
-    }
-
-    @Override
-    public SideConfigComponent sideConfig() {
-        return sideConfig;
-    }
-
-    public NerospaceEnergyStorage getEnergy() {
-        return energy;
+        super(ModBlockEntities.SOLAR_PANEL.get(), pos, state, SolarTier.TIER_2.fePerTick() * 60,
+                SolarTier.TIER_2.fePerTick() * 6);
     }
 
     @Override
@@ -109,19 +76,5 @@ public class SolarPanelBlockEntity extends BlockEntity implements SideConfigured
             }
         }
         return count;
-    }
-
-    @Override
-    protected void saveAdditional(ValueOutput output) {
-        super.saveAdditional(output);
-        output.putInt("Energy", energy.getRaw());
-        sideConfig.save(output);
-    }
-
-    @Override
-    protected void loadAdditional(ValueInput input) {
-        super.loadAdditional(input);
-        energy.setRaw(input.getIntOr("Energy", 0));
-        sideConfig.load(input);
     }
 }

@@ -28,14 +28,6 @@ public final class StructureSpacing {
             this.separation = separation;
             this.salt = salt;
         }
-
-        public int spacing() {
-            return this.spacing;
-        }
-
-        public int separation() {
-            return this.separation;
-        }
     }
 
     /** Whether {@code origin}'s chunk is the one its {@code roi} cell picked under {@code salt}. */
