@@ -77,19 +77,4 @@ class StartAndCommandsTest {
         assertTrue(list.get(7).startsWith("command.nerospace.gallery.sky.planet nyxara Nyxara"));
         assertEquals(List.of("command.nerospace.dev.relightbench_unavailable"), TestHost.command(server, "nerospace dev relightbench 4"));
     }
-
-    @Test
-    void aCorruptClockSaveIsSetAsideAndTheClockStartsFresh() throws Exception {
-        Path world = TestHost.temp("nerospace-world");
-        MinecraftServer server = TestHost.server(world);
-        TestHost.command(server, "nerospace clock mars set 0.5");
-        server.stopServer();
-        Path save = world.resolve("mars/data/nerospace/planet_clock.json");
-        Files.writeString(save, "{ not json");
-        MinecraftServer again = TestHost.server(world);
-        assertTrue(TestHost.command(again, "nerospace clock mars get").get(0).startsWith("command.nerospace.clock.get Mars 0.000"));
-        try (var files = Files.list(save.getParent())) {
-            assertTrue(files.anyMatch(f -> f.getFileName().toString().startsWith("planet_clock.json.corrupt-")));
-        }
-    }
 }

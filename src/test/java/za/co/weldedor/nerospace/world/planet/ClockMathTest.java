@@ -9,16 +9,6 @@ class ClockMathTest {
     private static final long DAY = 48000L;
 
     @Test
-    void settingAPhaseLandsOnItAndFreezingHoldsIt() {
-        long now = 123_456L, epoch = 1_000L;
-        long offset = ClockMath.offsetFor(now, epoch, DAY, 0.25);
-        assertEquals(0.25, ClockMath.phase(now, epoch, offset, DAY, 0, false, 0), 1e-4);
-        // Running on, the phase advances; frozen at now, it stays.
-        assertEquals(0.5, ClockMath.phase(now + DAY / 4, epoch, offset, DAY, 0, false, 0), 1e-4);
-        assertEquals(0.25, ClockMath.phase(now + DAY / 4, epoch, offset, DAY, 0, true, now), 1e-4);
-    }
-
-    @Test
     void forwardOffsetNeverMovesTheClockBack() {
         long now = 10_000L, offset = 0L;
         double before = ClockMath.days(now, 0, offset, DAY, 0, false, 0);

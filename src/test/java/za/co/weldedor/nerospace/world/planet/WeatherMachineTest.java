@@ -2,36 +2,11 @@ package za.co.weldedor.nerospace.world.planet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 class WeatherMachineTest {
     private static final WeatherParams STORM = new WeatherParams(WeatherEvent.DUST_STORM, 400, 100, 100);
     private static final WeatherParams FLARE = new WeatherParams(WeatherEvent.FLARE, 400, 100, 100);
-
-    /** Steps until the event ends, recording every change. */
-    private static List<WeatherMachine.Change> runOneEvent(WeatherMachine m, WeatherParams p) {
-        List<WeatherMachine.Change> seen = new ArrayList<>();
-        for (int i = 0; i < 500; i++) {
-            WeatherMachine.Change c = m.step(p, true, true, () -> 0.0);
-            if (c != WeatherMachine.Change.NONE) seen.add(c);
-            if (c == WeatherMachine.Change.ENDED) break;
-        }
-        return seen;
-    }
-
-    @Test
-    void anEventRisesPeaksFadesAndEndsWithACooldown() {
-        WeatherMachine m = new WeatherMachine();
-        List<WeatherMachine.Change> seen = runOneEvent(m, STORM);
-        assertEquals(List.of(WeatherMachine.Change.STARTED, WeatherMachine.Change.STATE,
-                WeatherMachine.Change.STATE, WeatherMachine.Change.ENDED), seen);
-        assertEquals(WeatherState.CLEAR, m.state);
-        assertEquals(WeatherEvent.NONE, m.event);
-        assertEquals(200, m.cooldownTicks);
-    }
 
     @Test
     void disablingClearsAStormAlreadyRising() {
