@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -19,6 +20,8 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -29,7 +32,8 @@ import za.co.weldedor.nerolandcore.registry.BlockCodecs;
 /**
  * One block of a launch pad. Pads laid side by side form one {@link LaunchPadMultiblock} cluster,
  * registered in {@link PadRegistry} as a single launch pad under the name of the first pad item
- * placed (or a {@code Pad N} label). Each pad is a launch controller cell for the client.
+ * placed (or a {@code Pad N} label). A pad laid by hand is a launch controller cell for the client;
+ * a pad laid by code (the station's landing pad) is plain and has no block entity.
  */
 public class RocketLaunchPadBlock extends Block implements EntityBlock {
 
@@ -40,8 +44,21 @@ public class RocketLaunchPadBlock extends Block implements EntityBlock {
 
     private static final String[] NUMERALS = {"I", "II", "III", "IV"};
 
+    public static final BooleanProperty CONTROLLER = BooleanProperty.create("controller");
+
     public RocketLaunchPadBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(stateDefinition.any().setValue(CONTROLLER, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(CONTROLLER);
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(CONTROLLER, true);
     }
 
     @Override
@@ -65,8 +82,9 @@ public class RocketLaunchPadBlock extends Block implements EntityBlock {
     }
 
     @Override
+    @Nullable
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new LaunchControllerBlockEntity(pos, state);
+        return state.getValue(CONTROLLER) ? new LaunchControllerBlockEntity(pos, state) : null;
     }
 
     @Override

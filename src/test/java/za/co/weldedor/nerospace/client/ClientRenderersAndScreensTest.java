@@ -48,6 +48,7 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.registry.ModEntities;
 import za.co.weldedor.nerospace.registry.ModMenuTypes;
 import za.co.weldedor.nerospace.rocket.RocketContent;
+import za.co.weldedor.nerospace.rocket.RocketLaunchPadBlock;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
 import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
@@ -117,11 +118,11 @@ class ClientRenderersAndScreensTest {
         level.setBlock(pipe.relative(Direction.EAST), ModBlocks.SOLAR_PANEL.get().defaultBlockState(), 3);
         assertEquals((6 + 6 + 18) * 4, draw(level.getBlockEntity(pipe)).get(0).vertices());
 
-        // A 3x3 pad is marked once, from its first cell, with one mark per pad.
+        // A hand-laid (controller) 3x3 pad is marked once, from its first cell, with one mark per pad.
         BlockPos corner = new BlockPos(10, 70, 10);
         for (int dx = 0; dx < 3; dx++) {
             for (int dz = 0; dz < 3; dz++) {
-                level.setBlock(corner.offset(dx, 0, dz), ModBlocks.ROCKET_LAUNCH_PAD.get().defaultBlockState(), 3);
+                level.setBlock(corner.offset(dx, 0, dz), ModBlocks.ROCKET_LAUNCH_PAD.get().defaultBlockState().setValue(RocketLaunchPadBlock.CONTROLLER, true), 3);
             }
         }
         assertEquals(9 * 4, draw(level.getBlockEntity(corner)).get(0).vertices());

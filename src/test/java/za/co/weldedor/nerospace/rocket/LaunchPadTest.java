@@ -1,6 +1,7 @@
 package za.co.weldedor.nerospace.rocket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -35,6 +36,7 @@ class LaunchPadTest {
                 if (dx == -1 || dx == 3 || dz == -1 || dz == 3) level.setBlock(new BlockPos(dx, 64, dz), ModBlocks.STATION_WALL.get().defaultBlockState(), 3);
         lay(player, 0, 0, 3);
         assertEquals("block.nerospace.rocket_launch_pad.formed III", RocketFlightTest.messages(player).getLast());
+        assertInstanceOf(LaunchControllerBlockEntity.class, level.getBlockEntity(new BlockPos(1, 64, 1))); // the client's overlay cell
 
         // A 5x5 pad with a gantry at its edge is tier IV.
         level.setBlock(new BlockPos(9, 64, 12), ModBlocks.LAUNCH_GANTRY.get().defaultBlockState(), 3);

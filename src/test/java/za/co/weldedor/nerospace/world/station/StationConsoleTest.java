@@ -27,6 +27,13 @@ import za.co.weldedor.nerospace.network.StationConsoleSyncPayload;
 import za.co.weldedor.nerospace.network.StationMemberPayload;
 import za.co.weldedor.nerospace.network.StationSyncPayload;
 import za.co.weldedor.nerospace.registry.ModDimensions;
+import za.co.weldedor.nerospace.rocket.DestinationSelection;
+import za.co.weldedor.nerospace.rocket.DockSelection;
+import za.co.weldedor.nerospace.rocket.DockingContent;
+import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
+import za.co.weldedor.nerospace.rocket.PadKind;
+import za.co.weldedor.nerospace.rocket.PadRegistry;
+import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
 
@@ -166,6 +173,30 @@ class StationConsoleTest {
         StationRegistry.StationEntry e = entry(server);
         assertEquals(List.of("Alpha", owner.getUUID().toString(), List.of(), DockingPolicy.OPEN, 0),
                 List.of(e.name(), e.owner(), e.members(), e.docking(), e.countOf(ModuleKind.SOLAR_WING)));
+    }
+
+    @Test
+    void theDockingRingModuleReplacesTheLandingPadByADockARocketChoosesAndDocksAt() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer owner = player(server, "Owner");
+        ServerLevel level = station(server, owner);
+        owner.getInventory().add(stack("hull_plating", 24));
+        owner.getInventory().add(stack("titanium_ingot", 12));
+        owner.getInventory().add(stack("nerosteel_ingot", 4));
+        assertTrue(open(level, owner).clickMenuButton(owner, StationConsoleMenu.BUILD_BASE + ModuleKind.DOCKING_RING.tile()));
+        BlockPos dock = StationStructure.padCenter(CENTRE);
+        assertTrue(level.getBlockState(dock).is(DockingContent.DOCKING_RING.get()));
+        PadRegistry.PadNode node = PadRegistry.get(server).at(level.dimension(), dock);
+        assertEquals(List.of(PadKind.DOCK, "Alpha Dock"), List.of(node.kind(), node.name()));
+
+        ServerLevel overworld = server.getLevel(ModDimensions.OVERWORLD);
+        ServerPlayer pilot = StationFoundingTest.player(server, overworld, "RingPilot", 3.5, 64, 0.5);
+        LaunchConsoleMenu menu = StationFoundingTest.rocketToStation(overworld, pilot);
+        menu.clickMenuButton(pilot, DockSelection.buttonFor(0));
+        assertEquals(DestinationSelection.Outcome.OK, StationFoundingTest.outcome(menu));
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
+        RocketEntity parked = StationFoundingTest.flyUntilParked(server, level);
+        assertEquals(dock, parked.blockPosition());
     }
 
     static ItemStack stack(String path, int count) {
