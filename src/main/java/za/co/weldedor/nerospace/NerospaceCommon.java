@@ -16,6 +16,7 @@ import za.co.weldedor.nerospace.progression.StarGuideContent;
 import za.co.weldedor.nerospace.progression.WorldsProgress;
 import za.co.weldedor.nerospace.registry.ModBlockEntities;
 import za.co.weldedor.nerospace.registry.ModBlocks;
+import za.co.weldedor.nerospace.registry.ModCreativeTabs;
 import za.co.weldedor.nerospace.registry.ModDataComponents;
 import za.co.weldedor.nerospace.registry.ModEntities;
 import za.co.weldedor.nerospace.registry.ModFeatures;
@@ -91,6 +92,7 @@ public final class NerospaceCommon {
         StarGuideContent.init();
         SuitItems.init();
         SuitRecipes.init();
+        ModCreativeTabs.init();
 
         MarsWeather.register();
         CindaraWeather.register();

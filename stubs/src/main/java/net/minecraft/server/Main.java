@@ -51,6 +51,7 @@ import net.minecraft.world.level.dimension.DimensionType;
 
 public final class Main {
     private static final String EOF_MARK = "\u0000eof";
+    private static Map<Identifier, JsonObject> lootTables = Map.of();
 
     private Main() {
     }
@@ -102,11 +103,12 @@ public final class Main {
 
     /**
      * A server over worldDir with the overworld and one level per data/<ns>/dimension/<name>.json;
-     * the data's biomes and tags are loaded first.
+     * the data's biomes, tags and loot tables are loaded first.
      */
     public static MinecraftServer createServer(Path worldDir) {
         loadBiomes();
         loadTags();
+        lootTables = dataFiles("loot_table");
         MinecraftServer server = new MinecraftServer(worldDir, registryAccess());
         Holder<WorldClock> clock = Holder.direct(new WorldClock("overworld"));
         DimensionType type = new DimensionType(-64, 384, Optional.of(clock));
@@ -160,7 +162,15 @@ public final class Main {
         });
     }
 
-    /** Binds every data/<ns>/tags/<registry>/<name>.json to its registry (plain ids only). */
+    /** The loot table data/<ns>/loot_table/<path>.json, or null when none ships. */
+    public static JsonObject lootTable(Identifier id) {
+        return lootTables.get(id);
+    }
+
+    /**
+     * Binds every data/<ns>/tags/<registry>/<path>.json to its registry (plain ids only), added to the
+     * members already bound unless it says "replace".
+     */
     private static void loadTags() {
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.REGISTRY.stream().forEach(registries::add);
@@ -172,11 +182,15 @@ public final class Main {
 
     private static <T> void bindTags(Registry<T> registry) {
         dataFiles("tags/" + registry.key().identifier().getPath()).forEach((id, json) -> {
+            TagKey<T> tag = TagKey.create(registry.key(), id);
             List<T> values = new ArrayList<>();
+            if (!json.has("replace") || !json.get("replace").getAsBoolean()) {
+                registry.stream().filter(v -> registry.isInTag(tag, v)).forEach(values::add);
+            }
             for (var value : json.getAsJsonArray("values")) {
                 registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(values::add);
             }
-            registry.bindTag(TagKey.create(registry.key(), id), values);
+            registry.bindTag(tag, values);
         });
     }
 
@@ -191,22 +205,20 @@ public final class Main {
         return RegistryAccess.of(registries);
     }
 
-    /** Every data/<ns>/<folder>/<name>.json on the class path, by ns:name, in a stable order. */
+    /** Every data/<ns>/<folder>/<path>.json on the class path, by ns:path, in a stable order. */
     static Map<Identifier, JsonObject> dataFiles(String folder) {
         Map<Identifier, JsonObject> files = new TreeMap<>();
-        int depth = folder.split("/").length + 2;
         try {
             Enumeration<URL> roots = Main.class.getClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if (!root.getProtocol().equals("file")) continue;
                 Path data = Path.of(root.toURI());
-                try (Stream<Path> paths = Files.walk(data, depth)) {
+                try (Stream<Path> paths = Files.walk(data)) {
                     for (Path p : paths.toList()) {
                         String rel = data.relativize(p).toString().replace('\\', '/');
                         String[] parts = rel.split("/", 2);
-                        if (parts.length == 2 && parts[1].startsWith(folder + "/") && rel.endsWith(".json")
-                                && p.getNameCount() - data.getNameCount() == depth) {
+                        if (parts.length == 2 && parts[1].startsWith(folder + "/") && rel.endsWith(".json")) {
                             String name = parts[1].substring(folder.length() + 1, parts[1].length() - ".json".length());
                             files.put(Identifier.fromNamespaceAndPath(parts[0], name),
                                     JsonParser.parseString(Files.readString(p)).getAsJsonObject());

@@ -32,6 +32,19 @@ public final class ModItems {
     public static final RegistrationProvider.RegistryEntry<Item> GLACITE = item("glacite");
     public static final RegistrationProvider.RegistryEntry<BlockItem> GLACITE_ORE_ITEM = blockItem("glacite_ore", ModBlocks.GLACITE_ORE);
     public static final RegistrationProvider.RegistryEntry<BlockItem> GLACITE_BLOCK_ITEM = blockItem("glacite_block", ModBlocks.GLACITE_BLOCK);
+    /** The station frame, the machines, the universal pipe and the alien lamp. */
+    public static final RegistrationProvider.RegistryEntry<BlockItem> STATION_FLOOR_ITEM = blockItem("station_floor", ModBlocks.STATION_FLOOR);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> STATION_WALL_ITEM = blockItem("station_wall", ModBlocks.STATION_WALL);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> COMBUSTION_GENERATOR_ITEM = blockItem("combustion_generator", ModBlocks.COMBUSTION_GENERATOR);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> PASSIVE_GENERATOR_ITEM = blockItem("passive_generator", ModBlocks.PASSIVE_GENERATOR);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> SOLAR_PANEL_ITEM = blockItem("solar_panel", ModBlocks.SOLAR_PANEL);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> NEROSIUM_GRINDER_ITEM = blockItem("nerosium_grinder", ModBlocks.NEROSIUM_GRINDER);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> FUEL_REFINERY_ITEM = blockItem("fuel_refinery", ModBlocks.FUEL_REFINERY);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> FUEL_TANK_ITEM = blockItem("fuel_tank", ModBlocks.FUEL_TANK);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> OXYGEN_GENERATOR_ITEM = blockItem("oxygen_generator", ModBlocks.OXYGEN_GENERATOR);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> UNIVERSAL_PIPE_ITEM = blockItem("universal_pipe", ModBlocks.UNIVERSAL_PIPE);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> QUARRY_CONTROLLER_ITEM = blockItem("quarry_controller", ModBlocks.QUARRY_CONTROLLER);
+    public static final RegistrationProvider.RegistryEntry<BlockItem> ALIEN_LAMP_ITEM = blockItem("alien_lamp", ModBlocks.ALIEN_LAMP);
     /** Shared ores owned by the core library. */
     public static final RegistrationProvider.RegistryEntry<BlockItem> NEROSTEEL_ORE_ITEM = RegistrationProvider.alias(CoreOres.NEROSTEEL_ORE_ITEM);
     public static final RegistrationProvider.RegistryEntry<BlockItem> XERTZ_QUARTZ_ORE_ITEM = RegistrationProvider.alias(CoreOres.XERTZ_QUARTZ_ORE_ITEM);

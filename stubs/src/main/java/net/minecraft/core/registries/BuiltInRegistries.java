@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.biome.BiomeSource;
@@ -32,6 +33,7 @@ public final class BuiltInRegistries {
 
     public static final Registry<Block> BLOCK = add(new MappedRegistry<>(Registries.BLOCK, AIR));
     public static final Registry<Item> ITEM = add(new MappedRegistry<>(Registries.ITEM, AIR));
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = add(new MappedRegistry<>(Registries.CREATIVE_MODE_TAB));
     public static final Registry<Fluid> FLUID = add(new MappedRegistry<>(Registries.FLUID));
     public static final Registry<EntityType<?>> ENTITY_TYPE = add(new MappedRegistry<>(Registries.ENTITY_TYPE));
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = add(new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE));

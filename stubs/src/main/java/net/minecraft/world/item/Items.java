@@ -28,6 +28,7 @@ public final class Items {
     public static final Item CARROT = register("carrot", p -> p);
     public static final Item EMERALD = register("emerald", p -> p);
     public static final Item COAL = register("coal", p -> p);
+    public static final Item COBBLESTONE = register("cobblestone", p -> p);
     public static final Item SHEARS = register("shears", p -> p.durability(238));
     public static final Item WHEAT = register("wheat", p -> p);
     public static final Item IRON_SWORD = register("iron_sword", p -> p.durability(250));

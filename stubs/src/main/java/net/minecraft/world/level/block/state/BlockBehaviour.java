@@ -8,11 +8,17 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -147,14 +153,15 @@ public abstract class BlockBehaviour {
     }
 
     /**
-     * What breaking the state drops. There are no loot tables here: a block drops one of its own
-     * item, nothing with noLootTable or without an item, and nothing when it needs the correct
-     * tool and the TOOL parameter is not one. The list is mutable.
+     * What breaking the state drops: its loot table's (data/<ns>/loot_table/blocks/<name>.json) item
+     * entries, one per roll of each pool, with their set_count; nothing with noLootTable or no table,
+     * and nothing when it needs the correct tool and the TOOL parameter is not one. The list is mutable.
      */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         List<ItemStack> drops = new ArrayList<>();
-        ItemStack self = new ItemStack(asItem());
-        if (properties.noLootTable || self.isEmpty()) {
+        JsonObject table = properties.noLootTable || properties.id == null ? null
+                : Main.lootTable(properties.id.identifier().withPrefix("blocks/"));
+        if (table == null) {
             return drops;
         }
         if (state.requiresCorrectToolForDrops()) {
@@ -163,7 +170,22 @@ public abstract class BlockBehaviour {
                 return drops;
             }
         }
-        drops.add(self);
+        for (JsonElement pool : table.getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            int rolls = pool.getAsJsonObject().has("rolls") ? pool.getAsJsonObject().get("rolls").getAsInt() : 1;
+            for (int i = 0; i < rolls; i++) {
+                JsonObject entry = entries.get(params.getLevel().getRandom().nextInt(entries.size())).getAsJsonObject();
+                int count = 1;
+                if (entry.has("functions")) {
+                    for (JsonElement f : entry.getAsJsonArray("functions")) {
+                        if (f.getAsJsonObject().get("function").getAsString().endsWith("set_count")) {
+                            count = f.getAsJsonObject().get("count").getAsInt();
+                        }
+                    }
+                }
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())), count));
+            }
+        }
         return drops;
     }
 
