@@ -109,7 +109,7 @@ class FaunaTest {
     }
 
     @Test
-    void theSalvageDroneTradesWithOnePlayerAtATime() {
+    void theSalvageDroneTradesWithOnePlayerAtATimeWhoPaysAndTakesTheResult() {
         MinecraftServer server = TestHost.server();
         ServerLevel level = server.getLevel(ModDimensions.MARS_LEVEL);
         ServerPlayer player = TestHost.join(server, ModDimensions.MARS_LEVEL, 0.5, 64, 0.5);
@@ -123,5 +123,14 @@ class FaunaTest {
         server.getPlayerList().placeNewPlayer(second);
         drone.interact(second, InteractionHand.MAIN_HAND, drone.position());
         assertFalse(second.containerMenu instanceof MerchantMenu);
+        MerchantMenu menu = (MerchantMenu) player.containerMenu;
+        menu.setSelectionHint(0);
+        menu.getSlot(0).set(new ItemStack(Items.EMERALD, 4));
+        ItemStack sold = drone.getOffers().get(0).getResult();
+        menu.quickMoveStack(player, 2);
+        assertEquals(1, menu.getSlot(0).getItem().getCount());
+        assertTrue(menu.getSlot(2).getItem().isEmpty());
+        assertTrue(ItemStack.matches(sold, player.getInventory().getItem(8)));
+        assertEquals(1, drone.getOffers().get(0).getUses());
     }
 }

@@ -43,6 +43,11 @@ public class Slot {
         return true;
     }
 
+    /** The player took stack out of this slot. */
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+
     public boolean mayPickup(Player player) {
         return true;
     }

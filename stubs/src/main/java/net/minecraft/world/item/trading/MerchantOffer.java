@@ -73,6 +73,20 @@ public class MerchantOffer {
         return result.copy();
     }
 
+    /** Whether the payments cover the costs (a second payment only where there is a second cost). */
+    public boolean satisfiedBy(ItemStack a, ItemStack b) {
+        if (!baseCostA.test(a) || a.getCount() < baseCostA.count()) return false;
+        return costB.map(c -> c.test(b) && b.getCount() >= c.count()).orElse(b.isEmpty());
+    }
+
+    /** Takes the costs out of the payments; false (taking nothing) if they do not cover them. */
+    public boolean take(ItemStack a, ItemStack b) {
+        if (!satisfiedBy(a, b)) return false;
+        a.shrink(baseCostA.count());
+        costB.ifPresent(c -> b.shrink(c.count()));
+        return true;
+    }
+
     public int getUses() {
         return uses;
     }
