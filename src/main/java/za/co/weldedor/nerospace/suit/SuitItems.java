@@ -94,6 +94,16 @@ public final class SuitItems {
             blockItem("suit_fabricator", ModBlocks.SUIT_FABRICATOR);
     public static final RegistryEntry<Item> DOCK = blockItem("suit_dock", ModBlocks.SUIT_DOCK);
 
+    /** The old oxygen suit's pieces (T1, T2, heat, cold), worn in their slots, so saved stacks load; SuitTicker converts them. */
+    static {
+        for (String family : new String[] {"", "t2_", "heat_", "cold_"}) {
+            for (SuitPiece piece : SuitPiece.values()) {
+                ITEMS.register("oxygen_suit_" + family + piece.legacySuffix, key -> new Item(
+                        new Item.Properties().setId(key).humanoidArmor(MATERIAL, armorType(piece))));
+            }
+        }
+    }
+
     private SuitItems() {}
 
     /**
@@ -136,17 +146,21 @@ public final class SuitItems {
      * mapping is explicit.
      */
     private static RegistryEntry<Item> piece(String name, SuitPiece piece) {
-        ArmorType type = switch (piece) {
-            case HELMET -> ArmorType.HELMET;
-            case CHEST -> ArmorType.CHESTPLATE;
-            case LEGS -> ArmorType.LEGGINGS;
-            case BOOTS -> ArmorType.BOOTS;
-        };
+        ArmorType type = armorType(piece);
         // durability(100000) comes after humanoidArmor, so it overrides the durability
         // humanoidArmor derives from the material multiplier.
         return ITEMS.register(name, key -> new SuitPieceItem(
                 new Item.Properties().setId(key).humanoidArmor(MATERIAL, type).durability(100000),
                 piece));
+    }
+
+    private static ArmorType armorType(SuitPiece piece) {
+        return switch (piece) {
+            case HELMET -> ArmorType.HELMET;
+            case CHEST -> ArmorType.CHESTPLATE;
+            case LEGS -> ArmorType.LEGGINGS;
+            case BOOTS -> ArmorType.BOOTS;
+        };
     }
 
     /**

@@ -9,18 +9,14 @@ import com.mojang.serialization.JsonOps;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.phys.BlockHitResult;
@@ -144,10 +140,7 @@ class SuitControlTest {
         assertFalse(recipe.matches(CraftingInput.of(1, 2, List.of(plating, mk2)), server.overworld()));
 
         // A chestplate of the old oxygen suit, as an older world holds it, in a player's inventory.
-        Identifier id = Identifier.fromNamespaceAndPath("nerospace", "oxygen_suit_t2_chestplate");
-        Item legacy = BuiltInRegistries.ITEM.getOptional(id).orElseGet(() -> Registry.register(BuiltInRegistries.ITEM, id,
-                new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id)).durability(400))));
-        ItemStack old = new ItemStack(legacy);
+        ItemStack old = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("nerospace", "oxygen_suit_t2_chestplate")));
         old.setDamageValue(100);
         old.set(DataComponents.CUSTOM_NAME, Component.literal("Old faithful"));
         ServerPlayer p = TestHost.join(server, ModDimensions.LUNA_LEVEL, 0.5, 100, 0.5);
@@ -157,6 +150,6 @@ class SuitControlTest {
         assertEquals(SuitItems.CHESTPLATE.get(), now.getItem());
         assertEquals(SuitFrame.MK2, SuitStacks.loadout(now).frameEnum());
         assertEquals("Old faithful", now.get(DataComponents.CUSTOM_NAME).getString());
-        assertEquals(Math.round(100 * SuitDurability.max(SuitPiece.CHEST, SuitFrame.MK2) / 400.0), now.getDamageValue());
+        assertEquals(Math.round(100 * SuitDurability.max(SuitPiece.CHEST, SuitFrame.MK2) / (double) old.getMaxDamage()), now.getDamageValue());
     }
 }

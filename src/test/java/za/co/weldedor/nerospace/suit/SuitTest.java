@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -64,6 +66,19 @@ class SuitTest {
     static double armour(ItemStack stack) {
         return stack.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream()
                 .filter(e -> e.attribute().equals(Attributes.ARMOR)).mapToDouble(e -> e.modifier().amount()).sum();
+    }
+
+    @Test
+    void aLegacyHelmetLoadedIntoTheHeadSlotIsConvertedOnTheNextTick() {
+        MinecraftServer server = TestHost.server();
+        ServerPlayer p = TestHost.join(server, ModDimensions.LUNA_LEVEL, 0.5, 120, 0.5);
+        // The head slot as an older world's player data holds it.
+        p.setItemSlot(EquipmentSlot.HEAD, ItemStack.CODEC.parse(JsonOps.INSTANCE,
+                JsonParser.parseString("{\"id\": \"nerospace:oxygen_suit_cold_helmet\"}")).getOrThrow());
+        TestHost.tick(server, 1);
+        ItemStack now = p.getItemBySlot(EquipmentSlot.HEAD);
+        assertEquals(SuitItems.HELMET.get(), now.getItem());
+        assertEquals("nerospace:cryo_weave", SuitStacks.loadout(now).weave());
     }
 
     @Test
