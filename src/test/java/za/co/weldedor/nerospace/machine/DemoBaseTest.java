@@ -18,11 +18,12 @@ import za.co.weldedor.nerolandcore.demo.DemoRegistry;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
+import za.co.weldedor.nerospace.suit.SuitFabricatorBlockEntity;
 
 /** J40: the demo module, registered at start, builds its base when the maker library's DemoRegistry builds it. */
 class DemoBaseTest {
     @Test
-    void theDemoBaseIsBuiltAndItsFuelAndPowerLinesRun() {
+    void theDemoBaseIsBuiltAndItsFuelPowerAndSuitLinesRun() {
         MinecraftServer server = TestHost.server();
         ServerLevel level = server.overworld();
         DemoModule module = DemoRegistry.all().stream().filter(m -> m.modId().equals("nerospace")).findFirst().orElseThrow();
@@ -44,5 +45,8 @@ class DemoBaseTest {
         // Power line: the generator's output reached the grinder through the pipe.
         var grinder = (NerosiumGrinderBlockEntity) level.getBlockEntity(o.offset(7, 1, 17));
         assertTrue(grinder.getEnergy().getAmount() > 0);
+        // Suit row: the creative battery filled the fabricator beside it.
+        var fabricator = (SuitFabricatorBlockEntity) level.getBlockEntity(o.offset(5, 1, 21));
+        assertEquals(fabricator.energy().getCapacity(), fabricator.energy().getAmount());
     }
 }
