@@ -12,13 +12,14 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import za.co.weldedor.nerospace.block.world.BlockGravityOverrides;
+import za.co.weldedor.nerospace.config.NerospaceConfig;
 import za.co.weldedor.nerospace.world.planet.PlanetDefinition;
 import za.co.weldedor.nerospace.world.planet.Planets;
 
 /**
  * The gravity factor at a position, and the per-tick pass that scales entity falls by it. A
  * gravity-override column ({@link BlockGravityOverrides}) wins; otherwise the planet's gravity
- * applies, and 1.0 off the planets.
+ * applies, scaled by the config's gravityMultiplier, and 1.0 off the planets.
  */
 public final class GravityManager {
 
@@ -30,7 +31,7 @@ public final class GravityManager {
         // NaN means no override column covers the cell.
         if (!Double.isNaN(override)) return override;
         PlanetDefinition planet = Planets.get(level.dimension());
-        return planet == null ? 1.0 : planet.traits().gravity();
+        return planet == null ? 1.0 : planet.traits().gravity() * NerospaceConfig.gravityMultiplier();
     }
 
     /**

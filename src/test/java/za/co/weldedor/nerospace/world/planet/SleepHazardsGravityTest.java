@@ -22,6 +22,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
+import za.co.weldedor.nerolandcore.config.ConfigManager;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.api.Hazard;
 import za.co.weldedor.nerospace.block.world.BlockGravityOverrides;
@@ -189,6 +190,27 @@ class SleepHazardsGravityTest {
         nyxara.addFreshEntity(lifted);
         TestHost.tick(server, 1);
         assertTrue(lifted.getDeltaMovement().y > 0);
+    }
+
+    @Test
+    void aDoubledGravityMultiplierDoublesMarsPull() throws Exception {
+        Path file = TestHost.start().resolve("config/nerospace.properties");
+        String original = Files.readString(file);
+        try {
+            Files.writeString(file, original.replace("gravityMultiplier = 1.0", "gravityMultiplier = 2.0"));
+            ConfigManager.reload("nerospace");
+            MinecraftServer server = TestHost.server();
+            PlanetClockWeatherTest.visitor(server, ModDimensions.MARS_LEVEL);
+            ServerLevel mars = server.getLevel(ModDimensions.MARS_LEVEL);
+            ArmorStand free = new ArmorStand(mars, 0.5, 100, 0.5);
+            mars.addFreshEntity(free);
+            TestHost.tick(server, 1);
+            // As above, with 0.08 * (1 - 2 * 0.38) given back.
+            assertEquals(-0.0784 + 0.0192, free.getDeltaMovement().y, 1e-9);
+        } finally {
+            Files.writeString(file, original);
+            ConfigManager.reload("nerospace");
+        }
     }
 
     @Test
