@@ -34,6 +34,11 @@ public class FuelTankBlockEntity extends BlockEntity implements SideConfigured {
         super(MachineContent.FUEL_TANK_BE.get(), pos, state);
     }
 
+    /** Takes up to amount of rocket fuel, at most the transfer rate; returns what was taken. */
+    public int drainFuel(int amount) {
+        return tank.drain(Math.min(amount, MachineSideConfig.TRANSFER_RATE));
+    }
+
     @Override
     public SideConfigComponent sideConfig() {
         return sideConfig;

@@ -11,6 +11,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
+import za.co.weldedor.nerospace.config.NerospaceConfig;
+
 /**
  * Where a returning rocket touches down, as a function of a {@link LandingContext}. It walks a fixed
  * precedence ladder and stops at the first rung that yields a landable position:
@@ -247,7 +249,8 @@ public final class LandingResolver {
     }
 
     private static LandingDecision.PodLanding pod(LandingContext ctx, BlockPos preferred, LandingDecision.Flags flags) {
-        PodSearch.Found found = PodSearch.search(ctx.sampler(), preferred);
+        PodSearch.Found found = PodSearch.search(ctx.sampler(), preferred, PodSearch.INNER_RADIUS,
+                NerospaceConfig.landingPodSearchRadius(), PodSearch.MAX_CLIMB);
         int reusedId = -1;
         if (found.reused()) {
             // Matches by anchor position. If several candidates share the site, the last one wins.

@@ -38,6 +38,7 @@ import org.jetbrains.annotations.Nullable;
 
 import za.co.weldedor.nerospace.compat.neroeconomy.NerospaceEconomy;
 import za.co.weldedor.nerospace.config.NerospaceConfig;
+import za.co.weldedor.nerospace.machine.FuelTankBlockEntity;
 import za.co.weldedor.nerospace.menu.MenuOpener;
 import za.co.weldedor.nerospace.platform.Services;
 import za.co.weldedor.nerospace.progression.WorldsProgress;
@@ -511,8 +512,7 @@ public class RocketEntity extends Entity {
     private void startFlight(ServerLevel level, ResourceKey<Level> dest, int explicitPad, int stationSlot,
             @Nullable BlockPos stationCentre, @Nullable UUID pilot, int height, int duration) {
         BlockPos here = blockPosition();
-        BlockPos padPos = level.getBlockState(here).getBlock() instanceof RocketLaunchPadBlock ? here
-                : level.getBlockState(here.below()).getBlock() instanceof RocketLaunchPadBlock ? here.below() : null;
+        BlockPos padPos = padUnder(level, here);
         LandingResolverLevelAdapter.Origin origin = LandingResolverLevelAdapter.origin(level, padPos, here);
         flight = new PendingFlight(PadRegistry.dimId(dest), explicitPad, returnDim, Optional.ofNullable(returnPos),
                 origin.name(), origin.registered(), Optional.ofNullable(pilot), stationSlot,
@@ -609,6 +609,22 @@ public class RocketEntity extends Entity {
             move(MoverType.SELF, getDeltaMovement());
             if (onGround()) setDeltaMovement(Vec3.ZERO);
         }
+        if (!(level() instanceof ServerLevel level)) return;
+        // On a pad it takes fuel from a tank within two blocks; in breathable air it fills its oxygen.
+        BlockPos pad = padUnder(level, blockPosition());
+        if (pad != null && fuel() < tier().fuelCapacity()) {
+            for (BlockPos p : BlockPos.betweenClosed(pad.offset(-2, -2, -2), pad.offset(2, 2, 2))) {
+                if (level.getBlockEntity(p) instanceof FuelTankBlockEntity tank) addFuel(tank.drainFuel(tier().fuelCapacity() - fuel()));
+            }
+        }
+        if (OxygenManager.isBreathableAt(level, blockPosition())) addOxygen(tier().oxygenCapacity());
+    }
+
+    /** The launch pad cell the rocket stands in or on, or null. */
+    @Nullable
+    private static BlockPos padUnder(ServerLevel level, BlockPos here) {
+        return level.getBlockState(here).getBlock() instanceof RocketLaunchPadBlock ? here
+                : level.getBlockState(here.below()).getBlock() instanceof RocketLaunchPadBlock ? here.below() : null;
     }
 
     private void tickAscent(ServerLevel level) {

@@ -15,18 +15,28 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
+import za.co.weldedor.nerolandcore.fluid.NeroFluidStorage;
 import za.co.weldedor.nerospace.TestHost;
+import za.co.weldedor.nerospace.machine.CombustionGeneratorBlockEntity;
+import za.co.weldedor.nerospace.machine.FuelRefineryBlockEntity;
+import za.co.weldedor.nerospace.machine.FuelTankBlockEntity;
+import za.co.weldedor.nerospace.pipe.PipeIoMode;
+import za.co.weldedor.nerospace.pipe.PipeResourceType;
+import za.co.weldedor.nerospace.pipe.UniversalPipeBlockEntity;
 import za.co.weldedor.nerospace.platform.Services;
+import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J25 rocket flight, J26 pad feedback: placed by hand, boarded, chosen on the console, flown. */
-class RocketFlightTest {
+/** J25 rocket flight, J26 pad feedback: placed by hand, fuelled from a tank, boarded, chosen on the console, flown. */
+public class RocketFlightTest {
     static final Vec3 ON_PAD = new Vec3(0.5, 64.1875, 0.5);
 
     static void floor(ServerLevel level, int y, int r) {
@@ -35,7 +45,7 @@ class RocketFlightTest {
     }
 
     /** The player uses the stack on the top face of pos, as the game's item use does. */
-    static void useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
+    public static void useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         stack.getItem().useOn(new UseOnContext(player.level(), player, InteractionHand.MAIN_HAND, stack,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
@@ -49,17 +59,17 @@ class RocketFlightTest {
         return p;
     }
 
-    static List<String> messages(ServerPlayer player) {
+    public static List<String> messages(ServerPlayer player) {
         return player.receivedMessages().stream().map(Component::getString).toList();
     }
 
-    static RocketEntity rocketIn(ServerLevel level) {
+    public static RocketEntity rocketIn(ServerLevel level) {
         return level.getAllEntities().stream().filter(e -> e instanceof RocketEntity && !e.isRemoved())
                 .map(e -> (RocketEntity) e).findFirst().orElse(null);
     }
 
     /** A 3x3 pad laid by hand on stone at y 63, and a rocket set on it. */
-    static RocketEntity padAndRocket(ServerLevel level, ServerPlayer player, RocketTier tier) {
+    public static RocketEntity padAndRocket(ServerLevel level, ServerPlayer player, RocketTier tier) {
         floor(level, 63, 6);
         for (int x = -1; x <= 1; x++)
             for (int z = -1; z <= 1; z++)
@@ -69,13 +79,13 @@ class RocketFlightTest {
     }
 
     /** Takes a seat, then uses the rocket again to open its console. */
-    static LaunchConsoleMenu board(RocketEntity rocket, ServerPlayer player) {
+    public static LaunchConsoleMenu board(RocketEntity rocket, ServerPlayer player) {
         rocket.interact(player, InteractionHand.MAIN_HAND, rocket.position());
         rocket.interact(player, InteractionHand.MAIN_HAND, rocket.position());
         return (LaunchConsoleMenu) player.containerMenu;
     }
 
-    static RocketEntity flyUntilParked(MinecraftServer server, ServerLevel level) {
+    public static RocketEntity flyUntilParked(MinecraftServer server, ServerLevel level) {
         for (int i = 0; i < 2000; i++) {
             TestHost.tick(server, 1);
             RocketEntity there = rocketIn(level);
@@ -84,8 +94,49 @@ class RocketFlightTest {
         return null;
     }
 
-    static DestinationSelection.Outcome outcome(LaunchConsoleMenu menu) {
+    public static DestinationSelection.Outcome outcome(LaunchConsoleMenu menu) {
         return DestinationSelection.decodeOutcome(menu.get(LaunchConsoleMenu.D_OUTCOME));
+    }
+
+    @Test
+    void aTankTwoBlocksOffThePadFedByTheRefineryFuelsTheRocketAndOneWithNoTankNearStaysEmpty() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel overworld = server.getLevel(ModDimensions.OVERWORLD);
+        ServerPlayer pilot = player(server, overworld, "Fueller", 3.5, 0.5);
+        floor(overworld, 63, 6);
+        // generator -> refinery -> pipe drawing from it -> tank, two blocks off the pad's centre.
+        BlockPos tank = new BlockPos(2, 64, 0);
+        overworld.setBlock(tank, ModBlocks.FUEL_TANK.get().defaultBlockState(), 3);
+        overworld.setBlock(tank.east(), ModBlocks.UNIVERSAL_PIPE.get().defaultBlockState(), 3);
+        overworld.setBlock(tank.offset(2, 0, 0), ModBlocks.FUEL_REFINERY.get().defaultBlockState(), 3);
+        overworld.setBlock(tank.offset(3, 0, 0), ModBlocks.COMBUSTION_GENERATOR.get().defaultBlockState(), 3);
+        ((UniversalPipeBlockEntity) overworld.getBlockEntity(tank.east())).setMode(Direction.EAST, PipeResourceType.FLUID, PipeIoMode.IN);
+        ((FuelRefineryBlockEntity) overworld.getBlockEntity(tank.offset(2, 0, 0))).setItem(0, new ItemStack(Items.COAL, 8));
+        ((FuelRefineryBlockEntity) overworld.getBlockEntity(tank.offset(2, 0, 0))).setItem(1, new ItemStack(Items.BLAZE_POWDER, 8));
+        ((CombustionGeneratorBlockEntity) overworld.getBlockEntity(tank.offset(3, 0, 0))).setItem(0, new ItemStack(Items.COAL, 2));
+        TestHost.tick(server, 4 * FuelRefineryBlockEntity.BASE_WORK_TICKS + 40);
+        NeroFluidStorage inTank = ((FuelTankBlockEntity) overworld.getBlockEntity(tank)).sideConfig().fluidView(Direction.UP);
+        long before = inTank.getAmount();
+        assertTrue(before >= 1000, "refined " + before);
+
+        RocketEntity rocket = padAndRocket(overworld, pilot, RocketTier.TIER_1);
+        LaunchConsoleMenu menu = board(rocket, pilot);
+        assertEquals(0, menu.get(LaunchConsoleMenu.D_FUEL));
+        TestHost.tick(server, 2); // the console's data follows the rocket a tick later
+        assertTrue(menu.get(LaunchConsoleMenu.D_FUEL) >= 1000 && inTank.getAmount() < before, menu.get(LaunchConsoleMenu.D_FUEL) + " " + inTank.getAmount());
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.DEST_BASE + Destinations.indexOf(ModDimensions.LUNA_LEVEL));
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
+        assertTrue(rocket.isLaunching());
+
+        // A rocket on a lone pad over air, with no tank near, stands on the pad's top and stays empty.
+        useOn(pilot, new ItemStack(RocketContent.ROCKET_LAUNCH_PAD_ITEM.get()), new BlockPos(30, 63, 0));
+        useOn(pilot, new ItemStack(RocketContent.ROCKET_T1.get()), new BlockPos(30, 63, 0));
+        RocketEntity lone = overworld.getEntitiesOfClass(RocketEntity.class, new AABB(29, 60, -1, 32, 70, 2)).getFirst();
+        lone.chooseDestination(Destinations.indexOf(ModDimensions.LUNA_LEVEL));
+        TestHost.tick(server, DescentMath.LAUNCH_COOLDOWN);
+        assertEquals(new Vec3(30.5, 63.1875, 0.5), lone.position());
+        lone.launch(pilot);
+        assertEquals("entity.nerospace.rocket.no_fuel 0 1000", messages(pilot).getLast());
     }
 
     @Test
@@ -95,12 +146,14 @@ class RocketFlightTest {
         ServerLevel luna = server.getLevel(ModDimensions.LUNA_LEVEL);
         floor(luna, 63, 6);
         ServerPlayer pilot = player(server, overworld, "Ace", 3.5, 0.5);
+        ServerPlayer crew = player(server, overworld, "Mate", 3.5, 0.5);
         RocketEntity rocket = padAndRocket(overworld, pilot, RocketTier.TIER_1);
         assertTrue(messages(pilot).contains("block.nerospace.rocket_launch_pad.formed II"), messages(pilot).toString());
         assertEquals(1, PadRegistry.get(server).inDimension(ModDimensions.OVERWORLD).size());
         assertEquals(ON_PAD, rocket.position());
 
         LaunchConsoleMenu menu = board(rocket, pilot);
+        board(rocket, crew);
         assertSame(rocket, pilot.getVehicle());
         int lunaIndex = Destinations.indexOf(ModDimensions.LUNA_LEVEL);
         menu.clickMenuButton(pilot, LaunchConsoleMenu.DEST_BASE + lunaIndex);
@@ -110,7 +163,9 @@ class RocketFlightTest {
         assertEquals("entity.nerospace.rocket.no_fuel 0 1000", messages(pilot).getLast());
         rocket.addFuel(rocket.tier().fuelCapacity());
         int fuel = rocket.fuel();
-        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH); // solo: no oxygen reserve needed
+        TestHost.tick(server, 1); // the oxygen reserve fills in the overworld's air
+        assertEquals(rocket.tier().oxygenCapacity(), rocket.oxygen());
+        menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
         assertTrue(rocket.isLaunching());
         assertEquals(fuel - rocket.fuelCost(), rocket.fuel());
 
@@ -121,6 +176,12 @@ class RocketFlightTest {
         server.getPlayerList().remove(pilot);
         RocketEntity landed = flyUntilParked(server, luna);
         assertTrue(luna.getBlockState(landed.blockPosition().below()).getBlock() instanceof LandingPodBlock);
+        assertTrue(luna.getBlockState(landed.blockPosition().below(2)).is(Blocks.STONE)); // the pod stands on the ground
+        assertSame(landed, crew.getVehicle());
+        int oxygen = landed.oxygen();
+        TestHost.tick(server, 40);
+        assertTrue(oxygen < landed.tier().oxygenCapacity() && landed.oxygen() == oxygen); // no refill in vacuum
+        crew.stopRiding();
 
         ServerPlayer back = player(server, luna, "Ace", 40.5, 40.5);
         assertEquals(landed.blockPosition(), back.blockPosition()); // on the pod, where the rocket stands

@@ -29,6 +29,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Anything in a level besides blocks. Keeps position, motion, rotation, riders and a few
@@ -328,7 +329,7 @@ public abstract class Entity {
         double z = getZ() + movement.z;
         BlockPos floor = movement.y < 0 ? findFloor(x, getY(), y, z) : null;
         if (floor != null) {
-            y = floor.getY() + 1.0;
+            y = floor.getY() + top(floor);
             verticalCollision = true;
             deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
         }
@@ -358,11 +359,17 @@ public abstract class Entity {
         int bx = (int) Math.floor(x);
         int bz = (int) Math.floor(z);
         for (int by = (int) Math.ceil(fromY) - 1; by + 1 >= toY; by--) {
-            if (by + 1 > fromY + 1.0E-7) continue;
             BlockPos pos = new BlockPos(bx, by, bz);
-            if (!level.getBlockState(pos).isAir()) return pos;
+            if (level.getBlockState(pos).isAir() || by + top(pos) > fromY + 1.0E-7 || by + top(pos) < toY) continue;
+            return pos;
         }
         return null;
+    }
+
+    /** The top of the block's collision shape within its cell: a partial block's height, else 1. */
+    private double top(BlockPos pos) {
+        VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
+        return shape.isEmpty() ? 1.0 : shape.bounds().maxY;
     }
 
     /** Calls entityInside on every block the bounding box overlaps. */

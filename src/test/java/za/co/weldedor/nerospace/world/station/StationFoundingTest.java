@@ -1,21 +1,16 @@
 package za.co.weldedor.nerospace.world.station;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static za.co.weldedor.nerospace.rocket.RocketFlightTest.*;
 
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -25,12 +20,10 @@ import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.registry.ModItems;
 import za.co.weldedor.nerospace.rocket.CharterFounding;
-import za.co.weldedor.nerospace.rocket.DescentMath;
 import za.co.weldedor.nerospace.rocket.DestinationSelection;
 import za.co.weldedor.nerospace.rocket.Destinations;
 import za.co.weldedor.nerospace.rocket.DockSelection;
 import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
-import za.co.weldedor.nerospace.rocket.RocketContent;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.RocketTier;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
@@ -45,10 +38,6 @@ class StationFoundingTest {
         return p;
     }
 
-    static List<String> messages(ServerPlayer p) {
-        return p.receivedMessages().stream().map(Component::getString).toList();
-    }
-
     /** Holds a charter in the main hand and uses it in the air, as the game's item use does. */
     static InteractionResult useCharter(ServerPlayer p) {
         ItemStack stack = new ItemStack(ModItems.STATION_CHARTER.get());
@@ -58,42 +47,11 @@ class StationFoundingTest {
 
     /** A hand-laid 3x3 pad on stone with a fuelled rocket on it; the pilot boards and opens the console on the station level. */
     static LaunchConsoleMenu rocketToStation(ServerLevel overworld, ServerPlayer pilot) {
-        for (int x = -6; x <= 6; x++)
-            for (int z = -6; z <= 6; z++) overworld.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);
-        for (int x = -1; x <= 1; x++)
-            for (int z = -1; z <= 1; z++) useOn(pilot, new ItemStack(RocketContent.ROCKET_LAUNCH_PAD_ITEM.get()), new BlockPos(x, 63, z));
-        useOn(pilot, new ItemStack(RocketContent.rocketItem(RocketTier.TIER_1).get()), new BlockPos(0, 64, 0));
-        RocketEntity rocket = rocketIn(overworld);
+        RocketEntity rocket = padAndRocket(overworld, pilot, RocketTier.TIER_1);
         rocket.addFuel(rocket.tier().fuelCapacity());
-        rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
-        rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
-        LaunchConsoleMenu menu = (LaunchConsoleMenu) pilot.containerMenu;
+        LaunchConsoleMenu menu = board(rocket, pilot);
         menu.clickMenuButton(pilot, LaunchConsoleMenu.DEST_BASE + Destinations.indexOf(ModDimensions.STATION_LEVEL));
         return menu;
-    }
-
-    static void useOn(ServerPlayer p, ItemStack stack, BlockPos pos) {
-        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        stack.getItem().useOn(new UseOnContext(p.level(), p, InteractionHand.MAIN_HAND, stack,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
-    }
-
-    static RocketEntity rocketIn(ServerLevel level) {
-        return level.getAllEntities().stream().filter(e -> e instanceof RocketEntity && !e.isRemoved())
-                .map(e -> (RocketEntity) e).findFirst().orElse(null);
-    }
-
-    static RocketEntity flyUntilParked(MinecraftServer server, ServerLevel level) {
-        for (int i = 0; i < 2000; i++) {
-            TestHost.tick(server, 1);
-            RocketEntity there = rocketIn(level);
-            if (there != null && there.phase() == DescentMath.Phase.IDLE) return there;
-        }
-        return null;
-    }
-
-    static DestinationSelection.Outcome outcome(LaunchConsoleMenu menu) {
-        return DestinationSelection.decodeOutcome(menu.get(LaunchConsoleMenu.D_OUTCOME));
     }
 
     @Test
