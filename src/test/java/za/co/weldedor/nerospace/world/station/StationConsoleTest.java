@@ -34,6 +34,7 @@ import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
 import za.co.weldedor.nerospace.rocket.PadKind;
 import za.co.weldedor.nerospace.rocket.PadRegistry;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
+import za.co.weldedor.nerospace.rocket.RocketFlightTest;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
 
@@ -193,9 +194,9 @@ class StationConsoleTest {
         ServerPlayer pilot = StationFoundingTest.player(server, overworld, "RingPilot", 3.5, 64, 0.5);
         LaunchConsoleMenu menu = StationFoundingTest.rocketToStation(overworld, pilot);
         menu.clickMenuButton(pilot, DockSelection.buttonFor(0));
-        assertEquals(DestinationSelection.Outcome.OK, StationFoundingTest.outcome(menu));
+        assertEquals(DestinationSelection.Outcome.OK, RocketFlightTest.outcome(menu));
         menu.clickMenuButton(pilot, LaunchConsoleMenu.BUTTON_LAUNCH);
-        RocketEntity parked = StationFoundingTest.flyUntilParked(server, level);
+        RocketEntity parked = RocketFlightTest.flyUntilParked(server, level);
         assertEquals(dock, parked.blockPosition());
     }
 
