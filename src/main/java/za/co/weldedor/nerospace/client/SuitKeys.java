@@ -15,11 +15,11 @@ public final class SuitKeys {
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath("nerospace", "nerospace"));
 
     /**
-     * The second argument is each binding's default key code.
+     * The second argument is each binding's default GLFW key code: P, left control and 4.
      */
-    public static final KeyMapping PANEL = new KeyMapping("key.nerospace.suit_panel", 25, CATEGORY);
-    public static final KeyMapping BRAKE = new KeyMapping("key.nerospace.suit_brake", 29, CATEGORY);
-    public static final KeyMapping SCANNER = new KeyMapping("key.nerospace.suit_scanner", 5, CATEGORY);
+    public static final KeyMapping PANEL = new KeyMapping("key.nerospace.suit_panel", 80, CATEGORY);
+    public static final KeyMapping BRAKE = new KeyMapping("key.nerospace.suit_brake", 341, CATEGORY);
+    public static final KeyMapping SCANNER = new KeyMapping("key.nerospace.suit_scanner", 52, CATEGORY);
 
     private SuitKeys() {
     }

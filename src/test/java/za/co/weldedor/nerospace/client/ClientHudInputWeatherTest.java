@@ -2,7 +2,7 @@ package za.co.weldedor.nerospace.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.client.particle.AmbientParticle;
+import za.co.weldedor.nerospace.client.sky.SkyProfile;
 import za.co.weldedor.nerospace.client.sky.SkyProfiles;
 import za.co.weldedor.nerospace.client.ui.HudHover;
 import za.co.weldedor.nerospace.client.ui.HudLayout;
@@ -33,13 +35,14 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.suit.SuitFlightMath;
 import za.co.weldedor.nerospace.suit.SuitItems;
 import za.co.weldedor.nerospace.world.OxygenManager;
+import za.co.weldedor.nerospace.world.planet.PlanetDefinition;
+import za.co.weldedor.nerospace.world.planet.Planets;
 
-/** J43–J45 on the stand-in client: the HUD (with the synced O2 bar), the suit panel and keys, the weather ambience and sky profiles. */
+/** J43–J45 on the stand-in client: the HUD (with the synced O2 bar), the suit panel and keys through the client start's typed lines, the weather ambience and sky profiles. */
 class ClientHudInputWeatherTest {
 
-    private static void suit(ServerPlayer server, LocalPlayer local) {
-        server.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SuitItems.CHESTPLATE.get()));
-        local.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SuitItems.CHESTPLATE.get()));
+    private static void suit(ServerPlayer player) {
+        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SuitItems.CHESTPLATE.get()));
     }
 
     private static boolean any(GuiGraphicsExtractor frame, GuiGraphicsExtractor.Kind kind) {
@@ -51,8 +54,8 @@ class ClientHudInputWeatherTest {
         MinecraftServer server = TestHost.server();
         ServerPlayer player = TestHost.join(server, ModDimensions.MARS_LEVEL, 0.5, 80, 0.5);
         Minecraft mc = ClientHost.start();
-        LocalPlayer local = ClientHost.enter(player);
-        suit(player, local);
+        ClientHost.enter(player);
+        suit(player);
         TestHost.tick(server, 40);
 
         assertTrue(player.connection.sentPayloads().stream().anyMatch(PlanetClockPayload.class::isInstance));
@@ -69,7 +72,8 @@ class ClientHudInputWeatherTest {
         assertTrue(mc.extractHud().texts().contains("hud.nerospace.suit_flight.heat 80"));
 
         // Without a suit the suit lines go; on the station the dial is hidden.
-        local.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+        TestHost.tick(server, 1);
         assertFalse(mc.extractHud().texts().stream().anyMatch(t -> t.contains("suit_frame")));
         ServerPlayer onStation = TestHost.join(server, ModDimensions.STATION_LEVEL, 0.5, 101, 0.5);
         ClientHost.enter(onStation);
@@ -108,37 +112,32 @@ class ClientHudInputWeatherTest {
     }
 
     @Test
-    void suitKeysAreBoundAndOpenThePanelOrSendAPulseThroughTheClientTick() {
+    void pressingThePanelKeyOpensTheSuitPanelOnceASuitIsWornAndTheScannerKeySendsAPulse() {
         MinecraftServer server = TestHost.server();
         ServerPlayer player = TestHost.join(server, ModDimensions.LUNA_LEVEL, 0.5, 80, 0.5);
         Minecraft mc = ClientHost.start();
-        LocalPlayer local = ClientHost.enter(player);
+        ClientHost.enter(player);
         assertTrue(Arrays.asList(mc.options.keyMappings).containsAll(List.of(SuitKeys.all())));
 
-        // No suit worn: the panel key does nothing.
-        SuitKeys.PANEL.setDown(true);
-        SuitKeys.PANEL.setDown(false);
-        mc.tick();
-        assertEquals(null, mc.screen);
-
-        suit(player, local);
-        SuitKeys.PANEL.setDown(true);
-        SuitKeys.PANEL.setDown(false);
-        mc.tick();
-        SuitPanelScreen panel = assertInstanceOf(SuitPanelScreen.class, mc.screen);
-        assertFalse(mc.extractScreen(0, 0).drawn().isEmpty());
+        // No suit worn: the panel key does nothing. With one on (synced to the client), it opens the panel.
+        press(server, "key.nerospace.suit_panel");
+        assertEquals(List.of(), Main.type(server, "screen"));
+        suit(player);
+        press(server, "key.nerospace.suit_panel");
+        List<String> panel = Main.type(server, "screen");
+        assertTrue(panel.contains("gui.nerospace.suit_panel.title"), panel.toString());
 
         // The scanner key sends no pulse while a screen is open, and one once it is closed.
-        SuitKeys.SCANNER.setDown(true);
-        SuitKeys.SCANNER.setDown(false);
-        mc.tick();
+        press(server, "key.nerospace.suit_scanner");
         assertFalse(mc.getConnection().sent().contains(SuitPulsePayload.INSTANCE));
         mc.setScreen(null);
-        assertTrue(panel != null);
-        SuitKeys.SCANNER.setDown(true);
-        SuitKeys.SCANNER.setDown(false);
-        mc.tick();
+        press(server, "key.nerospace.suit_scanner");
         assertTrue(mc.getConnection().sent().contains(SuitPulsePayload.INSTANCE));
+    }
+
+    private static void press(MinecraftServer server, String key) {
+        assertEquals(List.of(), Main.type(server, "key " + key));
+        Main.tick(server);
     }
 
     @Test
@@ -159,10 +158,16 @@ class ClientHudInputWeatherTest {
                 BuiltInRegistries.PARTICLE_TYPE.getKey(r.options().getType()).toString().equals("nerospace:dust")));
         assertTrue(mc.particleEngine.particles().stream().anyMatch(AmbientParticle.class::isInstance),
                 "the provider registered through the particle registry made the particle");
+    }
 
-        // The sky profiles reload through the registered listener.
-        int before = SkyProfiles.generation();
-        mc.reloadResourcePacks();
-        assertEquals(before + 1, SkyProfiles.generation());
+    @Test
+    void eachPlanetGetsItsOwnSkyProfileFromTheClientResources() {
+        ClientHost.start();
+        assertEquals(Planets.ALL.size(), Planets.ALL.stream().map(p -> p.traits().skyProfile()).distinct().count());
+        for (PlanetDefinition planet : Planets.ALL) {
+            SkyProfile profile = SkyProfiles.get(planet.traits().skyProfile());
+            assertNotSame(SkyProfile.VANILLA, profile, planet.traits().skyProfile().toString());
+            assertFalse(profile.vanillaSkybox());
+        }
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -26,7 +25,6 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -45,12 +43,9 @@ import za.co.weldedor.nerospace.network.StationConsoleSyncPayload;
 import za.co.weldedor.nerospace.registry.ModBlockEntities;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
-import za.co.weldedor.nerospace.registry.ModEntities;
-import za.co.weldedor.nerospace.registry.ModMenuTypes;
 import za.co.weldedor.nerospace.rocket.RocketContent;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
-import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 
 /** J46–J47 on the stand-in client: the renderers the entrypoint registered, and the menu screens. */
 class ClientRenderersAndScreensTest {
@@ -99,8 +94,6 @@ class ClientRenderersAndScreensTest {
         }
         // The rocket's plume pass is drawn only in flight: a standing rocket submits hull, glass and glow.
         assertEquals(3, draw(RocketContent.ROCKET.get().create(level, EntitySpawnReason.SPAWN_ITEM_USE)).size());
-        assertNotNull(MarsContent.DUST_DEVIL.get());
-        assertNotNull(ModEntities.ROVER.get());
     }
 
     @Test
@@ -134,6 +127,10 @@ class ClientRenderersAndScreensTest {
         assertFalse(draw(level.getBlockEntity(pipe.relative(Direction.EAST))).isEmpty());
     }
 
+    private static void use(ServerLevel level, ServerPlayer player, BlockPos pos) {
+        level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
     @Test
     void theStationConsoleScreenShowsTheSyncedOverviewAndTheFabricatorScreenOpens() {
         MinecraftServer server = TestHost.server();
@@ -144,19 +141,19 @@ class ClientRenderersAndScreensTest {
         ClientHost.enter(owner);
         StationRegistry.get(server).found("Alpha", centre, owner.getUUID().toString(), 5);
         StationStructure.build(station, centre);
-        station.getBlockState(centre).useWithoutItem(station, owner,
-                new BlockHitResult(Vec3.atCenterOf(centre), Direction.UP, centre, false));
+        use(station, owner, centre);
         StationConsoleMenu menu = assertInstanceOf(StationConsoleMenu.class, owner.containerMenu);
         assertTrue(owner.connection.sentPayloads().stream().anyMatch(StationConsoleSyncPayload.class::isInstance));
 
-        // The game opens the screen registered for the menu type the server opened.
-        assertTrue(MenuScreens.create(ModMenuTypes.STATION_CONSOLE.get(), mc, menu.containerId, Component.literal("Console")));
+        // The client opened the screen registered for the menu type the server opened.
         assertInstanceOf(StationConsoleScreen.class, mc.screen);
         assertNotNull(ClientStationConsole.forContainer(menu.containerId), "the sync payload reached the client");
         List<String> texts = mc.extractScreen(0, 0).texts();
         assertTrue(texts.stream().anyMatch(t -> t.contains("Alpha")), texts.toString());
 
-        assertTrue(MenuScreens.create(ModMenuTypes.SUIT_FABRICATOR.get(), mc, 99, Component.literal("Fabricator")));
+        BlockPos bench = new BlockPos(1, 101, 3);
+        station.setBlock(bench, ModBlocks.SUIT_FABRICATOR.get().defaultBlockState(), 3);
+        use(station, owner, bench);
         assertInstanceOf(SuitFabricatorScreen.class, mc.screen);
         assertFalse(mc.extractScreen(0, 0).drawn().isEmpty());
         mc.setScreen(null);

@@ -9,9 +9,8 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.main.Main;
 import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,26 +27,6 @@ import za.co.weldedor.nerospace.rocket.RocketEntity;
 
 /** J47 (client half of J25): the launch console screen chooses a destination and launches. */
 class LaunchConsoleScreenTest {
-
-    /** The game's data-slot sync: the server menu's values reach the client copy, then a client tick. */
-    private static void sync(Minecraft mc, LaunchConsoleMenu server, LaunchConsoleMenu client) {
-        server.broadcastChanges();
-        for (int i = 0; i < LaunchConsoleMenu.DATA_COUNT; i++) client.setData(i, server.get(i));
-        mc.tick();
-    }
-
-    /** The button clicks the client sent, handled as the server's container-button packet does. */
-    private static int deliver(Minecraft mc, ServerPlayer player) {
-        List<int[]> clicks = List.copyOf(mc.gameMode.buttonClicks());
-        mc.gameMode.buttonClicks().clear();
-        for (int[] click : clicks) {
-            if (player.containerMenu != null && player.containerMenu.containerId == click[0]) {
-                player.containerMenu.clickMenuButton(player, click[1]);
-                player.containerMenu.broadcastChanges();
-            }
-        }
-        return clicks.size();
-    }
 
     /** Clicks the first text drawn that reads exactly {@code text}. */
     private static void click(Minecraft mc, String text) {
@@ -83,12 +62,9 @@ class LaunchConsoleScreenTest {
         // Boarding, then using the rocket again, opens the console on the server; the client opens its screen.
         rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
         rocket.interact(pilot, InteractionHand.MAIN_HAND, rocket.position());
-        LaunchConsoleMenu serverMenu = assertInstanceOf(LaunchConsoleMenu.class, pilot.containerMenu);
-        assertTrue(MenuScreens.create(RocketContent.LAUNCH_CONSOLE.get(), mc, serverMenu.containerId,
-                Component.translatable("container.nerospace.launch_console")));
-        LaunchConsoleScreen screen = assertInstanceOf(LaunchConsoleScreen.class, mc.screen);
-        LaunchConsoleMenu clientMenu = screen.getMenu();
-        sync(mc, serverMenu, clientMenu);
+        assertInstanceOf(LaunchConsoleMenu.class, pilot.containerMenu);
+        LaunchConsoleMenu clientMenu = assertInstanceOf(LaunchConsoleScreen.class, mc.screen).getMenu();
+        Main.tick(server);
 
         // The rail draws a card for the level the rocket stands in and for Luna; nothing is chosen yet.
         List<String> texts = mc.extractScreen(0, 0).texts();
@@ -97,18 +73,18 @@ class LaunchConsoleScreenTest {
         assertTrue(texts.contains("gui.nerospace.launch_console.no_destination"), texts.toString());
 
         // The card of the level it stands in is refused on the client with its reason; nothing is sent.
+        int before = rocket.destination();
         click(mc, "gui.nerospace.card.here");
-        assertEquals(0, deliver(mc, pilot));
+        assertEquals(before, rocket.destination());
         // (the stand-in font is wide, so the status line is cut to the column)
         assertTrue(mc.extractScreen(0, 0).texts().stream().anyMatch(t -> t.startsWith("gui.nerospace.dest.rea")));
 
         // Luna's card sends its destination button; the server menu chooses it, and the synced
         // choice confirms the pending one: Luna's full card shows.
         click(mc, "Luna");
-        assertEquals(1, deliver(mc, pilot));
         int luna = Destinations.indexOf(ModDimensions.LUNA_LEVEL);
         assertEquals(luna, rocket.destination());
-        sync(mc, serverMenu, clientMenu);
+        Main.tick(server);
         assertEquals(luna, clientMenu.get(LaunchConsoleMenu.D_SELECTED));
         texts = mc.extractScreen(0, 0).texts();
         assertEquals(2, texts.stream().filter("Luna"::equals).count(), texts.toString());
@@ -116,11 +92,10 @@ class LaunchConsoleScreenTest {
 
         // With a full tank, the launch button sends BUTTON_LAUNCH and the rocket climbs.
         rocket.addFuel(rocket.tier().fuelCapacity());
-        sync(mc, serverMenu, clientMenu);
+        Main.tick(server);
         press(mc, "gui.nerospace.launch_console.launch");
-        assertEquals(1, deliver(mc, pilot));
         assertTrue(rocket.isLaunching());
-        sync(mc, serverMenu, clientMenu);
+        Main.tick(server);
         assertTrue(mc.extractScreen(0, 0).texts().contains("gui.nerospace.launch_console.launching"));
         mc.setScreen(null);
     }

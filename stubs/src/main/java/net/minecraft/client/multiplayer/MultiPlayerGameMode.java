@@ -1,19 +1,13 @@
 // Stand-in for Minecraft's MultiPlayerGameMode (not served by any registry), written from the mod's callers.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
-import java.util.List;
+import net.fabricmc.fabric.impl.client.networking.ClientConnection;
+import net.minecraft.server.level.ServerPlayer;
 
-/** The client's actions sent to the server; menu button clicks are kept as {containerId, buttonId}. */
+/** The client's actions sent to the server: menu button clicks reach the connected player's menu. */
 public class MultiPlayerGameMode {
-    private final List<int[]> buttonClicks = new ArrayList<>();
-
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        buttonClicks.add(new int[]{containerId, buttonId});
-    }
-
-    /** The clicks sent so far (a live list the host drains). */
-    public List<int[]> buttonClicks() {
-        return buttonClicks;
+        ServerPlayer player = ClientConnection.paired();
+        if (player != null) player.connection.handleContainerButtonClick(containerId, buttonId);
     }
 }

@@ -6,6 +6,8 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +39,17 @@ public class ServerPlayer extends Player {
     private final List<Component> messages = new ArrayList<>();
     private Input lastClientInput = Input.EMPTY;
     private int containerCounter;
+    private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            connection.sendToClient(c -> c.handleContainerSetSlot(menu.containerId, slot, stack));
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            connection.sendToClient(c -> c.handleContainerSetData(menu.containerId, id, value));
+        }
+    };
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -84,10 +97,11 @@ public class ServerPlayer extends Player {
     public void travel(Vec3 input) {
     }
 
-    /** As the game's player tick: the open menu syncs its changes, and closes once out of reach. */
+    /** As the game's player tick: the open menu syncs its changes, and closes once out of reach; the client hears of its moves and equipment. */
     @Override
     public void tick() {
         super.tick();
+        connection.tick();
         if (containerMenu != null) {
             containerMenu.broadcastChanges();
             if (containerMenu != null && !containerMenu.stillValid(this)) {
@@ -125,7 +139,7 @@ public class ServerPlayer extends Player {
 
     /**
      * Closes any open menu and opens the provider's under the next container id (1 to 100, as the
-     * game counts). Empty when the provider makes no menu.
+     * game counts); the client opens its screen and is sent the menu's contents. Empty when the provider makes no menu.
      */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
@@ -138,6 +152,8 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        connection.sendToClient(c -> c.handleOpenScreen(menu.getType(), menu.containerId, provider.getDisplayName()));
+        menu.setSynchronizer(containerSynchronizer);
         return OptionalInt.of(menu.containerId);
     }
 

@@ -9,14 +9,17 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * An open menu: its slots (views of containers) and its data slots. There is no client to
- * sync with, so broadcastChanges only gives subclasses their per-tick hook.
+ * An open menu: its slots (views of containers) and its data slots. On the server, broadcastChanges
+ * sends the slots and data slots that changed to the synchronizer (the player's client).
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    private final List<Integer> remoteData = new ArrayList<>();
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -63,8 +66,36 @@ public abstract class AbstractContainerMenu {
         return false;
     }
 
-    /** Called every server tick while the menu is open. */
+    /** Called every server tick while the menu is open: what changed since last sent goes to the client. */
     public void broadcastChanges() {
+        sendChanges();
+    }
+
+    private void sendChanges() {
+        if (synchronizer == null) return;
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).getItem();
+            if (i < remoteSlots.size() && ItemStack.matches(remoteSlots.get(i), stack)) continue;
+            if (i < remoteSlots.size()) remoteSlots.set(i, stack.copy()); else remoteSlots.add(stack.copy());
+            synchronizer.sendSlotChange(this, i, stack.copy());
+        }
+        int id = 0;
+        for (ContainerData data : dataSlots) {
+            for (int j = 0; j < data.getCount(); j++, id++) {
+                int value = data.get(j);
+                if (id < remoteData.size() && remoteData.get(id) == value) continue;
+                if (id < remoteData.size()) remoteData.set(id, value); else remoteData.add(value);
+                synchronizer.sendDataChange(this, id, value);
+            }
+        }
+    }
+
+    /** The server opened this menu for a player: every slot and data slot is sent now, then changes. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        remoteSlots.clear();
+        remoteData.clear();
+        sendChanges();
     }
 
     /** Called when the menu closes. */

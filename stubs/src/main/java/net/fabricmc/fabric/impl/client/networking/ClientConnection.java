@@ -1,7 +1,6 @@
 // Stand-in for the Fabric API (not served by any registry), written from the loader side's calls.
 package net.fabricmc.fabric.impl.client.networking;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -23,7 +22,7 @@ public final class ClientConnection {
         Minecraft client = Minecraft.getInstance();
         if (client == null) throw new IllegalStateException("No client to connect");
         paired = player;
-        player.connection.attachClient(payload -> ClientPlayNetworking.receive(client, payload));
+        player.connection.attachClient(client.getConnection());
     }
 
     /** The server player this client speaks for, or null. */
