@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.Writer;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +17,7 @@ class ClientStartTest {
 
     @Test
     void theClientStartsOnMarsAndTheHudShowsTheClockLineOnceTheClockIsSet() throws Exception {
-        Process client = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(),
+        Process client = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main",
                 TestHost.temp("nerospace-client").toString(), "mars").redirectErrorStream(true).start();
         BufferedReader out = client.inputReader();
