@@ -10,6 +10,9 @@ import net.minecraft.world.entity.player.Inventory;
 public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<ChestMenu> GENERIC_9x1 = Registry.register(BuiltInRegistries.MENU, "generic_9x1",
             new MenuType<>((id, inventory) -> new ChestMenu(MenuType.GENERIC_9x1, id, inventory, new SimpleContainer(9), 1)));
+    /** The trading menu; the client's copy has no merchant of its own. */
+    public static final MenuType<MerchantMenu> MERCHANT = Registry.register(BuiltInRegistries.MENU, "merchant",
+            new MenuType<>((id, inventory) -> new MerchantMenu(id, inventory, null)));
 
     private final MenuSupplier<T> constructor;
 

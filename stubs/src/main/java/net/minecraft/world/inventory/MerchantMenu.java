@@ -26,7 +26,7 @@ public class MerchantMenu extends AbstractContainerMenu {
     private MerchantOffer activeOffer;
 
     public MerchantMenu(int containerId, Inventory playerInventory, Merchant trader) {
-        super(null, containerId);
+        super(MenuType.MERCHANT, containerId);
         this.trader = trader;
         addSlot(new Slot(tradeContainer, 0, 136, 37));
         addSlot(new Slot(tradeContainer, 1, 162, 37));
