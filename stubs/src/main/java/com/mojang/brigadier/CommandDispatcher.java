@@ -34,10 +34,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public ParseResults<S> parse(String input, S source) {
         Outcome<S> o = walk(root, input, 0, source, Map.of(), true);
         return new ParseResults<>(input, source, o.node, o.args, o.error);
@@ -53,36 +49,6 @@ public class CommandDispatcher<S> {
         return parse.getNode().getCommand().run(context);
     }
 
-    /**
-     * Completions for the last word of the parsed line (the text after its last space): matching
-     * literal names, and what argument nodes' suggestion providers offer.
-     */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.getInput();
-        S source = parse.getSource();
-        int start = input.lastIndexOf(' ') + 1;
-        Outcome<S> o = start == 0 ? new Outcome<>(root, Map.of(), null)
-                : walk(root, input.substring(0, start - 1), 0, source, Map.of(), false);
-        if (o.error != null) return CompletableFuture.completedFuture(Suggestions.empty());
-        CommandContext<S> context = new CommandContext<>(source, input, o.args);
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : o.node.getChildren()) {
-            if (!child.canUse(source)) continue;
-            SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-            if (child instanceof LiteralCommandNode<S> literal) {
-                if (literal.getLiteral().toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
-                    all.add(builder.suggest(literal.getLiteral()).build());
-                }
-            } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
-                try {
-                    all.add(argument.getCustomSuggestions().getSuggestions(context, builder).join());
-                } catch (CommandSyntaxException e) {
-                    // A provider that cannot suggest adds nothing.
-                }
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(all));
-    }
 
     private record Outcome<S>(CommandNode<S> node, Map<String, Object> args, CommandSyntaxException error) {
     }

@@ -8,10 +8,6 @@ public class StringReader {
     private final String string;
     private int cursor;
 
-    public StringReader(String string) {
-        this(string, 0);
-    }
-
     public StringReader(String string, int cursor) {
         this.string = string;
         this.cursor = cursor;
@@ -35,10 +31,6 @@ public class StringReader {
 
     public void skip() {
         cursor++;
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
     }
 
     /** A word of letters, digits and {@code _ - . +}; may be empty. */

@@ -25,24 +25,4 @@ public final class Transformation {
         this.scale = scale == null ? new Vector3f(1.0F) : new Vector3f(scale);
         this.rightRotation = rightRotation == null ? new Quaternionf() : new Quaternionf(rightRotation);
     }
-
-    public Vector3fc translation() {
-        return translation;
-    }
-
-    public Quaternionfc leftRotation() {
-        return leftRotation;
-    }
-
-    public Vector3fc scale() {
-        return scale;
-    }
-
-    public Quaternionfc rightRotation() {
-        return rightRotation;
-    }
-
-    public Matrix4f getMatrix() {
-        return new Matrix4f().translation(translation).rotate(leftRotation).scale(scale).rotate(rightRotation);
-    }
 }

@@ -9,19 +9,7 @@ public class Camera {
     private Vec3 position = Vec3.ZERO;
     private FogType fluidInCamera = FogType.NONE;
 
-    public Vec3 position() {
-        return position;
-    }
-
-    public void setPosition(Vec3 position) {
-        this.position = position;
-    }
-
     public FogType getFluidInCamera() {
         return fluidInCamera;
-    }
-
-    public void setFluidInCamera(FogType fluid) {
-        this.fluidInCamera = fluid;
     }
 }

@@ -26,10 +26,6 @@ public class KeyMapping {
             CATEGORIES.add(category);
             return category;
         }
-
-        public static List<Category> all() {
-            return List.copyOf(CATEGORIES);
-        }
     }
 
     private final String name;
@@ -48,22 +44,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
-    public int getDefaultKey() {
-        return defaultKey;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public void setKey(int key) {
-        this.key = key;
     }
 
     public boolean isDown() {

@@ -111,10 +111,6 @@ public class Minecraft {
         return cameraEntity != null ? cameraEntity : player;
     }
 
-    public void setCameraEntity(Entity entity) {
-        this.cameraEntity = entity;
-    }
-
     /** Closes the open screen (calling its removed()) and opens screen, sized to the GUI. */
     public void setScreen(Screen screen) {
         Screen old = this.screen;
@@ -150,10 +146,6 @@ public class Minecraft {
     /** Reloads the resources: each listener rebuilds from the class-path resources. */
     public void reloadResourcePacks() {
         for (ResourceManagerReloadListener listener : reloadListeners) listener.onResourceManagerReload(resourceManager);
-    }
-
-    public long tickCount() {
-        return tickCount;
     }
 
     /** Draws the open screen into a new frame and returns what it drew. */

@@ -5,17 +5,4 @@ package net.minecraft.client;
 public class MouseHandler {
     private double xpos;
     private double ypos;
-
-    public double xpos() {
-        return xpos;
-    }
-
-    public double ypos() {
-        return ypos;
-    }
-
-    public void setPosition(double x, double y) {
-        this.xpos = x;
-        this.ypos = y;
-    }
 }

@@ -41,11 +41,6 @@ public class CommandSourceStack {
         return new CommandSourceStack(server, server.overworld(), null, Vec3.ZERO, 4);
     }
 
-    /** A player, in their level at their position, with the given permission level. */
-    public static CommandSourceStack player(ServerPlayer player, int permissionLevel) {
-        ServerLevel level = player.level();
-        return new CommandSourceStack(level.getServer(), level, player, player.position(), permissionLevel);
-    }
 
     public MinecraftServer getServer() {
         return server;
@@ -61,11 +56,6 @@ public class CommandSourceStack {
 
     /** The player running the command, or null for the console. */
     public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;
     }
 

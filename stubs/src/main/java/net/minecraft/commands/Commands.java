@@ -69,10 +69,6 @@ public class Commands {
         return source -> source.hasPermission(level);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     /**
      * Runs a command line (a leading "/" is ignored). A line that cannot run is reported to the
      * source with {@code sendFailure} and gives 0; otherwise the command's result.

@@ -78,18 +78,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    public BlockPos offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
-
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
-
-    public BlockPos multiply(int k) {
-        return new BlockPos(x * k, y * k, z * k);
-    }
-
     public BlockPos relative(Direction d) {
         return offset(d.getStepX(), d.getStepY(), d.getStepZ());
     }
@@ -118,20 +106,8 @@ public class BlockPos extends Vec3i {
         return offset(0, 0, -1);
     }
 
-    public BlockPos south() {
-        return offset(0, 0, 1);
-    }
-
     public BlockPos east() {
         return offset(1, 0, 0);
-    }
-
-    public BlockPos west() {
-        return offset(-1, 0, 0);
-    }
-
-    public BlockPos atY(int newY) {
-        return new BlockPos(x, newY, z);
     }
 
     public BlockPos immutable() {
@@ -140,14 +116,6 @@ public class BlockPos extends Vec3i {
 
     public MutableBlockPos mutable() {
         return new MutableBlockPos(x, y, z);
-    }
-
-    public Vec3 getCenter() {
-        return Vec3.atCenterOf(this);
-    }
-
-    public Vec3 getBottomCenter() {
-        return new Vec3(x + 0.5, y, z + 0.5);
     }
 
     @Override
@@ -172,47 +140,12 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
-        public MutableBlockPos set(long packed) {
-            return set(getX(packed), getY(packed), getZ(packed));
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
-            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
-        }
-
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) {
-            return setWithOffset(v, d.getStepX(), d.getStepY(), d.getStepZ());
-        }
-
         public MutableBlockPos move(Direction d) {
             return move(d.getStepX(), d.getStepY(), d.getStepZ());
         }
 
-        public MutableBlockPos move(Direction d, int n) {
-            return move(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-        }
-
         public MutableBlockPos move(int dx, int dy, int dz) {
             return set(x + dx, y + dy, z + dz);
-        }
-
-        public MutableBlockPos setX(int nx) {
-            x = nx;
-            return this;
-        }
-
-        public MutableBlockPos setY(int ny) {
-            y = ny;
-            return this;
-        }
-
-        public MutableBlockPos setZ(int nz) {
-            z = nz;
-            return this;
         }
 
         @Override

@@ -96,22 +96,6 @@ public enum Direction implements StringRepresentable {
         return ordinal();
     }
 
-    public int get2DDataValue() {
-        return data2d;
-    }
-
-    public float toYRot() {
-        return (data2d & 3) * 90f;
-    }
-
-    public Vec3i getUnitVec3i() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
-    public Vec3 getUnitVec3() {
-        return new Vec3(stepX, stepY, stepZ);
-    }
-
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;
@@ -123,20 +107,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** Turned 90 degrees clockwise seen from above; vertical directions stay. */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> this;
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
 
     public Axis getAxis() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
@@ -166,26 +136,6 @@ public enum Direction implements StringRepresentable {
             return this != Y;
         }
 
-        public boolean isVertical() {
-            return this == Y;
-        }
-
-        public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        public double choose(double x, double y, double z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
         public String getName() {
             return name().toLowerCase(Locale.ROOT);
         }
@@ -204,10 +154,6 @@ public enum Direction implements StringRepresentable {
         AxisDirection(int step) {
             this.step = step;
         }
-
-        public int getStep() {
-            return step;
-        }
     }
 
     /** The horizontal (N, E, S, W) or vertical (U, D) directions. */
@@ -219,14 +165,6 @@ public enum Direction implements StringRepresentable {
 
         Plane(Direction... faces) {
             this.faces = faces;
-        }
-
-        public Direction getRandomDirection(RandomSource random) {
-            return faces[random.nextInt(faces.length)];
-        }
-
-        public boolean test(Direction d) {
-            return d != null && Arrays.asList(faces).contains(d);
         }
 
         @Override

@@ -20,18 +20,6 @@ public interface Holder<T> {
     /** Whether the value is in {@code tag} of its registry; always false for a direct holder. */
     boolean is(TagKey<T> tag);
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
-    default boolean is(Identifier id) {
-        return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false);
-    }
-
-    /** The key's id as text, or "[unregistered]". */
-    default String getRegisteredName() {
-        return unwrapKey().map(k -> k.identifier().toString()).orElse("[unregistered]");
-    }
 
     static <T> Holder<T> direct(T value) {
         return new Direct<>(value);

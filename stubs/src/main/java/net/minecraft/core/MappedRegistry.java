@@ -68,21 +68,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref != null ? ref.key().identifier() : defaultId;
     }
 
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
-    public int getId(T value) {
-        return indexes.getOrDefault(value, -1);
-    }
-
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byIndex.size() ? byIndex.get(id).value() : defaultValue();
-    }
-
     private T defaultValue() {
         if (defaultId == null) return null;
         Holder.Reference<T> ref = byId.get(defaultId);
@@ -96,18 +81,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public T getValue(ResourceKey<T> entryKey) {
-        return entryKey == null ? defaultValue() : getValue(entryKey.identifier());
-    }
-
-    @Override
     public Optional<T> getOptional(Identifier id) {
         return get(id).map(Holder.Reference::value);
-    }
-
-    @Override
-    public Optional<T> getOptional(ResourceKey<T> entryKey) {
-        return get(entryKey).map(Holder.Reference::value);
     }
 
     @Override
@@ -123,21 +98,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public boolean containsKey(Identifier id) {
         return byId.containsKey(id);
-    }
-
-    @Override
-    public boolean containsKey(ResourceKey<T> entryKey) {
-        return get(entryKey).isPresent();
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
-    }
-
-    @Override
-    public int size() {
-        return byId.size();
     }
 
     @Override

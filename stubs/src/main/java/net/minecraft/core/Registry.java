@@ -24,30 +24,14 @@ public interface Registry<T> extends HolderGetter<T>, Iterable<T> {
 
     Identifier getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
-    /** The registration index, or -1. */
-    int getId(T value);
-
-    T byId(int id);
 
     T getValue(Identifier id);
 
-    T getValue(ResourceKey<T> key);
-
     Optional<T> getOptional(Identifier id);
-
-    Optional<T> getOptional(ResourceKey<T> key);
 
     Optional<Holder.Reference<T>> get(Identifier id);
 
     boolean containsKey(Identifier id);
-
-    boolean containsKey(ResourceKey<T> key);
-
-    Set<Identifier> keySet();
-
-    int size();
 
     Stream<T> stream();
 

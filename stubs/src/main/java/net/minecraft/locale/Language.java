@@ -17,16 +17,8 @@ public class Language {
         return instance;
     }
 
-    public static void inject(Language language) {
-        instance = language;
-    }
-
     public boolean has(String key) {
         return entries.containsKey(key);
     }
 
-    /** The translation, or the key itself when there is none. */
-    public String getOrDefault(String key) {
-        return entries.getOrDefault(key, key);
-    }
 }

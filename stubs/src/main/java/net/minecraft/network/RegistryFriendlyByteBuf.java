@@ -16,8 +16,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
         super(bytes);
         this.registryAccess = registryAccess;
     }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
 }

@@ -89,10 +89,6 @@ public final class Identifier implements Comparable<Identifier> {
         return withPath(prefix + path);
     }
 
-    public Identifier withSuffix(String suffix) {
-        return withPath(path + suffix);
-    }
-
     public String toLanguageKey() {
         return namespace + "." + path;
     }

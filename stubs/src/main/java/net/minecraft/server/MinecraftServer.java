@@ -113,10 +113,6 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    public boolean isDedicatedServer() {
-        return true;
-    }
-
     public boolean isRunning() {
         return running;
     }

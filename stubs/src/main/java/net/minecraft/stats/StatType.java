@@ -22,8 +22,4 @@ public class StatType<T> {
     public synchronized Stat<T> get(T value) {
         return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
     }
-
-    public synchronized boolean contains(T value) {
-        return stats.containsKey(value);
-    }
 }

@@ -24,19 +24,7 @@ public final class Mth {
         return (int) Math.floor(v);
     }
 
-    public static int floor(float v) {
-        return (int) Math.floor(v);
-    }
-
-    public static int clamp(int v, int min, int max) {
-        return Math.min(Math.max(v, min), max);
-    }
-
     public static float clamp(float v, float min, float max) {
-        return v < min ? min : Math.min(v, max);
-    }
-
-    public static double clamp(double v, double min, double max) {
         return v < min ? min : Math.min(v, max);
     }
 
@@ -57,13 +45,6 @@ public final class Mth {
         float d = deg % 360f;
         if (d >= 180f) d -= 360f;
         if (d < -180f) d += 360f;
-        return d;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
         return d;
     }
 

@@ -14,11 +14,6 @@ public interface RandomSource {
         Random r = new Random(seed);
         return new RandomSource() {
             @Override
-            public int nextInt() {
-                return r.nextInt();
-            }
-
-            @Override
             public int nextInt(int bound) {
                 return r.nextInt(bound);
             }
@@ -42,24 +37,12 @@ public interface RandomSource {
             public double nextDouble() {
                 return r.nextDouble();
             }
-
-            @Override
-            public double nextGaussian() {
-                return r.nextGaussian();
-            }
-
-            @Override
-            public void setSeed(long seed) {
-                r.setSeed(seed);
-            }
         };
     }
 
     static RandomSource createThreadLocalInstance(long seed) {
         return create(seed);
     }
-
-    int nextInt();
 
     int nextInt(int bound);
 
@@ -70,20 +53,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
-
-    void setSeed(long seed);
-
-    default int nextInt(int origin, int bound) {
-        return origin + nextInt(bound - origin);
-    }
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
-    default double triangle(double mean, double spread) {
-        return mean + spread * (nextDouble() - nextDouble());
-    }
 }

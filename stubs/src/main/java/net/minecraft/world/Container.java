@@ -16,22 +16,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (!getItem(i).isEmpty()) return false;
-        }
-        return true;
-    }
-
-    /** Splits up to amount off the slot's stack. */
-    default ItemStack removeItem(int slot, int amount) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty() || amount <= 0) return ItemStack.EMPTY;
-        ItemStack taken = stack.split(amount);
-        if (stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-        setChanged();
-        return taken;
-    }
 
     /** Empties the slot and returns what was there, without calling setChanged. */
     default ItemStack removeItemNoUpdate(int slot) {

@@ -13,10 +13,6 @@ public sealed interface InteractionResult {
     Pass PASS = new Pass();
     TryEmptyHandInteraction TRY_WITH_EMPTY_HAND = new TryEmptyHandInteraction();
 
-    /** Whether this result ends the interaction (any Success). */
-    default boolean consumesAction() {
-        return false;
-    }
 
     /** Who swings the arm for a success. */
     enum SwingSource {
@@ -24,10 +20,6 @@ public sealed interface InteractionResult {
     }
 
     record Success(SwingSource swingSource) implements InteractionResult {
-        @Override
-        public boolean consumesAction() {
-            return true;
-        }
     }
 
     record Fail() implements InteractionResult {

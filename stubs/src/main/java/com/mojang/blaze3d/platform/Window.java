@@ -21,10 +21,6 @@ public class Window {
         return screenHeight;
     }
 
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     /** Screen width divided by the GUI scale, rounded up. */
     public int getGuiScaledWidth() {
         return (screenWidth + guiScale - 1) / guiScale;
@@ -32,11 +28,5 @@ public class Window {
 
     public int getGuiScaledHeight() {
         return (screenHeight + guiScale - 1) / guiScale;
-    }
-
-    public void setSize(int width, int height, int scale) {
-        this.screenWidth = width;
-        this.screenHeight = height;
-        this.guiScale = Math.max(1, scale);
     }
 }

@@ -17,16 +17,7 @@ public class GpuDevice {
         return new GpuBuffer(label.get(), usage, data.remaining());
     }
 
-    public GpuBuffer createBuffer(Supplier<String> label, int usage, long size) {
-        buffersCreated++;
-        return new GpuBuffer(label.get(), usage, size);
-    }
-
     public CommandEncoder createCommandEncoder() {
         return encoder;
-    }
-
-    public int buffersCreated() {
-        return buffersCreated;
     }
 }

@@ -71,14 +71,6 @@ public final class RenderSystem {
         projectionType = type;
     }
 
-    public static GpuBufferSlice getProjectionMatrixBuffer() {
-        return projection;
-    }
-
-    public static ProjectionType getProjectionType() {
-        return projectionType;
-    }
-
     public static void backupProjectionMatrix() {
         PROJECTION_BACKUP.push(new Object[]{projection, projectionType});
     }
@@ -91,10 +83,6 @@ public final class RenderSystem {
 
     public static void setShaderFog(GpuBufferSlice fog) {
         shaderFog = fog;
-    }
-
-    public static GpuBufferSlice getShaderFog() {
-        return shaderFog;
     }
 
     /** Binds the projection and fog uniforms every pipeline reads. */

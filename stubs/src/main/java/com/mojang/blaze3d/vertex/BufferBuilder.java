@@ -62,10 +62,6 @@ public class BufferBuilder implements VertexConsumer {
         return this;
     }
 
-    public int vertexCount() {
-        return vertices;
-    }
-
     /** The finished mesh; throws when no vertex was written. */
     public MeshData buildOrThrow() {
         if (vertices == 0) throw new IllegalStateException("BufferBuilder was empty");

@@ -24,18 +24,6 @@ public class MeshData implements AutoCloseable {
         return vertices;
     }
 
-    public int vertexCount() {
-        return vertexCount;
-    }
-
-    public VertexFormat format() {
-        return format;
-    }
-
-    public PrimitiveTopology topology() {
-        return topology;
-    }
-
     @Override
     public void close() {
     }

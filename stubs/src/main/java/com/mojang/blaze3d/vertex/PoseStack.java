@@ -52,14 +52,6 @@ public class PoseStack {
         return stack.peek();
     }
 
-    /** Whether only the base pose is left. */
-    public boolean isEmpty() {
-        return stack.size() == 1;
-    }
-
-    public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
 
     public void translate(float x, float y, float z) {
         last().pose.translate(x, y, z);
@@ -84,15 +76,5 @@ public class PoseStack {
         Pose p = last();
         p.pose.rotate(rotation);
         p.normal.rotate(rotation);
-    }
-
-    public void mulPose(Quaternionfc rotation) {
-        rotate(rotation);
-    }
-
-    public void setIdentity() {
-        Pose p = last();
-        p.pose.identity();
-        p.normal.identity();
     }
 }

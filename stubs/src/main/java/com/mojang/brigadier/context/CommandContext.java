@@ -19,10 +19,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     /** The parsed argument; throws IllegalArgumentException when it is absent or of another class. */
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);

@@ -10,24 +10,12 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(String message) {
-        this(message, null, -1);
-    }
-
     /** An error at {@code cursor} in {@code input}. */
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message, null, false, false);
         this.rawMessage = message;
         this.input = input;
         this.cursor = cursor;
-    }
-
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public int getCursor() {

@@ -18,10 +18,6 @@ public class Suggestions {
         this.list = List.copyOf(list);
     }
 
-    public static Suggestions empty() {
-        return EMPTY;
-    }
-
     /** All completions of several providers, one per text, sorted case-insensitively. */
     public static Suggestions merge(Collection<Suggestions> all) {
         Map<String, Suggestion> byText = new LinkedHashMap<>();
@@ -29,14 +25,6 @@ public class Suggestions {
         List<Suggestion> sorted = new ArrayList<>(byText.values());
         sorted.sort(Comparator.comparing(Suggestion::text, String.CASE_INSENSITIVE_ORDER));
         return new Suggestions(sorted);
-    }
-
-    public List<Suggestion> getList() {
-        return list;
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
     }
 
     @Override

@@ -30,8 +30,4 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return type;
     }
 
-    /** The suggestion provider, or null. */
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
 }

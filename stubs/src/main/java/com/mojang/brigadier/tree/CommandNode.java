@@ -26,10 +26,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     /** Whether the source passes this node's requirement. */
     public boolean canUse(S source) {
         return requirement.test(source);
@@ -37,10 +33,6 @@ public abstract class CommandNode<S> {
 
     public Collection<CommandNode<S>> getChildren() {
         return Collections.unmodifiableCollection(children.values());
-    }
-
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
     }
 
     /**

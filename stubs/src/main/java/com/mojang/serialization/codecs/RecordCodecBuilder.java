@@ -170,56 +170,6 @@ public final class RecordCodecBuilder<O, F> {
             return new Group11<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11));
         }
 
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12>
-                Group12<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12> group(
-                RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8,
-                RecordCodecBuilder<O, T9> f9, RecordCodecBuilder<O, T10> f10,
-                RecordCodecBuilder<O, T11> f11, RecordCodecBuilder<O, T12> f12) {
-            return new Group12<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13>
-                Group13<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13> group(
-                RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8,
-                RecordCodecBuilder<O, T9> f9, RecordCodecBuilder<O, T10> f10,
-                RecordCodecBuilder<O, T11> f11, RecordCodecBuilder<O, T12> f12,
-                RecordCodecBuilder<O, T13> f13) {
-            return new Group13<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14>
-                Group14<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> group(
-                RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8,
-                RecordCodecBuilder<O, T9> f9, RecordCodecBuilder<O, T10> f10,
-                RecordCodecBuilder<O, T11> f11, RecordCodecBuilder<O, T12> f12,
-                RecordCodecBuilder<O, T13> f13, RecordCodecBuilder<O, T14> f14) {
-            return new Group14<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13,
-                    f14));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15>
-                Group15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> group(
-                RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
-                RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4,
-                RecordCodecBuilder<O, T5> f5, RecordCodecBuilder<O, T6> f6,
-                RecordCodecBuilder<O, T7> f7, RecordCodecBuilder<O, T8> f8,
-                RecordCodecBuilder<O, T9> f9, RecordCodecBuilder<O, T10> f10,
-                RecordCodecBuilder<O, T11> f11, RecordCodecBuilder<O, T12> f12,
-                RecordCodecBuilder<O, T13> f13, RecordCodecBuilder<O, T14> f14,
-                RecordCodecBuilder<O, T15> f15) {
-            return new Group15<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13,
-                    f14, f15));
-        }
-
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16>
                 Group16<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> group(
                 RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2,
@@ -397,70 +347,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class Group12<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private Group12(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance,
-                Function12<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10],
-                    (T12) v[11]));
-        }
-    }
-
-    public static final class Group13<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private Group13(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance,
-                Function13<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10],
-                    (T12) v[11], (T13) v[12]));
-        }
-    }
-
-    public static final class Group14<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private Group14(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance,
-                Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10],
-                    (T12) v[11], (T13) v[12], (T14) v[13]));
-        }
-    }
-
-    public static final class Group15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private Group15(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance,
-                Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, O> constructor) {
-            return build(fields, v -> constructor.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3],
-                    (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10],
-                    (T12) v[11], (T13) v[12], (T14) v[13], (T15) v[14]));
-        }
-    }
-
     public static final class Group16<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> {
         private final List<RecordCodecBuilder<O, ?>> fields;
 
@@ -520,30 +406,6 @@ public final class RecordCodecBuilder<O, F> {
     @FunctionalInterface
     public interface Function11<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11);
-    }
-
-    @FunctionalInterface
-    public interface Function12<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11,
-                T12 t12);
-    }
-
-    @FunctionalInterface
-    public interface Function13<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11,
-                T12 t12, T13 t13);
-    }
-
-    @FunctionalInterface
-    public interface Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11,
-                T12 t12, T13 t13, T14 t14);
-    }
-
-    @FunctionalInterface
-    public interface Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11,
-                T12 t12, T13 t13, T14 t14, T15 t15);
     }
 
     @FunctionalInterface

@@ -6,6 +6,4 @@ public interface ModMetadata {
     String getId();
 
     Version getVersion();
-
-    String getName();
 }

@@ -33,7 +33,6 @@ public final class StandInLoader implements FabricLoader {
         @Override public ModMetadata getMetadata() { return this; }
         @Override public String getId() { return id; }
         @Override public Version getVersion() { return this; }
-        @Override public String getName() { return name; }
         @Override public String getFriendlyString() { return version; }
     }
 
@@ -67,18 +66,6 @@ public final class StandInLoader implements FabricLoader {
         env = type;
     }
 
-    public synchronized void setDevelopmentEnvironment(boolean dev) {
-        development = dev;
-    }
-
-    /** Forgets every mod and entrypoint instance and restores the defaults. */
-    public synchronized void reset() {
-        mods.clear();
-        instances.clear();
-        gameDir = Path.of(".");
-        env = EnvType.SERVER;
-        development = false;
-    }
 
     @Override
     public synchronized boolean isModLoaded(String id) {

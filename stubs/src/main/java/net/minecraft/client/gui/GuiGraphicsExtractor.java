@@ -109,22 +109,5 @@ public class GuiGraphicsExtractor {
         return out;
     }
 
-    /** The tooltip lines asked for the next frame (empty when none). */
-    public List<String> tooltip() {
-        return tooltip;
-    }
 
-    public int tooltipX() {
-        return tooltipX;
-    }
-
-    public int tooltipY() {
-        return tooltipY;
-    }
-
-    /** Starts a new frame. */
-    public void clear() {
-        drawn.clear();
-        tooltip = List.of();
-    }
 }

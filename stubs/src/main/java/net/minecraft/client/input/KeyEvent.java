@@ -37,8 +37,4 @@ public record KeyEvent(int key, int scancode, int modifiers) {
     public boolean isDown() {
         return key == KEY_DOWN;
     }
-
-    public boolean hasShiftDown() {
-        return (modifiers & 1) != 0;
-    }
 }

@@ -28,10 +28,6 @@ public abstract class Model<S> {
         return root;
     }
 
-    public final List<ModelPart> allParts() {
-        return allParts;
-    }
-
     /** Puts every part back to its built pose; subclasses then animate. */
     public void setupAnim(S state) {
         resetPose();

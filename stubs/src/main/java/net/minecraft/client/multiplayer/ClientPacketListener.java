@@ -40,10 +40,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
         players.put(info.getProfile().id(), info);
     }
 
-    public void removePlayer(UUID id) {
-        players.remove(id);
-    }
-
     /** Queues a payload for the server. */
     public void send(CustomPacketPayload payload) {
         sent.add(payload);

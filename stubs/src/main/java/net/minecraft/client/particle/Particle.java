@@ -70,26 +70,6 @@ public abstract class Particle {
         return !removed;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     /** Packed light at the particle: block light in bits 4-7, sky light in bits 20-23. */
     protected int getLightCoords(float partialTick) {
         BlockPos pos = BlockPos.containing(x, y, z);

@@ -26,10 +26,6 @@ public abstract class SingleQuadParticle extends Particle {
 
     public abstract Layer getLayer();
 
-    public TextureAtlasSprite getSprite() {
-        return sprite;
-    }
-
     protected void setSprite(TextureAtlasSprite sprite) {
         this.sprite = sprite;
     }
@@ -47,13 +43,5 @@ public abstract class SingleQuadParticle extends Particle {
 
     protected void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public float getQuadSize(float partialTick) {
-        return quadSize;
     }
 }

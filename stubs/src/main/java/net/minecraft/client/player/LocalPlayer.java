@@ -16,8 +16,4 @@ public class LocalPlayer extends Player {
     public PermissionSet permissions() {
         return permissions;
     }
-
-    public void setPermissions(PermissionSet permissions) {
-        this.permissions = permissions;
-    }
 }

@@ -23,16 +23,4 @@ public class DynamicUniforms {
         long offset = (writes++ * TRANSFORM_BYTES) % (Integer.MAX_VALUE - TRANSFORM_BYTES);
         return buffer.slice(offset, TRANSFORM_BYTES);
     }
-
-    public Matrix4fc lastMatrix() {
-        return lastMatrix;
-    }
-
-    public Vector4fc lastColour() {
-        return lastColour;
-    }
-
-    public long writes() {
-        return writes;
-    }
 }

@@ -16,10 +16,6 @@ public class GameRenderer {
         this.mainTarget = new RenderTarget("Main", width, height);
     }
 
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
-
     public GameRenderState gameRenderState() {
         return state;
     }

@@ -22,10 +22,6 @@ public class ProjectionMatrixBuffer implements AutoCloseable {
         return buffer.slice();
     }
 
-    public Matrix4fc matrix() {
-        return matrix;
-    }
-
     @Override
     public void close() {
         buffer.close();

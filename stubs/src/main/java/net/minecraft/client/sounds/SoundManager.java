@@ -18,18 +18,6 @@ public class SoundManager {
         if (sound.canPlaySound()) playing.add(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        playing.remove(sound);
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
-
-    public List<SoundInstance> playing() {
-        return List.copyOf(playing);
-    }
-
     public void tick() {
         for (SoundInstance sound : List.copyOf(playing)) {
             if (sound instanceof TickableSoundInstance t) {

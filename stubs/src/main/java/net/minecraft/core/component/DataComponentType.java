@@ -14,8 +14,6 @@ public interface DataComponentType<T> {
     /** The save codec, or null for a transient type. */
     Codec<T> codec();
 
-    /** The network codec, or null if the type is not synced. */
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
     default boolean isTransient() {
         return codec() == null;
@@ -42,11 +40,6 @@ public interface DataComponentType<T> {
             return this;
         }
 
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
-            return this;
-        }
-
         public DataComponentType<T> build() {
             Codec<T> c = codec;
             StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
@@ -54,11 +47,6 @@ public interface DataComponentType<T> {
                 @Override
                 public Codec<T> codec() {
                     return c;
-                }
-
-                @Override
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                    return s;
                 }
 
                 @Override

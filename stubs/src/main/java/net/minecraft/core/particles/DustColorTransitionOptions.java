@@ -17,16 +17,4 @@ public class DustColorTransitionOptions implements ParticleOptions {
     public ParticleType<DustColorTransitionOptions> getType() {
         return ParticleTypes.DUST_COLOR_TRANSITION;
     }
-
-    public int getFromColor() {
-        return fromColor;
-    }
-
-    public int getToColor() {
-        return toColor;
-    }
-
-    public float getScale() {
-        return scale;
-    }
 }

@@ -53,10 +53,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(switch (kind) {

@@ -3,7 +3,4 @@ package net.minecraft.network.syncher;
 
 /** The kind of value an entity data slot holds; values are kept as-is, nothing is sent. */
 public interface EntityDataSerializer<T> {
-    default T copy(T value) {
-        return value;
-    }
 }

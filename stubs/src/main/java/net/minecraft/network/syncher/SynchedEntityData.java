@@ -47,14 +47,6 @@ public class SynchedEntityData {
         if (!java.util.Objects.equals(values.put(accessor.id(), value), value)) dirty = true;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        return values.containsKey(accessor.id());
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public static class Builder {
         private final Object owner;
         private final Map<Integer, Object> values = new HashMap<>();

@@ -120,11 +120,6 @@ public class ServerPlayer extends Player {
         return stats;
     }
 
-    @Override
-    public void awardStat(Stat<?> stat, int amount) {
-        stats.increment(this, stat, amount);
-    }
-
     public Input getLastClientInput() {
         return lastClientInput;
     }

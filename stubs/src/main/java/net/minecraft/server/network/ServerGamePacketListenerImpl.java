@@ -32,10 +32,6 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     public void send(Packet<?> packet) {
         sentPackets.add(packet);
     }
@@ -80,10 +76,6 @@ public class ServerGamePacketListenerImpl {
                 && menu.clickMenuButton(player, buttonId)) {
             menu.broadcastChanges();
         }
-    }
-
-    public List<Packet<?>> sentPackets() {
-        return sentPackets;
     }
 
     public List<CustomPacketPayload> sentPayloads() {

@@ -19,10 +19,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** Registers a joined player; the caller also adds it to its level. */
     public void addPlayer(ServerPlayer player) {
         if (!players.contains(player)) players.add(player);
@@ -63,9 +59,5 @@ public class PlayerList {
     /** Chunks around a player that tick, as a radius (the game's default). */
     public int getSimulationDistance() {
         return 10;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
     }
 }

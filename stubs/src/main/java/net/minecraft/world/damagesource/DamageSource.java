@@ -27,10 +27,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public ResourceKey<DamageType> typeKey() {
-        return type;
-    }
-
     /** The responsible entity (the shooter of an arrow, say), or null. */
     public Entity getEntity() {
         return causingEntity;
@@ -39,10 +35,6 @@ public class DamageSource {
     /** The entity that touched the victim (the arrow itself), or null. */
     public Entity getDirectEntity() {
         return directEntity;
-    }
-
-    public boolean isDirect() {
-        return causingEntity == directEntity;
     }
 
     public boolean is(ResourceKey<DamageType> key) {

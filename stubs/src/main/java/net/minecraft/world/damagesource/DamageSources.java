@@ -52,8 +52,4 @@ public class DamageSources {
     public DamageSource playerAttack(Player player) {
         return new DamageSource(DamageTypes.PLAYER_ATTACK, player);
     }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
-    }
 }

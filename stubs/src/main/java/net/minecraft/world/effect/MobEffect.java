@@ -13,18 +13,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
-    public boolean isBeneficial() {
-        return beneficial;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     @Override
     public String toString() {
         return descriptionId;

@@ -23,10 +23,6 @@ public class AreaEffectCloud extends Entity {
         setPos(x, y, z);
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public void setRadius(float radius) {
         this.radius = Math.max(0.0F, Math.min(32.0F, radius));
     }
@@ -35,17 +31,9 @@ public class AreaEffectCloud extends Entity {
         this.radiusPerTick = radiusPerTick;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** Lifetime after the wait, in ticks; -1 (the default) lasts until the radius shrinks away. */
     public void setDuration(int duration) {
         this.duration = duration;
-    }
-
-    public int getWaitTime() {
-        return waitTime;
     }
 
     public void setWaitTime(int waitTime) {

@@ -19,13 +19,5 @@ public abstract class Display extends Entity {
         public BlockDisplay(EntityType<?> type, Level level) {
             super(type, level);
         }
-
-        public BlockState getBlockState() {
-            return blockState;
-        }
-
-        public void setBlockState(BlockState blockState) {
-            this.blockState = blockState;
-        }
     }
 }

@@ -110,10 +110,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -126,16 +122,8 @@ public abstract class Entity {
         this.uuid = uuid;
     }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public RandomSource getRandom() {
         return random;
-    }
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
     }
 
     public DamageSources damageSources() {
@@ -148,18 +136,6 @@ public abstract class Entity {
 
     public Component getDisplayName() {
         return getName();
-    }
-
-    public Component getCustomName() {
-        return customName;
-    }
-
-    public void setCustomName(Component name) {
-        this.customName = name;
-    }
-
-    public boolean hasCustomName() {
-        return customName != null;
     }
 
     // --- hooks subclasses fill in ------------------------------------------
@@ -175,11 +151,6 @@ public abstract class Entity {
 
     protected InterpolationHandler createInterpolationHandler() {
         return new InterpolationHandler(this);
-    }
-
-    public InterpolationHandler getInterpolation() {
-        if (interpolation == null) interpolation = createInterpolationHandler();
-        return interpolation;
     }
 
     // --- ticking and removal -------------------------------------------------
@@ -207,10 +178,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -226,10 +193,6 @@ public abstract class Entity {
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill(ServerLevel level) {
-        remove(RemovalReason.KILLED);
     }
 
     public boolean isAlive() {
@@ -252,10 +215,6 @@ public abstract class Entity {
 
     public int getBlockX() {
         return (int) Math.floor(position.x);
-    }
-
-    public int getBlockY() {
-        return (int) Math.floor(position.y);
     }
 
     public int getBlockZ() {
@@ -284,10 +243,6 @@ public abstract class Entity {
         setYRot(yRot);
         setXRot(xRot);
         setOldPosAndRot();
-    }
-
-    public void snapTo(Vec3 pos) {
-        snapTo(pos.x, pos.y, pos.z, yRot, xRot);
     }
 
     public Vec3 getDeltaMovement() {
@@ -473,10 +428,6 @@ public abstract class Entity {
         return distanceToSqr(other.position());
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
     // --- rotation ------------------------------------------------------------
 
     public float getYRot() {
@@ -500,14 +451,6 @@ public abstract class Entity {
     }
 
     public void setYHeadRot(float yHeadRot) {
-    }
-
-    public float getViewXRot(float partialTick) {
-        return partialTick == 1.0F ? xRot : xRotO + (xRot - xRotO) * partialTick;
-    }
-
-    public float getViewYRot(float partialTick) {
-        return partialTick == 1.0F ? yRot : yRotO + (yRot - yRotO) * partialTick;
     }
 
     /** The horizontal direction the entity faces. */
@@ -620,20 +563,12 @@ public abstract class Entity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    public boolean isCrouching() {
-        return pose == Pose.CROUCHING;
-    }
-
     public boolean isSprinting() {
         return sprinting;
     }
 
     public void setSprinting(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    public Pose getPose() {
-        return pose;
     }
 
     public void setPose(Pose pose) {
@@ -660,14 +595,6 @@ public abstract class Entity {
         return remainingFireTicks > 0;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
     public void igniteForSeconds(float seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20.0F));
     }
@@ -686,10 +613,6 @@ public abstract class Entity {
 
     public int getTicksRequiredToFreeze() {
         return 140;
-    }
-
-    public boolean isFullyFrozen() {
-        return ticksFrozen >= getTicksRequiredToFreeze();
     }
 
     public int getAirSupply() {
@@ -745,10 +668,6 @@ public abstract class Entity {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
 
-    public Entity getControllingPassenger() {
-        return null;
-    }
-
     public boolean isVehicle() {
         return !passengers.isEmpty();
     }
@@ -763,12 +682,6 @@ public abstract class Entity {
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public Entity getRootVehicle() {
-        Entity root = this;
-        while (root.vehicle != null) root = root.vehicle;
-        return root;
     }
 
     public boolean startRiding(Entity newVehicle) {
@@ -885,10 +798,6 @@ public abstract class Entity {
 
         public boolean shouldDestroy() {
             return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 }

@@ -12,16 +12,7 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
         return new EntityDimensions(width, height, false);
     }
 
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, true);
-    }
-
     public EntityDimensions withEyeHeight(float eyeHeight) {
         return new EntityDimensions(width, height, eyeHeight, fixed);
-    }
-
-    public EntityDimensions scale(float factor) {
-        return fixed || factor == 1.0F ? this
-                : new EntityDimensions(width * factor, height * factor, eyeHeight * factor, false);
     }
 }

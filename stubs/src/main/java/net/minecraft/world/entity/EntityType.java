@@ -34,42 +34,14 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return factory.create(this, level);
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
-    }
-
-    public float getWidth() {
-        return dimensions.width();
-    }
-
-    public float getHeight() {
-        return dimensions.height();
-    }
-
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     public boolean fireImmune() {
         return fireImmune;
     }
 
-    /** The key given to {@link Builder#build}. */
-    public ResourceKey<EntityType<?>> key() {
-        return key;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
 
     public Component getDescription() {
         return Component.translatable(descriptionId);
@@ -79,11 +51,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @SuppressWarnings("unchecked")
     public T tryCast(Entity entity) {
         return entity.getType() == this ? (T) entity : null;
-    }
-
-    @Override
-    public Class<? extends Entity> getBaseClass() {
-        return Entity.class;
     }
 
     @Override

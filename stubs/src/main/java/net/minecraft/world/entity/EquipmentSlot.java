@@ -25,28 +25,9 @@ public enum EquipmentSlot {
         return type;
     }
 
-    /** Position within its type (feet 0 .. head 3 for armour). */
-    public int getIndex() {
-        return index;
-    }
 
     public String getName() {
         return name;
-    }
-
-    public String getSerializedName() {
-        return name;
-    }
-
-    public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
-    }
-
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) return slot;
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

@@ -27,14 +27,6 @@ public enum EquipmentSlotGroup {
         this.slots = slots;
     }
 
-    public boolean test(EquipmentSlot slot) {
-        return slots.contains(slot);
-    }
-
-    public String getSerializedName() {
-        return name;
-    }
-
     /** The group holding exactly this slot. */
     public static EquipmentSlotGroup bySlot(EquipmentSlot slot) {
         return switch (slot) {

@@ -22,26 +22,4 @@ public class InterpolationHandler {
         this.entity = entity;
         this.steps = steps;
     }
-
-    public void interpolateTo(Vec3 position) {
-        target = position;
-        remaining = steps;
-    }
-
-    public boolean hasActiveInterpolation() {
-        return remaining > 0;
-    }
-
-    public void interpolate() {
-        if (remaining <= 0 || target == null) return;
-        Vec3 at = entity.position();
-        Vec3 next = at.lerp(target, 1.0 / remaining);
-        entity.setPos(next.x, next.y, next.z);
-        remaining--;
-    }
-
-    public void cancel() {
-        remaining = 0;
-        target = null;
-    }
 }

@@ -71,27 +71,9 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes ------------------------------------------------------------
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     /** Null when this entity's type lacks the attribute. */
     public AttributeInstance getAttribute(Attribute attribute) {
         return attributes.getInstance(attribute);
-    }
-
-    public double getAttributeValue(Attribute attribute) {
-        return attributes.getValue(attribute);
-    }
-
-    public double getAttributeBaseValue(Attribute attribute) {
-        return attributes.getBaseValue(attribute);
-    }
-
-    @Override
-    public float maxUpStep() {
-        AttributeInstance step = getAttribute(Attributes.STEP_HEIGHT);
-        return step == null ? 0.6F : (float) step.getValue();
     }
 
     // --- health and damage ------------------------------------------------------
@@ -156,11 +138,6 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMobTimestamp;
     }
 
-    public void setLastHurtByMob(LivingEntity mob) {
-        lastHurtByMob = mob;
-        lastHurtByMobTimestamp = tickCount;
-    }
-
     /** Falls further than the safe distance hurt one point per block over it, times the multiplier. */
     @Override
     public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
@@ -188,10 +165,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- effects ----------------------------------------------------------------
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
-
     public boolean hasEffect(MobEffect effect) {
         return activeEffects.containsKey(effect);
     }
@@ -210,18 +183,8 @@ public abstract class LivingEntity extends Entity {
         return current.update(instance);
     }
 
-    public boolean addEffect(MobEffectInstance instance, Entity source) {
-        return addEffect(instance);
-    }
-
     public boolean removeEffect(MobEffect effect) {
         return activeEffects.remove(effect) != null;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
     }
 
     protected void tickEffects() {
@@ -295,10 +258,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isSleeping() {
         return sleepingPos != null;
-    }
-
-    public Optional<BlockPos> getSleepingPos() {
-        return Optional.ofNullable(sleepingPos);
     }
 
     public void startSleeping(BlockPos pos) {

@@ -82,23 +82,7 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
-    public boolean requiresCustomPersistence() {
-        return isPassenger();
-    }
-
     protected SoundEvent getAmbientSound() {
         return null;
-    }
-
-    public int getAmbientSoundInterval() {
-        return 80;
-    }
-
-    public boolean checkSpawnRules(ServerLevel level, EntitySpawnReason reason) {
-        return true;
     }
 }

@@ -19,12 +19,4 @@ public enum MobCategory {
         this.friendly = friendly;
     }
 
-    /** Most of this category a level keeps spawned per player area; -1 for no limit. */
-    public int getMaxInstancesPerChunk() {
-        return max;
-    }
-
-    public boolean isFriendly() {
-        return friendly;
-    }
 }

@@ -35,10 +35,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return container;
     }
 
-    public int getRowCount() {
-        return containerRows;
-    }
-
     @Override
     public boolean stillValid(Player player) {
         return container.stillValid(player);

@@ -75,10 +75,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         return !offer.isOutOfStock() && (offer.satisfiedBy(a, b) || offer.satisfiedBy(b, a));
     }
 
-    public MerchantOffers getOffers() {
-        return trader.getOffers();
-    }
-
     @Override
     public boolean stillValid(Player player) {
         return trader.stillValid(player);

@@ -48,10 +48,6 @@ public class Slot {
         setChanged();
     }
 
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public int getMaxStackSize() {
         return container.getMaxStackSize();
     }
@@ -60,12 +56,4 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    /** Takes up to amount from the slot. */
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
-    public int getContainerSlot() {
-        return slot;
-    }
 }

@@ -60,10 +60,6 @@ public class Item implements ItemLike {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return (Integer) components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
     /** "item.namespace.path" from the id set on the Properties, or "item.unregistered". */
     public String getDescriptionId() {
         return key == null ? "item.unregistered"
@@ -74,14 +70,6 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    /** What stays in the crafting grid after this item is used up (e.g. an empty bucket), or EMPTY. */
-    public ItemStack getCraftingRemainder() {
-        return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
 
     /** Right-click in the air. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
@@ -167,15 +155,6 @@ public class Item implements ItemLike {
         public Properties craftRemainder(Item item) {
             this.craftingRemainingItem = item;
             return this;
-        }
-
-        public Properties food(FoodProperties food) {
-            return food(food, Consumable.builder().build());
-        }
-
-        public Properties food(FoodProperties food, Consumable consumable) {
-            component(DataComponents.FOOD, food);
-            return component(DataComponents.CONSUMABLE, consumable);
         }
 
         /** Armour piece of the material: durability, attribute modifiers and the equippable slot. */

@@ -261,10 +261,6 @@ public abstract class Level implements LevelAccessor {
         this.defaultBiome = biome;
     }
 
-    /** Sets the biome of the whole column through pos. */
-    public void setBiome(BlockPos pos, Holder<Biome> biome) {
-        columnBiomes.put(ChunkPos.pack(pos.getX(), pos.getZ()), biome);
-    }
 
     /** Scans the column down from max Y for the first stored state type counts as surface. */
     @Override
@@ -366,10 +362,6 @@ public abstract class Level implements LevelAccessor {
 
     public LevelTicks<Block> getBlockTicks() {
         return blockTicks;
-    }
-
-    public LevelTicks<Fluid> getFluidTicks() {
-        return fluidTicks;
     }
 
     // --- Entities -----------------------------------------------------------

@@ -36,10 +36,6 @@ public class BlockHitResult extends HitResult {
         return direction;
     }
 
-    public boolean isInside() {
-        return inside;
-    }
-
     @Override
     public Type getType() {
         return miss ? Type.MISS : Type.BLOCK;

@@ -21,26 +21,6 @@ public class Vec3 {
         return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5);
     }
 
-    public static Vec3 atBottomCenterOf(Vec3i p) {
-        return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
-    }
-
-    public static Vec3 atLowerCornerOf(Vec3i p) {
-        return new Vec3(p.getX(), p.getY(), p.getZ());
-    }
-
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -53,10 +33,6 @@ public class Vec3 {
         return add(-v.x, -v.y, -v.z);
     }
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
-
     public Vec3 scale(double k) {
         return new Vec3(x * k, y * k, z * k);
     }
@@ -67,10 +43,6 @@ public class Vec3 {
 
     public Vec3 multiply(Vec3 v) {
         return multiply(v.x, v.y, v.z);
-    }
-
-    public double dot(Vec3 v) {
-        return x * v.x + y * v.y + z * v.z;
     }
 
     public double lengthSqr() {
@@ -111,18 +83,6 @@ public class Vec3 {
     public Vec3 yRot(float angle) {
         double c = Math.cos(angle), s = Math.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    public Vec3 lerp(Vec3 to, double t) {
-        return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
-    }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double v) {
-        return switch (axis) {
-            case X -> new Vec3(v, y, z);
-            case Y -> new Vec3(x, v, z);
-            case Z -> new Vec3(x, y, v);
-        };
     }
 
     @Override

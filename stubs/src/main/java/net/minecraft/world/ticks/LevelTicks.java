@@ -33,10 +33,6 @@ public class LevelTicks<T> {
         return pending.containsKey(new Key(type, pos.asLong()));
     }
 
-    public int count() {
-        return pending.size();
-    }
-
     /** Removes and returns the ticks due at or before gameTime, earliest first. */
     public List<ScheduledTick<T>> drainDue(long gameTime) {
         List<ScheduledTick<T>> due = new ArrayList<>();

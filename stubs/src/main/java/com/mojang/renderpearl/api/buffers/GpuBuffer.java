@@ -14,14 +14,6 @@ public class GpuBuffer implements AutoCloseable {
         this.size = size;
     }
 
-    public String label() {
-        return label;
-    }
-
-    public int usage() {
-        return usage;
-    }
-
     public long size() {
         return size;
     }

@@ -25,16 +25,4 @@ public class CommandEncoder {
         passCount++;
         return lastPass;
     }
-
-    public RenderPass lastPass() {
-        return lastPass;
-    }
-
-    public int passCount() {
-        return passCount;
-    }
-
-    public long bytesWritten() {
-        return bytesWritten;
-    }
 }

@@ -30,10 +30,6 @@ public class RenderPass implements AutoCloseable {
         this.label = label;
     }
 
-    public String label() {
-        return label;
-    }
-
     public void setPipeline(RenderPipeline pipeline) {
         this.pipeline = pipeline;
     }
@@ -71,22 +67,6 @@ public class RenderPass implements AutoCloseable {
         if (closed) throw new IllegalStateException("render pass closed");
         if (pipeline == null) throw new IllegalStateException("no pipeline bound");
         if (vertexBuffer == null || vertexBuffer.buffer().isClosed()) throw new IllegalStateException("no live vertex buffer bound");
-    }
-
-    public Object uniform(String name) {
-        return uniforms.get(name);
-    }
-
-    public int drawCalls() {
-        return drawCalls;
-    }
-
-    public long verticesDrawn() {
-        return verticesDrawn;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     @Override

@@ -64,33 +64,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    public boolean isHovered() {
-        return isHovered;
-    }
-
-    public boolean isActive() {
-        return active && visible;
-    }
-
     public int getX() {
         return x;
     }
 
     public int getY() {
         return y;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
     }
 
     public int getWidth() {
@@ -115,10 +94,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(Tooltip tooltip) {

@@ -34,10 +34,6 @@ public class Button extends AbstractButton {
         this.createNarration = createNarration;
     }
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        this(x, y, width, height, message, onPress, DEFAULT_NARRATION);
-    }
-
     @Override
     public void onPress() {
         onPress.onPress(this);

@@ -26,10 +26,6 @@ public class EditBox extends AbstractWidget {
         if (value.length() > maxLength) value = value.substring(0, maxLength);
     }
 
-    public int getMaxLength() {
-        return maxLength;
-    }
-
     public void setValue(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
     }
@@ -38,14 +34,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    /** Appends text (cut to the length limit). */
-    public void insertText(String text) {
-        if (editable) setValue(value + text);
-    }
 
     public boolean canConsumeInput() {
         return visible && isFocused() && editable;

@@ -33,10 +33,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opens (or resizes) the screen: drops all widgets and runs {@link #init()}. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -79,17 +75,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return renderable;
     }
 
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        if (listener instanceof Renderable r) renderables.remove(r);
-        if (focused == listener) focused = null;
-    }
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
@@ -98,14 +83,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public List<? extends GuiEventListener> children() {
         return children;
-    }
-
-    public List<Renderable> renderables() {
-        return renderables;
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     /** Moves the focus to listener (or nowhere), unfocusing the previous one. */

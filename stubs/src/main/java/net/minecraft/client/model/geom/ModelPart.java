@@ -53,10 +53,6 @@ public final class ModelPart {
         return children;
     }
 
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
     /** This part and every part below it, parents first. */
     public List<ModelPart> getAllParts() {
         List<ModelPart> out = new ArrayList<>();
@@ -67,14 +63,6 @@ public final class ModelPart {
     private void collect(List<ModelPart> out) {
         out.add(this);
         for (ModelPart child : children.values()) child.collect(out);
-    }
-
-    public PartPose storePose() {
-        return new PartPose(x, y, z, xRot, yRot, zRot, xScale, yScale, zScale);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
     }
 
     public void setInitialPose(PartPose pose) {

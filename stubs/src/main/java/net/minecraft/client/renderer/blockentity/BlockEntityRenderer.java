@@ -20,8 +20,4 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
     }
 
     void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState);
-
-    default int getViewDistance() {
-        return 64;
-    }
 }

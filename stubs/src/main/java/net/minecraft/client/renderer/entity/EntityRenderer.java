@@ -63,11 +63,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         return entity.getBoundingBox();
     }
 
-    /** Whether the entity is drawn from the camera at all: its culling box must not be empty. */
-    public boolean shouldRender(T entity, float partialTick) {
-        AABB box = getBoundingBoxForCulling(entity, partialTick);
-        return box.getXsize() > 0 || box.getYsize() > 0 || box.getZsize() > 0;
-    }
 
     /** The base renderer draws nothing of its own (no name tags here). */
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState cameraState) {

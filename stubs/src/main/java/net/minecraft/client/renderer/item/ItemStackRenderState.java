@@ -10,17 +10,9 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackRenderState {
     private ItemStack stack = ItemStack.EMPTY;
 
-    public void clear() {
-        stack = ItemStack.EMPTY;
-    }
-
     /** Shows a copy of stack. */
     public void setStack(ItemStack stack) {
         this.stack = stack.copy();
-    }
-
-    public ItemStack stack() {
-        return stack;
     }
 
     public boolean isEmpty() {

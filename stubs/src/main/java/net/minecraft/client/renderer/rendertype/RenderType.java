@@ -15,18 +15,6 @@ public final class RenderType {
         this.translucent = translucent;
     }
 
-    public String name() {
-        return name;
-    }
-
-    public Identifier texture() {
-        return texture;
-    }
-
-    public boolean isTranslucent() {
-        return translucent;
-    }
-
     @Override
     public String toString() {
         return name + (texture == null ? "" : "[" + texture + "]");

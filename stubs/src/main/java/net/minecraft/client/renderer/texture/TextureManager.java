@@ -13,8 +13,4 @@ public class TextureManager {
     public AbstractTexture getTexture(Identifier id) {
         return textures.computeIfAbsent(id, i -> new AbstractTexture(i.toString()));
     }
-
-    public boolean isLoaded(Identifier id) {
-        return textures.containsKey(id);
-    }
 }

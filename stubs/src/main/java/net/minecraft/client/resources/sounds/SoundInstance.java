@@ -14,27 +14,7 @@ public interface SoundInstance {
         return RandomSource.create();
     }
 
-    Identifier getLocation();
-
-    SoundSource getSource();
-
     boolean isLooping();
-
-    boolean isRelative();
-
-    int getDelay();
-
-    float getVolume();
-
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
-
-    Attenuation getAttenuation();
 
     default boolean canStartSilent() {
         return false;

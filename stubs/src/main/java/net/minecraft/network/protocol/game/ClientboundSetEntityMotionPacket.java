@@ -16,12 +16,4 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
         this.entity = entity.getUUID();
         this.movement = entity.getDeltaMovement();
     }
-
-    public UUID getEntity() {
-        return entity;
-    }
-
-    public Vec3 getMovement() {
-        return movement;
-    }
 }

@@ -33,10 +33,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
     @Override
     public void tick() {
         if (blockState == null || blockState.isAir()) {

@@ -10,20 +10,4 @@ public class Abilities {
     public boolean mayBuild = true;
     private float flyingSpeed = 0.05F;
     private float walkingSpeed = 0.1F;
-
-    public float getFlyingSpeed() {
-        return flyingSpeed;
-    }
-
-    public void setFlyingSpeed(float flyingSpeed) {
-        this.flyingSpeed = flyingSpeed;
-    }
-
-    public float getWalkingSpeed() {
-        return walkingSpeed;
-    }
-
-    public void setWalkingSpeed(float walkingSpeed) {
-        this.walkingSpeed = walkingSpeed;
-    }
 }

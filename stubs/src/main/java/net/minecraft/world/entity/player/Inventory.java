@@ -30,17 +30,8 @@ public class Inventory implements Container {
         for (int i = 0; i < INVENTORY_SIZE; i++) items.add(ItemStack.EMPTY);
     }
 
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < SELECTION_SIZE;
-    }
-
     public int getSelectedSlot() {
         return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (!isHotbarSlot(slot)) throw new IllegalArgumentException("Invalid selected slot");
-        selected = slot;
     }
 
     public ItemStack getSelectedItem() {
@@ -74,22 +65,11 @@ public class Inventory implements Container {
         timesChanged++;
     }
 
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     @Override
     public boolean stillValid(Player player) {
         return this.player.isAlive();
     }
 
-    /** First empty main slot, or -1. */
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) return i;
-        }
-        return -1;
-    }
 
     /**
      * Puts as much of the stack as fits into the main slots: first onto matching stacks, then

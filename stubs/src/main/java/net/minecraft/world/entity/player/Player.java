@@ -132,17 +132,6 @@ public abstract class Player extends LivingEntity {
             boolean showProgress, boolean canRestock) {
     }
 
-    public void awardStat(Stat<?> stat) {
-        awardStat(stat, 1);
-    }
-
-    public void awardStat(Stat<?> stat, int amount) {
-    }
-
-    public void awardStat(Identifier customStat) {
-        awardStat(Stats.CUSTOM.get(customStat));
-    }
-
     // --- sleeping ----------------------------------------------------------------
 
     @Override
@@ -157,10 +146,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSleepingLongEnough() {
         return isSleeping() && sleepCounter >= SLEEP_DURATION;
-    }
-
-    public int getSleepTimer() {
-        return sleepCounter;
     }
 
     @Override

@@ -57,20 +57,8 @@ public final class CraftingInput {
         return items;
     }
 
-    public ItemStack getItem(int index) {
-        return items.get(index);
-    }
-
     public ItemStack getItem(int x, int y) {
         return items.get(x + y * width);
-    }
-
-    public int size() {
-        return items.size();
-    }
-
-    public boolean isEmpty() {
-        return ingredientCount == 0;
     }
 
     /** How many stacks are non-empty. */

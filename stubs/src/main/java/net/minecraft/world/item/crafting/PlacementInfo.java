@@ -10,8 +10,4 @@ public record PlacementInfo(List<Ingredient> ingredients) {
     public static PlacementInfo create(List<Ingredient> ingredients) {
         return ingredients.isEmpty() ? NOT_PLACEABLE : new PlacementInfo(List.copyOf(ingredients));
     }
-
-    public boolean isImpossibleToPlace() {
-        return ingredients.isEmpty();
-    }
 }

@@ -145,12 +145,4 @@ public class ShapedRecipe implements CraftingRecipe {
         cells.forEach(cell -> cell.ifPresent(ingredients::add));
         return PlacementInfo.create(ingredients);
     }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }

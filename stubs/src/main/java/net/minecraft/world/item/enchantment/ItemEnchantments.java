@@ -17,8 +17,4 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> enchantments) {
     public int getLevel(Holder<Enchantment> enchantment) {
         return enchantments.getOrDefault(enchantment, 0);
     }
-
-    public boolean isEmpty() {
-        return enchantments.isEmpty();
-    }
 }

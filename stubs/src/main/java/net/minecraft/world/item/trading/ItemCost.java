@@ -12,14 +12,6 @@ public record ItemCost(Item item, int count) {
     public static final Codec<ItemCost> CODEC =
             ItemStack.CODEC.xmap(stack -> new ItemCost(stack.getItem(), stack.getCount()), ItemCost::itemStack);
 
-    public ItemCost(ItemLike item, int count) {
-        this(item.asItem(), count);
-    }
-
-    public ItemCost(ItemLike item) {
-        this(item.asItem(), 1);
-    }
-
     public ItemStack itemStack() {
         return new ItemStack(item, count);
     }

@@ -28,10 +28,6 @@ public class MerchantOffer {
     private final int xp;
     private final float priceMultiplier;
 
-    public MerchantOffer(ItemCost costA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
-        this(costA, Optional.empty(), result, maxUses, xp, priceMultiplier);
-    }
-
     public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp,
             float priceMultiplier) {
         this(costA, costB, result, 0, maxUses, xp, priceMultiplier);
@@ -46,22 +42,6 @@ public class MerchantOffer {
         this.maxUses = maxUses;
         this.xp = xp;
         this.priceMultiplier = priceMultiplier;
-    }
-
-    public ItemCost getItemCostA() {
-        return baseCostA;
-    }
-
-    public Optional<ItemCost> getItemCostB() {
-        return costB;
-    }
-
-    public ItemStack getCostA() {
-        return baseCostA.itemStack();
-    }
-
-    public ItemStack getCostB() {
-        return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY);
     }
 
     public ItemStack getResult() {
@@ -91,16 +71,8 @@ public class MerchantOffer {
         return uses;
     }
 
-    public int getMaxUses() {
-        return maxUses;
-    }
-
     public void increaseUses() {
         uses++;
-    }
-
-    public void resetUses() {
-        uses = 0;
     }
 
     public boolean isOutOfStock() {
@@ -109,9 +81,5 @@ public class MerchantOffer {
 
     public int getXp() {
         return xp;
-    }
-
-    public float getPriceMultiplier() {
-        return priceMultiplier;
     }
 }

@@ -23,10 +23,6 @@ public abstract class BaseFireBlock extends Block {
         return Blocks.FIRE.defaultBlockState();
     }
 
-    public float getFireDamage() {
-        return fireDamage;
-    }
-
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.empty();

@@ -21,20 +21,4 @@ public class RotatedPillarBlock extends Block {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(AXIS);
     }
-
-    @Override
-    protected BlockState rotate(BlockState state, Rotation rotation) {
-        return rotatePillar(state, rotation);
-    }
-
-    public static BlockState rotatePillar(BlockState state, Rotation rotation) {
-        if (rotation != Rotation.CLOCKWISE_90 && rotation != Rotation.COUNTERCLOCKWISE_90) {
-            return state;
-        }
-        return switch (state.getValue(AXIS)) {
-            case X -> state.setValue(AXIS, Direction.Axis.Z);
-            case Z -> state.setValue(AXIS, Direction.Axis.X);
-            case Y -> state;
-        };
-    }
 }

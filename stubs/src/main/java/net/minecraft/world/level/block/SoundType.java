@@ -60,20 +60,8 @@ public class SoundType {
         return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + "." + action));
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
     public SoundEvent getBreakSound() {
         return breakSound;
-    }
-
-    public SoundEvent getStepSound() {
-        return stepSound;
     }
 
     public SoundEvent getPlaceSound() {
@@ -82,9 +70,5 @@ public class SoundType {
 
     public SoundEvent getHitSound() {
         return hitSound;
-    }
-
-    public SoundEvent getFallSound() {
-        return fallSound;
     }
 }

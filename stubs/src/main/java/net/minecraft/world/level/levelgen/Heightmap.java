@@ -31,10 +31,6 @@ public class Heightmap {
             return isOpaque;
         }
 
-        public String getSerializationKey() {
-            return serializationKey;
-        }
-
         @Override
         public String getSerializedName() {
             return serializationKey;

@@ -125,8 +125,4 @@ public class BlockLightEngine {
         return done;
     }
 
-    /** The block light at pos (0..15) from the work done so far. */
-    public int getLightValue(BlockPos pos) {
-        return light.getOrDefault(pos.asLong(), 0);
-    }
 }

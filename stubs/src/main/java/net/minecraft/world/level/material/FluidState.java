@@ -49,10 +49,6 @@ public class FluidState {
         return type.createLegacyBlock(this);
     }
 
-    public boolean is(Fluid fluid) {
-        return type == fluid;
-    }
-
     public boolean is(TagKey<Fluid> tag) {
         return type.is(tag);
     }

@@ -53,11 +53,6 @@ public final class MapColor {
         BY_ID[id] = this;
     }
 
-    /** The colour with this id, or {@link #NONE} for an unused id. */
-    public static MapColor byId(int id) {
-        MapColor c = id >= 0 && id < BY_ID.length ? BY_ID[id] : null;
-        return c == null ? NONE : c;
-    }
 
     @Override
     public String toString() {

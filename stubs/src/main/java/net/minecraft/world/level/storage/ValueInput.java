@@ -5,7 +5,7 @@ import com.mojang.serialization.Codec;
 
 import java.util.Optional;
 
-/** Keyed read access to saved entity or block-entity data (see {@link JsonValueStore}). */
+/** Keyed read access to saved entity or block-entity data. */
 public interface ValueInput {
     int getIntOr(String key, int fallback);
 

@@ -3,7 +3,7 @@ package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
 
-/** Keyed write access to saved entity or block-entity data (see {@link JsonValueStore}). */
+/** Keyed write access to saved entity or block-entity data. */
 public interface ValueOutput {
     void putInt(String key, int value);
 

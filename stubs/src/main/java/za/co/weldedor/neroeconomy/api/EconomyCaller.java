@@ -21,10 +21,6 @@ public final class EconomyCaller {
         this.operations = Set.copyOf(operations);
     }
 
-    public String modId() {
-        return modId;
-    }
-
     /** Credits the player. A non-null key makes a repeat of the same request a DUPLICATE. */
     public EconomyResult pay(MinecraftServer server, UUID player, long amount, String reason,
             @Nullable String key) {

@@ -30,14 +30,6 @@ public final class SideConfigWidget {
         this.anchorY = anchorY;
     }
 
-    public BlockPos pos() {
-        return pos;
-    }
-
-    public String typeKey() {
-        return typeKey;
-    }
-
     public void render(GuiGraphicsExtractor g, int guiLeft, int guiTop, int mouseX, int mouseY) {
         Channel channel = channel();
         if (channel == null) {

@@ -48,10 +48,6 @@ public final class ConfigValue<T> {
         return defaultValue;
     }
 
-    /** Whether the server's value is the one that counts (sent to clients). */
-    public boolean synced() {
-        return synced;
-    }
 
     public String comment() {
         return comment;

@@ -54,10 +54,6 @@ public final class DemoBuildContext {
         return level.getServer();
     }
 
-    public BlockPos origin() {
-        return origin;
-    }
-
     /** The position x, y, z blocks from the origin. */
     public BlockPos at(int x, int y, int z) {
         return origin.offset(x, y, z);
@@ -86,14 +82,6 @@ public final class DemoBuildContext {
 
     public void returnPad(ServerLevel in, BlockPos pos) {
         returnPads.add(new ReturnPad(in.dimension(), pos));
-    }
-
-    public List<Label> labels() {
-        return Collections.unmodifiableList(labels);
-    }
-
-    public List<Guide> guides() {
-        return Collections.unmodifiableList(guides);
     }
 
     public List<TravelPad> travelPads() {

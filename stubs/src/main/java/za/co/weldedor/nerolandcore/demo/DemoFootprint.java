@@ -12,8 +12,4 @@ public record DemoFootprint(int width, int depth) {
     public static DemoFootprint of(int width, int depth) {
         return new DemoFootprint(width, depth);
     }
-
-    public boolean contains(int x, int z) {
-        return x >= 0 && z >= 0 && x < width && z < depth;
-    }
 }

@@ -7,13 +7,7 @@ import net.minecraft.world.level.Level;
 
 /** A shaded region on a layer. */
 public sealed interface MapArea {
-    String id();
-
     Identifier layer();
-
-    ResourceKey<Level> dimension();
-
-    MapAreaStyle style();
 
     /** The block rectangle the area covers. */
     MapBounds bounds();

@@ -14,8 +14,4 @@ public record MapBounds(int minX, int minZ, int maxX, int maxZ) {
     public MapBounds inflate(int by) {
         return new MapBounds(minX - by, minZ - by, maxX + by, maxZ + by);
     }
-
-    public boolean intersects(MapBounds o) {
-        return minX <= o.maxX && maxX >= o.minX && minZ <= o.maxZ && maxZ >= o.minZ;
-    }
 }

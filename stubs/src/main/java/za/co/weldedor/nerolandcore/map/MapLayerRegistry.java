@@ -25,10 +25,6 @@ public final class MapLayerRegistry {
         PROVIDERS.add(provider);
     }
 
-    public static List<MapLayerProvider> providers() {
-        return List.copyOf(PROVIDERS);
-    }
-
     /** Asks every provider, in registration order, to fill the sink. */
     public static void query(MapViewer viewer, ResourceKey<Level> dimension, MapBounds bounds, MapLayerSink sink) {
         for (MapLayerProvider p : PROVIDERS) {

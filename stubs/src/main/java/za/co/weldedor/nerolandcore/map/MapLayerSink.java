@@ -54,10 +54,6 @@ public interface MapLayerSink {
             return markers;
         }
 
-        public List<MapArea> areas() {
-            return areas;
-        }
-
         private boolean take(Identifier layer) {
             if (isFull(layer)) {
                 return false;

@@ -30,10 +30,6 @@ public final class SideConfig {
         return new Builder();
     }
 
-    public Set<Channel> channels() {
-        return allowed.keySet();
-    }
-
     public boolean has(Channel channel) {
         return allowed.containsKey(channel);
     }
@@ -45,10 +41,6 @@ public final class SideConfig {
 
     public boolean autoEject(Channel channel) {
         return autoEject.contains(channel);
-    }
-
-    public SidePreset defaultPreset() {
-        return preset;
     }
 
     /** The side's mode; NONE for a channel this machine lacks. */

@@ -46,17 +46,8 @@ public final class SideConfigComponent {
         return this;
     }
 
-    public SideConfigComponent withGas(Supplier<? extends NeroGasStorage> gas) {
-        this.gas = gas;
-        return this;
-    }
-
     public SideConfig config() {
         return config;
-    }
-
-    public BlockEntity owner() {
-        return owner;
     }
 
     /** The energy storage if that side is not NONE for energy, else null. */

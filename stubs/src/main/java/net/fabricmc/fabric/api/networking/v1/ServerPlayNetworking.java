@@ -44,12 +44,5 @@ public final class ServerPlayNetworking {
 
     /** Who sent a payload. */
     public record Context(ServerPlayer player) {
-        public MinecraftServer server() {
-            return player.level().getServer();
-        }
-
-        public PacketSender responseSender() {
-            return payload -> ServerPlayNetworking.send(player, payload);
-        }
     }
 }

@@ -27,10 +27,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
     /** A fresh part tree posed as defined. */
     public ModelPart bake(int textureWidth, int textureHeight) {
         List<ModelPart.Cube> baked = new ArrayList<>();

@@ -24,28 +24,12 @@ public class AttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }
 
     public AttributeModifier getModifier(Identifier id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return modifiers.containsKey(id);
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return List.copyOf(modifiers.values());
     }
 
     /** Adds a modifier that is not saved; throws if the id is taken, like the game. */
@@ -55,22 +39,9 @@ public class AttributeInstance {
         }
     }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-    }
-
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.put(modifier.id(), modifier);
-    }
-
     public boolean removeModifier(Identifier id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
-    }
-
-    public void removeModifiers() {
-        for (Identifier id : new ArrayList<>(modifiers.keySet())) removeModifier(id);
     }
 
     public double getValue() {

@@ -17,20 +17,4 @@ public class AttributeMap {
     public AttributeInstance getInstance(Attribute attribute) {
         return instances.computeIfAbsent(attribute, supplier::createInstance);
     }
-
-    public boolean hasAttribute(Attribute attribute) {
-        return supplier.hasAttribute(attribute);
-    }
-
-    public double getValue(Attribute attribute) {
-        AttributeInstance instance = getInstance(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return instance.getValue();
-    }
-
-    public double getBaseValue(Attribute attribute) {
-        AttributeInstance instance = getInstance(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return instance.getBaseValue();
-    }
 }

@@ -17,14 +17,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
-    public Map<Attribute, Double> baseValues() {
-        return baseValues;
-    }
-
     /** A fresh instance for one entity, or null when the type lacks the attribute. */
     public AttributeInstance createInstance(Attribute attribute) {
         Double base = baseValues.get(attribute);
@@ -32,12 +24,6 @@ public class AttributeSupplier {
         AttributeInstance instance = new AttributeInstance(attribute);
         instance.setBaseValue(base);
         return instance;
-    }
-
-    public double getBaseValue(Attribute attribute) {
-        Double base = baseValues.get(attribute);
-        if (base == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return base;
     }
 
     public static class Builder {

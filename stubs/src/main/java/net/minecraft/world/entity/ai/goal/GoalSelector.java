@@ -19,30 +19,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(WrappedGoal::priority));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.goal != goal) return false;
-            if (w.running) w.goal.stop();
-            return true;
-        });
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        goals.removeIf(w -> {
-            if (!filter.test(w.goal)) return false;
-            if (w.running) w.goal.stop();
-            return true;
-        });
-    }
-
-    /** The goals in priority order. */
-    public List<Goal> getAvailableGoals() {
-        return goals.stream().map(w -> w.goal).toList();
-    }
-
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(w -> w.running).map(w -> w.goal).toList();
-    }
 
     public void tick() {
         for (WrappedGoal w : goals) {

@@ -15,9 +15,4 @@ public abstract class WaterAnimal extends PathfinderMob {
     public int getMaxAirSupply() {
         return 300;
     }
-
-    @Override
-    public int getAmbientSoundInterval() {
-        return 120;
-    }
 }

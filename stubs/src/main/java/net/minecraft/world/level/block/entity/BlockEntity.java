@@ -51,19 +51,11 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     /** Marks the data as changed so it gets saved. */
     public void setChanged() {
         this.changed = true;
     }
 
-    /** Whether {@link #setChanged} was called since the last {@link #saveWithoutMetadata}. */
-    public boolean isChanged() {
-        return changed;
-    }
 
     public boolean isRemoved() {
         return remove;
@@ -83,14 +75,5 @@ public abstract class BlockEntity {
     protected void loadAdditional(ValueInput input) {
     }
 
-    /** Writes this entity's data (what {@link #saveAdditional} stores) and clears the changed flag. */
-    public final void saveWithoutMetadata(ValueOutput output) {
-        saveAdditional(output);
-        changed = false;
-    }
 
-    /** Reads data written by {@link #saveWithoutMetadata}. */
-    public final void loadWithComponents(ValueInput input) {
-        loadAdditional(input);
-    }
 }

@@ -30,16 +30,4 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = Set.copyOf(validBlocks);
     }
 
-    /** A new entity, or null when the state's block is not one of this type's blocks. */
-    public T create(BlockPos pos, BlockState state) {
-        return isValid(state) ? factory.create(pos, state) : null;
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
-    }
-
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
-    }
 }

@@ -87,18 +87,6 @@ public abstract class BlockBehaviour {
         return explosionResistance;
     }
 
-    public float getFriction() {
-        return friction;
-    }
-
-    public float getSpeedFactor() {
-        return speedFactor;
-    }
-
-    public float getJumpFactor() {
-        return jumpFactor;
-    }
-
     // ---------------------------------------------------------------- hooks
 
     /** Called after the state was stored at pos (old is what was there before). */
@@ -304,11 +292,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties mapColor(Function<BlockState, MapColor> color) {
-            this.mapColor = color;
-            return this;
-        }
-
         public Properties noCollision() {
             this.hasCollision = false;
             this.canOcclude = false;
@@ -327,11 +310,6 @@ public abstract class BlockBehaviour {
 
         public Properties speedFactor(float speedFactor) {
             this.speedFactor = speedFactor;
-            return this;
-        }
-
-        public Properties jumpFactor(float jumpFactor) {
-            this.jumpFactor = jumpFactor;
             return this;
         }
 

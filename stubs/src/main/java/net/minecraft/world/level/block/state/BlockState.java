@@ -77,10 +77,6 @@ public final class BlockState {
         return values.containsKey(property);
     }
 
-    public Collection<Property<?>> getProperties() {
-        return owner.getStateDefinition().getProperties();
-    }
-
     /** The value of the property; throws IllegalArgumentException when this state lacks it. */
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
@@ -88,11 +84,6 @@ public final class BlockState {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this);
         }
         return property.getValueClass().cast(v);
-    }
-
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> v = values.get(property);
-        return v == null ? Optional.empty() : Optional.of(property.getValueClass().cast(v));
     }
 
     /** The canonical state with the property set; throws when the property or value is not allowed. */
@@ -114,21 +105,7 @@ public final class BlockState {
         return state;
     }
 
-    /** Like {@link #setValue} but returns this state when it lacks the property. */
-    public <T extends Comparable<T>, V extends T> BlockState trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : this;
-    }
 
-    /** The state with the property at its next value (wrapping around). */
-    public <T extends Comparable<T>> BlockState cycle(Property<T> property) {
-        List<T> all = property.getPossibleValues();
-        int i = all.indexOf(getValue(property));
-        return setValue(property, all.get((i + 1) % all.size()));
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
 
     // ---------------------------------------------------------------- fixed settings
 
@@ -163,10 +140,6 @@ public final class BlockState {
         return lightEmission;
     }
 
-    public SoundType getSoundType() {
-        return owner.properties().soundType;
-    }
-
     public MapColor getMapColor(BlockGetter level, BlockPos pos) {
         return owner.properties().mapColor.apply(this);
     }
@@ -178,10 +151,6 @@ public final class BlockState {
 
     public boolean requiresCorrectToolForDrops() {
         return owner.properties().requiresCorrectToolForDrops;
-    }
-
-    public PushReaction getPistonPushReaction() {
-        return owner.properties().pushReaction;
     }
 
     public boolean canOcclude() {
@@ -198,10 +167,6 @@ public final class BlockState {
     }
 
     // ---------------------------------------------------------------- shapes
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getShape(level, pos, CollisionContext.empty());
-    }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return owner.getShape(this, level, pos, context);
@@ -222,29 +187,6 @@ public final class BlockState {
     /** Whether the collision shape fully covers the given face. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return Shapes.coversFace(getCollisionShape(level, pos), face);
-    }
-
-    public boolean useShapeForLightOcclusion() {
-        return owner.useShapeForLightOcclusion(this);
-    }
-
-    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
-        BlockBehaviour.StatePredicate p = owner.properties().isRedstoneConductor;
-        return p != null ? p.test(this, level, pos) : isCollisionShapeFullBlock(level, pos);
-    }
-
-    public boolean isSuffocating(BlockGetter level, BlockPos pos) {
-        BlockBehaviour.StatePredicate p = owner.properties().isSuffocating;
-        return p != null ? p.test(this, level, pos) : blocksMotion() && isCollisionShapeFullBlock(level, pos);
-    }
-
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
-        BlockBehaviour.StateArgumentPredicate<VoxelShape> p = owner.properties().isViewBlocking;
-        return p != null ? p.test(this, level, pos, getShape(level, pos)) : isSuffocating(level, pos);
-    }
-
-    public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) {
-        return owner.properties().isValidSpawn.test(this, level, pos, type);
     }
 
     // ---------------------------------------------------------------- hooks (forwarded to the block)
@@ -280,10 +222,6 @@ public final class BlockState {
         owner.entityInside(this, level, pos, entity, effects, isPrecise);
     }
 
-    public void attack(Level level, BlockPos pos, Player player) {
-        owner.attack(this, level, pos, player);
-    }
-
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand,
             BlockHitResult hitResult) {
         return owner.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
@@ -300,16 +238,8 @@ public final class BlockState {
         return drops;
     }
 
-    public boolean canSurvive(LevelReader level, BlockPos pos) {
-        return owner.canSurvive(this, level, pos);
-    }
-
     public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) {
         return owner.getDestroyProgress(this, player, level, pos);
-    }
-
-    public BlockState rotate(Rotation rotation) {
-        return owner.rotate(this, rotation);
     }
 
     @Override

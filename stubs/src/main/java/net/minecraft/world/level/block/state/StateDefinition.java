@@ -53,21 +53,9 @@ public class StateDefinition<O, S> {
         this.byValues = map;
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     /** The first state: each property at its first possible value. */
     public S any() {
         return states.get(0);
-    }
-
-    public List<S> getPossibleStates() {
-        return states;
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
     }
 
     /** The property with this name, or null. */

@@ -11,10 +11,6 @@ public final class StructureStart {
         this.structure = structure;
     }
 
-    public Structure getStructure() {
-        return structure;
-    }
-
     public boolean isValid() {
         return structure != null;
     }

@@ -41,11 +41,5 @@ public class LootParams {
             return (T) params.get(param);
         }
 
-        /** The parameter; throws if it is not set. */
-        public <T> T getParameter(LootContextParam<T> param) {
-            T value = getOptionalParameter(param);
-            if (value == null) throw new IllegalArgumentException("No parameter " + param.name());
-            return value;
-        }
     }
 }

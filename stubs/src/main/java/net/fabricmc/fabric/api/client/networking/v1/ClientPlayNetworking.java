@@ -48,12 +48,5 @@ public final class ClientPlayNetworking {
 
     /** The client a payload arrived at. */
     public record Context(Minecraft client) {
-        public LocalPlayer player() {
-            return client.player;
-        }
-
-        public PacketSender responseSender() {
-            return ClientPlayNetworking::send;
-        }
     }
 }
