@@ -32,16 +32,6 @@ public enum DockingRingPart implements StringRepresentable {
         this.dz = dz;
     }
 
-    /** X offset from the centre, -1..1. */
-    public int dx() {
-        return dx;
-    }
-
-    /** Z offset from the centre, -1..1. */
-    public int dz() {
-        return dz;
-    }
-
     /** Where this part sits in the ring centred at {@code centre}. */
     public BlockPos at(BlockPos centre) {
         return centre.offset(dx, 0, dz);

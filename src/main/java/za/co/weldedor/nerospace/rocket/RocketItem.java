@@ -24,10 +24,6 @@ public class RocketItem extends Item {
         this.tier = tier;
     }
 
-    public RocketTier tier() {
-        return tier;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         BlockPos clicked = context.getClickedPos();
