@@ -18,7 +18,7 @@ public class DockingPortBlock extends ReturnSiteBlock {
     public static final MapCodec<DockingPortBlock> CODEC = BlockCodecs.simple(DockingPortBlock::new);
 
     public DockingPortBlock(BlockBehaviour.Properties properties) {
-        super(properties);
+        super(properties, false);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LandingPodBlock extends ReturnSiteBlock {
     public static final MapCodec<LandingPodBlock> CODEC = BlockCodecs.simple(LandingPodBlock::new);
 
     public LandingPodBlock(BlockBehaviour.Properties properties) {
-        super(properties);
+        super(properties, true);
     }
 
     @Override

@@ -15,12 +15,21 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public abstract class ReturnSiteBlock extends Block implements EntityBlock {
 
-    protected ReturnSiteBlock(BlockBehaviour.Properties properties) {
+    /** True for a landing pod, false for a docking port. */
+    private final boolean pod;
+
+    protected ReturnSiteBlock(BlockBehaviour.Properties properties, boolean pod) {
         super(properties);
+        this.pod = pod;
     }
 
     @Override
     protected abstract MapCodec<? extends ReturnSiteBlock> codec();
+
+    /** Whether this site is a landing pod. */
+    public boolean isPod() {
+        return pod;
+    }
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
