@@ -63,19 +63,7 @@ public final class Main {
         MinecraftServer server = createServer(gameDir.resolve("world"));
         System.out.println("Done: " + server.levelKeys().size() + " levels; type commands, end of input stops the server");
 
-        BlockingQueue<String> console = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    if (!line.isBlank()) console.add(line.strip());
-                }
-            } catch (IOException e) {
-                System.err.println("Console closed: " + e.getMessage());
-            }
-            console.add(EOF_MARK);
-        }, "Server console");
-        reader.setDaemon(true);
-        reader.start();
+        BlockingQueue<String> console = console("Server console", EOF_MARK);
 
         long next = System.nanoTime();
         while (server.isRunning()) {
@@ -93,6 +81,24 @@ public final class Main {
             if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
         }
         System.out.println("Stopped after " + server.getTickCount() + " ticks");
+    }
+
+    /** The lines typed on stdin, read by a daemon thread named {@code name}; {@code end} follows the last. */
+    public static BlockingQueue<String> console(String name, String end) {
+        BlockingQueue<String> console = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!line.isBlank()) console.add(line.strip());
+                }
+            } catch (IOException e) {
+                System.err.println("Console closed: " + e.getMessage());
+            }
+            console.add(end);
+        }, name);
+        reader.setDaemon(true);
+        reader.start();
+        return console;
     }
 
     /** Points the loader at gameDir, then runs every mod's entrypoints for the side. */

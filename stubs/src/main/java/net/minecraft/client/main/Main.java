@@ -4,15 +4,10 @@
 // second and runs typed lines (key, hud, screen, or console commands).
 package net.minecraft.client.main;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.impl.client.networking.ClientConnection;
@@ -52,19 +47,7 @@ public final class Main {
         System.out.println("Done: " + player.getScoreboardName() + " in " + key.identifier()
                 + "; type commands, key <name>, hud or screen; end of input stops");
 
-        BlockingQueue<String> console = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    if (!line.isBlank()) console.add(line.strip());
-                }
-            } catch (IOException e) {
-                System.err.println("Console closed: " + e.getMessage());
-            }
-            console.add("stop");
-        }, "Client console");
-        reader.setDaemon(true);
-        reader.start();
+        BlockingQueue<String> console = net.minecraft.server.Main.console("Client console", "stop");
 
         long next = System.nanoTime();
         while (server.isRunning()) {
