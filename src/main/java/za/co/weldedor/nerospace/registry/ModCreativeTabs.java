@@ -11,6 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import za.co.weldedor.nerospace.NerospaceCommon;
 import za.co.weldedor.nerospace.progression.StarGuideContent;
 import za.co.weldedor.nerospace.rocket.RocketContent;
+import za.co.weldedor.nerospace.suit.SuitItems;
 import za.co.weldedor.nerospace.world.planet.cindara.CindaraContent;
 import za.co.weldedor.nerospace.world.planet.europa.EuropaContent;
 import za.co.weldedor.nerospace.world.planet.glacira.GlaciraContent;
@@ -21,7 +22,7 @@ import za.co.weldedor.nerospace.world.planet.nyxara.NyxaraContent;
 import za.co.weldedor.nerospace.world.planet.titan.TitanContent;
 import za.co.weldedor.nerospace.world.station.StationContent;
 
-/** The mod's creative tab: each planet's and the station's contents in planet order, the rockets, then the shared block items. */
+/** The mod's creative tab: each planet's and the station's contents in planet order, the rockets, the shared block items, then the suit's items. */
 public final class ModCreativeTabs {
     public static final RegistrationProvider<CreativeModeTab> TABS = RegistrationProvider.get(Registries.CREATIVE_MODE_TAB, NerospaceCommon.MOD_ID);
 
@@ -39,6 +40,7 @@ public final class ModCreativeTabs {
                                 ModItems.FUEL_REFINERY_ITEM, ModItems.FUEL_TANK_ITEM, ModItems.OXYGEN_GENERATOR_ITEM,
                                 ModItems.UNIVERSAL_PIPE_ITEM, ModItems.QUARRY_CONTROLLER_ITEM, StarGuideContent.STAR_GUIDE_ITEM,
                                 ModItems.ALIEN_LAMP_ITEM).forEach(item -> output.accept(item.get()));
+                        SuitItems.creative().forEach(item -> output.accept(item.asItem()));
                     }).build());
 
     private ModCreativeTabs() {

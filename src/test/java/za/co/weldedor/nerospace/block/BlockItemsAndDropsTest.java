@@ -1,6 +1,7 @@
 package za.co.weldedor.nerospace.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import za.co.weldedor.nerospace.progression.StarGuideContent;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.registry.ModItems;
+import za.co.weldedor.nerospace.suit.SuitItems;
 import za.co.weldedor.nerospace.world.planet.cindara.CindaraContent;
 import za.co.weldedor.nerospace.world.planet.europa.EuropaContent;
 import za.co.weldedor.nerospace.world.planet.europa.block.OxidantIceBlock;
@@ -75,6 +77,9 @@ class BlockItemsAndDropsTest {
             for (Supplier<? extends ItemLike> item : contents) assertTrue(shown.contains(item.get().asItem()), item.get().toString());
         }
         assertTrue(shown.contains(ModItems.STATION_FLOOR_ITEM.get()));
+        List<Item> suit = SuitItems.creative().stream().map(ItemLike::asItem).toList();
+        assertEquals(suit, shown.subList(shown.size() - suit.size(), shown.size()));
+        assertFalse(shown.contains(SuitItems.HARDPOINT.get()));
     }
 
     @Test
