@@ -98,10 +98,14 @@ public record StationConsoleSyncPayload(
         String name = buf.readUtf(64);
         boolean hasOwner = buf.readBoolean();
         Optional<UUID> owner = buf.readBoolean() ? Optional.of(buf.readUUID()) : Optional.empty();
-        // At most 64 member UUIDs are read, which bounds the list allocation.
-        int n = Math.min(buf.readVarInt(), 64);
+        // At most 64 member UUIDs are kept, which bounds the list allocation; any others are skipped.
+        int memberCount = buf.readVarInt();
+        int n = Math.min(memberCount, 64);
         List<UUID> members = new ArrayList<>(n);
-        for (int i = 0; i < n; i++) members.add(buf.readUUID());
+        for (int i = 0; i < memberCount; i++) {
+            UUID m = buf.readUUID();
+            if (i < n) members.add(m);
+        }
         int role = buf.readVarInt();
         int docking = buf.readVarInt();
         int cooldown = buf.readVarInt();
@@ -111,12 +115,14 @@ public record StationConsoleSyncPayload(
         int wings = buf.readVarInt();
         int reveal = buf.readVarInt();
         int inbound = buf.readVarInt();
-        // At most 256 paired pads are read, which bounds the list allocation.
-        int pads = Math.min(buf.readVarInt(), 256);
+        // At most 256 paired pads are kept, which bounds the list allocation; any others are skipped.
+        int padCount = buf.readVarInt();
+        int pads = Math.min(padCount, 256);
         List<PairedPad> paired = new ArrayList<>(pads);
-        for (int i = 0; i < pads; i++) {
+        for (int i = 0; i < padCount; i++) {
             // Left-to-right argument evaluation reads dimension, name and flag in write order.
-            paired.add(new PairedPad(buf.readUtf(128), buf.readUtf(64), buf.readBoolean()));
+            PairedPad pad = new PairedPad(buf.readUtf(128), buf.readUtf(64), buf.readBoolean());
+            if (i < pads) paired.add(pad);
         }
         Optional<BlockPos> blocked = buf.readBoolean() ? Optional.of(buf.readBlockPos()) : Optional.empty();
         // Both lists are copied into unmodifiable lists before being stored in the record.
