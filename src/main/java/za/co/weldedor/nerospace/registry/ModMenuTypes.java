@@ -1,6 +1,7 @@
 package za.co.weldedor.nerospace.registry;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 
 import za.co.weldedor.nerospace.NerospaceCommon;
@@ -12,9 +13,9 @@ public final class ModMenuTypes {
     public static final RegistrationProvider<MenuType<?>> MENUS = RegistrationProvider.get(Registries.MENU, NerospaceCommon.MOD_ID);
 
     public static final RegistrationProvider.RegistryEntry<MenuType<StationConsoleMenu>> STATION_CONSOLE =
-            MENUS.register("station_console", key -> new MenuType<>(StationConsoleMenu::new));
+            MENUS.register("station_console", key -> new MenuType<>(StationConsoleMenu::new, FeatureFlags.VANILLA_SET));
     public static final RegistrationProvider.RegistryEntry<MenuType<SuitFabricatorMenu>> SUIT_FABRICATOR =
-            MENUS.register("suit_fabricator", key -> new MenuType<>(SuitFabricatorMenu::new));
+            MENUS.register("suit_fabricator", key -> new MenuType<>(SuitFabricatorMenu::new, FeatureFlags.VANILLA_SET));
 
     private ModMenuTypes() {
     }

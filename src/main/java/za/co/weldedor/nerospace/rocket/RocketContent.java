@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -61,7 +62,7 @@ public final class RocketContent {
     // ====================
 
     public static final RegistrationProvider.RegistryEntry<MenuType<LaunchConsoleMenu>> LAUNCH_CONSOLE =
-            ModMenuTypes.MENUS.register("launch_console", key -> new MenuType<>(LaunchConsoleMenu::new));
+            ModMenuTypes.MENUS.register("launch_console", key -> new MenuType<>(LaunchConsoleMenu::new, FeatureFlags.VANILLA_SET));
 
     // ====================
     // Items
