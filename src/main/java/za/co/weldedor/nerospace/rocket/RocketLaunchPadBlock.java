@@ -2,6 +2,8 @@ package za.co.weldedor.nerospace.rocket;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -107,12 +109,19 @@ public class RocketLaunchPadBlock extends Block implements EntityBlock {
     static boolean claim(ServerLevel level, BlockPos pos, @Nullable String name) {
         PadRegistry registry = PadRegistry.get(level.getServer());
         Set<BlockPos> cluster = LaunchPadMultiblock.connectedPads(level, pos);
+        PadRegistry.PadNode kept = null;
+        List<BlockPos> extra = new ArrayList<>();
         for (PadRegistry.PadNode node : registry.inDimension(level.dimension())) {
             if (node.kind() == PadKind.LAUNCH_PAD && cluster.contains(node.pos())) {
                 registry.clearShape(node.id());
-                if (name != null) registry.register(name, level.dimension(), node.pos());
-                return true;
+                if (kept == null) kept = node;
+                else extra.add(node.pos());
             }
+        }
+        for (BlockPos other : extra) registry.unregisterAt(level.dimension(), other);
+        if (kept != null) {
+            if (name != null) registry.register(name, level.dimension(), kept.pos());
+            return true;
         }
         return registry.register(name, level.dimension(), pos) != null;
     }

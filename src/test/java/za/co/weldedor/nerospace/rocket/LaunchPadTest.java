@@ -54,4 +54,18 @@ class LaunchPadTest {
         RocketFlightTest.useOn(player, t4, new BlockPos(12, 64, 12));
         assertEquals(0, t4.getCount());
     }
+
+    @Test
+    void aPadBridgingTwoLaunchPadsLeavesOneRegisteredPad() {
+        MinecraftServer server = TestHost.server();
+        ServerLevel level = server.getLevel(ModDimensions.OVERWORLD);
+        RocketFlightTest.floor(level, 63, 50);
+        ServerPlayer player = RocketFlightTest.player(server, level, "Bridger", -40.5, -45.5);
+        lay(player, -42, -40, 1);
+        lay(player, -40, -40, 1);
+        lay(player, -41, -40, 1);
+        long nodes = PadRegistry.get(server).inDimension(level.dimension()).stream()
+                .filter(node -> node.pos().getZ() == -40 && node.pos().getX() >= -42 && node.pos().getX() <= -40).count();
+        assertEquals(1, nodes);
+    }
 }
