@@ -23,15 +23,17 @@ public final class SuitStacks {
     /**
      * Write {@code loadout} onto the piece and refresh its derived stats.
      * Sets the rad-lining marker component when the loadout carries a rad
-     * lining (it is never cleared here) and reapplies the armour values.
+     * lining (and clears it otherwise) and reapplies the armour values.
      */
     public static void setLoadout(ItemStack stack, SuitLoadout loadout) {
         // A null loadout is stored as EMPTY. SuitArmor.apply runs last, so it sees the loadout and
         // marker written here.
         stack.set(ModDataComponents.SUIT_LOADOUT.get(), loadout == null ? SuitLoadout.EMPTY : loadout);
-        // The marker is only ever added here, so it stays after a rad lining is later removed.
+        // The marker follows the loadout, so it goes when a rad lining is later removed.
         if (loadout != null && loadout.linings().contains("nerospace:rad_lining")) {
             stack.set(ModDataComponents.RAD_LINING.get(), Unit.INSTANCE);
+        } else {
+            stack.remove(ModDataComponents.RAD_LINING.get());
         }
         SuitArmor.apply(stack);
     }

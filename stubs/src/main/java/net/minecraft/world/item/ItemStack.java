@@ -187,6 +187,12 @@ public final class ItemStack {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
+    /** Removes a component; returns its value. */
+    @SuppressWarnings("unchecked")
+    public <T> T remove(DataComponentType<? extends T> type) {
+        return this == EMPTY ? null : (T) components.remove(type);
+    }
+
 
     // -- damage -----------------------------------------------------------------------------
 
