@@ -150,7 +150,7 @@ public final class EuropaContent {
                     .lightLevel(EuropiumLampBlock::light));
 
     // Brine pops instead of being pushed.
-    private static final PushReaction BREAKS_WHEN_PUSHED = PushReaction.POPPED;
+    private static final PushReaction BREAKS_WHEN_PUSHED = PushReaction.DESTROY;
 
     // Brine fluid block: no collision, no loot, no block item.
     public static final RegistryEntry<BrineBlock> BRINE =
