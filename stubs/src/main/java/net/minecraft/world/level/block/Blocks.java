@@ -57,7 +57,7 @@ public final class Blocks {
     public static final Block GLASS = register("glass", TransparentBlock::new,
             p -> p.strength(0.3F).sound(SoundType.GLASS).noOcclusion().isValidSpawn((s, l, pos, t) -> false)
                     .isRedstoneConductor((s, l, pos) -> false).isSuffocating((s, l, pos) -> false)
-                    .isViewBlocking((s, l, pos, shape) -> false));
+                    .isViewBlocking((s, l, pos) -> false));
     public static final Block LODESTONE = register("lodestone",
             p -> p.mapColor(MapColor.METAL).strength(3.5F).sound(SoundType.STONE).requiresCorrectToolForDrops());
     public static final Block CHEST = register("chest", ChestBlock::new,

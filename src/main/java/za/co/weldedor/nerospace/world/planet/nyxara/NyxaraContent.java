@@ -70,7 +70,7 @@ public final class NyxaraContent {
     public static final RegistryEntry<MapCodec<FixedXBiomeSource>> FIXED_X = BIOME_SOURCES.register("fixed_x", key -> FixedXBiomeSource.CODEC);
 
     // Push reaction for small blocks that should break rather than move.
-    private static final PushReaction BREAKS_WHEN_PUSHED = PushReaction.POPPED;
+    private static final PushReaction BREAKS_WHEN_PUSHED = PushReaction.DESTROY;
 
     /**
      * Only a holder of static registrations; never instantiated.
@@ -320,7 +320,7 @@ public final class NyxaraContent {
     // Makes the block never count as view-blocking.
     private static BlockBehaviour.Properties neverViewBlocking(BlockBehaviour.Properties p) {
         // Answers false for every state and position, ignoring the block's shape.
-        return p.isViewBlocking((s, l, pos, box) -> false);
+        return p.isViewBlocking((s, l, pos) -> false);
     }
 
     /**

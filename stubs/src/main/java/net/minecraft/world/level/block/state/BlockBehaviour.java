@@ -267,7 +267,7 @@ public abstract class BlockBehaviour {
         /** Null means: a full-cube collision shape decides (see {@code BlockState}). */
         StatePredicate isRedstoneConductor;
         StatePredicate isSuffocating;
-        StateArgumentPredicate<VoxelShape> isViewBlocking;
+        StatePredicate isViewBlocking;
         StateArgumentPredicate<EntityType<?>> isValidSpawn = (s, l, p, t) -> true;
 
         private Properties() {
@@ -405,8 +405,7 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** The predicate also receives the state's shape at that position. */
-        public Properties isViewBlocking(StateArgumentPredicate<VoxelShape> predicate) {
+        public Properties isViewBlocking(StatePredicate predicate) {
             this.isViewBlocking = predicate;
             return this;
         }
