@@ -46,6 +46,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
 
@@ -154,6 +155,11 @@ public final class Main {
             @Override
             protected Stream<Holder<Biome>> collectPossibleBiomes() {
                 return Stream.of(biome);
+            }
+
+            @Override
+            public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) {
+                return biome;
             }
         };
     }

@@ -251,8 +251,8 @@ public abstract class Level implements LevelAccessor {
     public Holder<Biome> getBiome(BlockPos pos) {
         Holder<Biome> biome = columnBiomes.get(ChunkPos.pack(pos.getX(), pos.getZ()));
         if (biome == null && this instanceof ServerLevel server && server.getChunkSource().getGenerator() != null) {
-            biome = server.getChunkSource().getGenerator().getBiomeSource().createResolver(new Climate.Sampler())
-                    .getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2);
+            biome = server.getChunkSource().getGenerator().getBiomeSource()
+                    .getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2, new Climate.Sampler());
         }
         return biome != null ? biome : defaultBiome;
     }

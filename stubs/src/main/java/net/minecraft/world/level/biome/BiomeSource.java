@@ -17,14 +17,8 @@ public abstract class BiomeSource {
 
     protected abstract Stream<Holder<Biome>> collectPossibleBiomes();
 
-    /**
-     * Looks biomes up by quart position; a source with one biome answers it everywhere, others
-     * override this.
-     */
-    public BiomeResolver createResolver(Climate.Sampler sampler) {
-        Holder<Biome> only = possibleBiomes().size() == 1 ? possibleBiomes().iterator().next() : null;
-        return (x, y, z) -> only;
-    }
+    /** The biome at a quart position (block coordinate >> 2). */
+    public abstract Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler);
 
     /** Every biome this source may return (collected once). */
     public Set<Holder<Biome>> possibleBiomes() {

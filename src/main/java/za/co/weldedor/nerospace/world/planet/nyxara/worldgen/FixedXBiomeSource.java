@@ -117,6 +117,11 @@ public final class FixedXBiomeSource extends BiomeSource {
                 (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, (long) qz << 2)));
     }
 
+    @Override
+    public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) {
+        return createResolver(sampler).getNoiseBiome(x, y, z);
+    }
+
     public BiomeResolver createResolver(Climate.Sampler sampler) {
         // y and the climate sampler are unused, so a column has the same biome at every height.
         return (x, y, z) -> biomeAtQuart(x, z);
