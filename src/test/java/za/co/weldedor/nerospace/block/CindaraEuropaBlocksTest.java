@@ -34,7 +34,7 @@ import za.co.weldedor.nerospace.world.planet.europa.block.EuropiumLampBlock;
 import za.co.weldedor.nerospace.world.planet.europa.block.HydrothermalVentBlock;
 import za.co.weldedor.nerospace.world.planet.europa.block.WarmBasaltBlock;
 
-/** J13 Cindara and J14 Europa blocks through the host's block hooks. */
+/** Cindara and Europa blocks through the host's block hooks. */
 class CindaraEuropaBlocksTest {
 
     @Test

@@ -25,7 +25,7 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.planet.glacira.GlaciraContent;
 import za.co.weldedor.nerospace.world.planet.greenxertz.GreenxertzContent;
 
-/** J15 Glacira and J16 Greenxertz blocks through the host's block hooks and the weather. */
+/** Glacira and Greenxertz blocks through the host's block hooks and the weather. */
 class GlaciraGreenxertzBlocksTest {
 
     @Test

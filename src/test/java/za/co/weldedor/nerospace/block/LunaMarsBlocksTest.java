@@ -29,7 +29,7 @@ import za.co.weldedor.nerospace.world.planet.luna.block.CheeseWheelBlock;
 import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 import za.co.weldedor.nerospace.world.planet.mars.block.StrataBlock;
 
-/** J17 Luna and J18 Mars blocks through placement, steps and ticks on the host. */
+/** Luna and Mars blocks through placement, steps and ticks on the host. */
 class LunaMarsBlocksTest {
 
     @Test

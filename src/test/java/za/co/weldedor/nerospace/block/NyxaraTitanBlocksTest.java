@@ -23,7 +23,7 @@ import za.co.weldedor.nerospace.world.planet.nyxara.block.NyxCrystalClusterBlock
 import za.co.weldedor.nerospace.world.planet.nyxara.block.RoseCrystalBlock;
 import za.co.weldedor.nerospace.world.planet.titan.TitanContent;
 
-/** J19 Nyxara and J20 Titan blocks through steps, falls and ticks on the host. */
+/** Nyxara and Titan blocks through steps, falls and ticks on the host. */
 class NyxaraTitanBlocksTest {
 
     @Test

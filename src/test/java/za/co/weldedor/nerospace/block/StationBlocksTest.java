@@ -19,7 +19,7 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.station.StationContent;
 import za.co.weldedor.nerospace.world.station.block.SolarWingBlockEntity;
 
-/** J21 station blocks: hull, frosting window, gravity plate, truss run and solar wing power. */
+/** Station blocks: hull, frosting window, gravity plate, truss run and solar wing power. */
 class StationBlocksTest {
 
     @Test

@@ -38,7 +38,7 @@ import za.co.weldedor.nerospace.world.OxygenManager;
 import za.co.weldedor.nerospace.world.planet.PlanetDefinition;
 import za.co.weldedor.nerospace.world.planet.Planets;
 
-/** J43–J45 on the stand-in client: the HUD (with the synced O2 bar), the suit panel and keys through the client start's typed lines, the weather ambience and sky profiles. */
+/** On the stand-in client: the HUD (with the synced O2 bar), the suit panel and keys through the client start's typed lines, the weather ambience and sky profiles. */
 class ClientHudInputWeatherTest {
 
     private static void suit(ServerPlayer player) {

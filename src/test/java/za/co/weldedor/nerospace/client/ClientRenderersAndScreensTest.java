@@ -48,7 +48,7 @@ import za.co.weldedor.nerospace.rocket.RocketLaunchPadBlock;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
 
-/** J46–J47 on the stand-in client: the renderers the entrypoint registered, and the menu screens. */
+/** On the stand-in client: the renderers the entrypoint registered, and the menu screens. */
 class ClientRenderersAndScreensTest {
 
     private static ClientLevel level() {

@@ -25,7 +25,7 @@ import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
 import za.co.weldedor.nerospace.rocket.RocketContent;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 
-/** J47 (client half of J25): the launch console screen chooses a destination and launches. */
+/** The launch console screen chooses a destination and launches. */
 class LaunchConsoleScreenTest {
 
     /** Clicks the first text drawn that reads exactly {@code text}. */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J1–J5: the start, and the /nerospace commands through the real dispatcher. */
+/** The start, and the /nerospace commands through the real dispatcher. */
 class StartAndCommandsTest {
     private static Identifier id(String path) {
         return Identifier.fromNamespaceAndPath("nerospace", path);

@@ -28,9 +28,9 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.telemetry.NerospaceTelemetry;
 
 /**
- * J41: a player's data as JSON and the erasure of an owner. Nothing in the mod calls them (they are
+ * A player's data as JSON and the erasure of an owner. Nothing in the mod calls them (they are
  * for the maker library's privacy host), so the test calls them as that host would.
- * J42: telemetry, off without a DSN; with one on a local listener, foreign mixin failures withheld.
+ * Telemetry, off without a DSN; with one on a local listener, foreign mixin failures withheld.
  */
 class PrivacyTelemetryTest {
     @Test

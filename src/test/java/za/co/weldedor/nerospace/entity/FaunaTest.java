@@ -33,7 +33,7 @@ import za.co.weldedor.nerospace.world.planet.luna.entity.MoonHopper;
 import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 import za.co.weldedor.nerospace.world.planet.mars.entity.SalvageDrone;
 
-/** J22: each planet's creatures — eggs, attributes, the breeding brain, the salvage drone's trades. */
+/** Each planet's creatures — eggs, attributes, the breeding brain, the salvage drone's trades. */
 class FaunaTest {
     private static final List<String> CREATURES = List.of("lantern_drifter", "vent_ray", "shell_skater", "moon_hopper",
             "dust_strider", "salvage_drone", "dust_devil", "dusk_moth", "methane_skimmer", "dune_drifter",

@@ -33,7 +33,7 @@ import za.co.weldedor.nerospace.registry.ModDataComponents;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 
-/** J23: the Mars rover, from the item to packing it up again. */
+/** The Mars rover, from the item to packing it up again. */
 class RoverTest {
 
     static ServerLevel mars(MinecraftServer server) {

@@ -29,7 +29,7 @@ import za.co.weldedor.nerospace.village.VillageCoreLedger;
 import za.co.weldedor.nerospace.village.VillagerCulture;
 import za.co.weldedor.nerospace.village.VillagerCultures;
 
-/** J24: a culture per planet, its trade table, and the village core's claim and ledger. */
+/** A culture per planet, its trade table, and the village core's claim and ledger. */
 class VillageTest {
 
     @Test

@@ -20,7 +20,7 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.suit.SuitFabricatorBlockEntity;
 
-/** J40: the demo module, registered at start, builds its base when the maker library's DemoRegistry builds it. */
+/** The demo module, registered at start, builds its base when the maker library's DemoRegistry builds it. */
 class DemoBaseTest {
     @Test
     void theDemoBaseIsBuiltAndItsFuelPowerAndSuitLinesRun() {

@@ -26,7 +26,7 @@ import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.planet.luna.LunaContent;
 
-/** J36: the machines, the universal pipe and the energy and item lookups, placed and ticked on the host. */
+/** The machines, the universal pipe and the energy and item lookups, placed and ticked on the host. */
 class MachinesTest {
     private static void place(ServerLevel level, BlockPos pos, Block block) {
         level.setBlock(pos, block.defaultBlockState(), 3);

@@ -28,7 +28,7 @@ import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.RocketTier;
 
-/** J37 (launch gate) and J38: first-visit reward and flight fees with neroeconomy loaded; free flights without. */
+/** The launch gate, first-visit reward and flight fees with neroeconomy loaded; free flights without. */
 class EconomyAndLaunchTest {
     private static ServerPlayer join(MinecraftServer server, ResourceKey<Level> dim, String name, double x) {
         ServerPlayer player = new ServerPlayer(server, server.getLevel(dim), name);

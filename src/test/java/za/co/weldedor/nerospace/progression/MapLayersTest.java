@@ -22,7 +22,7 @@ import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.RocketTier;
 
-/** J39: the map layers registered at start, queried through the maker library's MapLayerRegistry as the map host does. */
+/** The map layers registered at start, queried through the maker library's MapLayerRegistry as the map host does. */
 class MapLayersTest {
     private static List<String> query(MapViewer viewer) {
         MapLayerSink.Collecting sink = MapLayerSink.collecting(16);

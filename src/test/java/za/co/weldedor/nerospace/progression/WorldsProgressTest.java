@@ -22,7 +22,7 @@ import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.OxygenManager;
 
-/** J37: visits, quest hooks, the weather trial, terraform steps and the star guide, driven by the host's ticks and joins. */
+/** Visits, quest hooks, the weather trial, terraform steps and the star guide, driven by the host's ticks and joins. */
 class WorldsProgressTest {
     private static final List<ThresholdEvents.ThresholdCrossing> CROSSINGS = new ArrayList<>();
 

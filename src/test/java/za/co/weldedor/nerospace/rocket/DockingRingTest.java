@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J27: the docking ring — placed, registered as a dock pad, kept, flashed on arrival, removed. */
+/** The docking ring — placed, registered as a dock pad, kept, flashed on arrival, removed. */
 class DockingRingTest {
 
     @Test

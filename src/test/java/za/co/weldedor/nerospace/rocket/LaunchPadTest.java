@@ -14,7 +14,7 @@ import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J26: the launch pad multiblock's tiers, what they allow. */
+/** The launch pad multiblock's tiers, what they allow. */
 class LaunchPadTest {
 
     static void lay(ServerPlayer player, int x0, int z0, int size) {

@@ -35,7 +35,7 @@ import za.co.weldedor.nerospace.platform.Services;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J25 rocket flight, J26 pad feedback: placed by hand, fuelled from a tank, boarded, chosen on the console, flown. */
+/** Rocket flight and pad feedback: placed by hand, fuelled from a tank, boarded, chosen on the console, flown. */
 public class RocketFlightTest {
     static final Vec3 ON_PAD = new Vec3(0.5, 64.1875, 0.5);
 

@@ -19,7 +19,7 @@ import za.co.weldedor.nerospace.TestHost;
 import za.co.weldedor.nerospace.menu.StationConsoleMenu;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J25: a guest docks at someone's station as a visitor; the owner sends the parked rocket home. */
+/** A guest docks at someone's station as a visitor; the owner sends the parked rocket home. */
 class VisitorsHomeTest {
     static final BlockPos CENTRE = new BlockPos(400, 100, 0);
 

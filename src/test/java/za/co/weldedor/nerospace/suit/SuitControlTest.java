@@ -33,7 +33,7 @@ import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.world.station.StationModules;
 
-/** J32, J34, J35: suit controls over payloads, the fabricator and dock, the upgrade recipe and legacy suits. */
+/** Suit controls over payloads, the fabricator and dock, the upgrade recipe and legacy suits. */
 class SuitControlTest {
     static String lastOverlay(ServerPlayer p) {
         return p.receivedMessages().get(p.receivedMessages().size() - 1).getString();

@@ -28,7 +28,7 @@ import za.co.weldedor.nerospace.network.SuitStatusPayload;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 
-/** J30, J31, J33 (and J29's suit no-fly): suit items, the suit tick with flight, damage absorption. */
+/** Suit items, the suit tick with flight (and the station's suit no-fly), damage absorption. */
 class SuitTest {
     static SuitLoadout loadout(SuitFrame frame, String... modules) {
         SuitLoadout l = new SuitLoadout(frame.ordinal(), "", List.of(), List.of(modules), 0, -1, 0);

@@ -19,7 +19,7 @@ import za.co.weldedor.nerospace.network.PlanetClockPayload;
 import za.co.weldedor.nerospace.network.PlanetWeatherPayload;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 
-/** J6 planet clock and J7 planet weather, driven by the server tick from the start. */
+/** The planet clock and planet weather, driven by the server tick from the start. */
 class PlanetClockWeatherTest {
 
     static <T> List<T> sent(ServerPlayer player, Class<T> type) {

@@ -40,7 +40,7 @@ import za.co.weldedor.nerospace.world.planet.nyxara.worldgen.NyxaraBand;
 import za.co.weldedor.nerospace.world.planet.nyxara.worldgen.NyxaraBandState;
 import za.co.weldedor.nerospace.world.station.StationContent;
 
-/** J9 sleep, J10 hazards and oxygen, J11 gravity and J12 the Nyxara band, from the host's tick. */
+/** Sleep, hazards and oxygen, gravity and the Nyxara band, from the host's tick. */
 class SleepHazardsGravityTest {
 
     private static void moveTo(ServerPlayer player, MinecraftServer server, ResourceKey<Level> dim, double x, double y, double z) {

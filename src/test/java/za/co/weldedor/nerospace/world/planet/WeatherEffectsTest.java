@@ -28,7 +28,7 @@ import za.co.weldedor.nerospace.world.planet.mars.MarsContent;
 import za.co.weldedor.nerospace.world.planet.mars.entity.DustDevil;
 import za.co.weldedor.nerospace.world.planet.nyxara.NyxaraContent;
 
-/** J8: the registered weather effects, run by the weather machine of each planet. */
+/** The registered weather effects, run by the weather machine of each planet. */
 class WeatherEffectsTest {
 
     private static void floor(ServerLevel level, int from, int to, int y, Block block) {

@@ -38,7 +38,7 @@ import za.co.weldedor.nerospace.rocket.RocketFlightTest;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.rocket.StationStructure;
 
-/** J28: the station console, opened from the core and driven through its buttons and payloads. */
+/** The station console, opened from the core and driven through its buttons and payloads. */
 class StationConsoleTest {
     static final BlockPos CENTRE = new BlockPos(0, 100, 0);
 

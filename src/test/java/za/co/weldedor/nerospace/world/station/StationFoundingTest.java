@@ -28,7 +28,7 @@ import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.RocketTier;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
 
-/** J29: a station founded with a charter, by hand in the station dimension and by a rocket's NEW_STATION flight. */
+/** A station founded with a charter, by hand in the station dimension and by a rocket's NEW_STATION flight. */
 class StationFoundingTest {
 
     static ServerPlayer player(MinecraftServer server, ServerLevel level, String name, double x, double y, double z) {

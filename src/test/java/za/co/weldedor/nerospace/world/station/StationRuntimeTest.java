@@ -21,7 +21,7 @@ import za.co.weldedor.nerospace.rocket.StationRegistry;
 import za.co.weldedor.nerospace.world.OxygenFieldManager;
 import za.co.weldedor.nerospace.world.planet.nyxara.NyxaraContent;
 
-/** J29: the station list sent to players, and the station's runtime effects (suit no-fly: SuitTest). */
+/** The station list sent to players, and the station's runtime effects (suit no-fly: SuitTest). */
 class StationRuntimeTest {
     static final BlockPos CENTRE = StationConsoleTest.CENTRE;
 
