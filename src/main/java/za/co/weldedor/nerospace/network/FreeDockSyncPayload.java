@@ -25,14 +25,11 @@ public record FreeDockSyncPayload(List<Row> rows) implements CustomPacketPayload
     public static final Type<FreeDockSyncPayload> TYPE =
             new Type<>(Identifier.fromNamespaceAndPath("nerospace", "free_dock_sync"));
 
-    /**
-     * Both lambdas widen to FriendlyByteBuf so the public write/read can be reused with a plain
-     * buffer.
-     */
+    /** The public write/read take a FriendlyByteBuf, so they can be reused with a plain buffer. */
     public static final StreamCodec<RegistryFriendlyByteBuf, FreeDockSyncPayload> STREAM_CODEC =
             StreamCodec.of(
-                    (buf, payload) -> FreeDockSyncPayload.write((FriendlyByteBuf) buf, payload),
-                    buf -> FreeDockSyncPayload.read((FriendlyByteBuf) buf));
+                    (buf, payload) -> FreeDockSyncPayload.write(buf, payload),
+                    buf -> FreeDockSyncPayload.read(buf));
 
     /** Caps the shipped rows at 16; a null list becomes empty. */
     public FreeDockSyncPayload {

@@ -6,7 +6,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -67,8 +66,7 @@ public record StationConsoleSyncPayload(
         // hasOwner and the owner's presence are sent as two separate flags. The UUID follows only
         // when owner is present.
         buf.writeBoolean(payload.owner.isPresent());
-        // The cast gives a FriendlyByteBuf method reference for writeUUID.
-        payload.owner.ifPresent(((FriendlyByteBuf) buf)::writeUUID);
+        payload.owner.ifPresent(buf::writeUUID);
         buf.writeVarInt(payload.members.size());
         for (UUID m : payload.members) buf.writeUUID(m);
         buf.writeVarInt(payload.viewerRole);
@@ -89,7 +87,7 @@ public record StationConsoleSyncPayload(
             buf.writeBoolean(pad.standing());
         }
         buf.writeBoolean(payload.blockedAt.isPresent());
-        payload.blockedAt.ifPresent(((FriendlyByteBuf) buf)::writeBlockPos);
+        payload.blockedAt.ifPresent(buf::writeBlockPos);
     }
 
     private static StationConsoleSyncPayload read(RegistryFriendlyByteBuf buf) {
