@@ -49,6 +49,7 @@ import za.co.weldedor.nerospace.world.planet.WeatherEvent;
 import za.co.weldedor.nerospace.world.station.DockingPolicy;
 import za.co.weldedor.nerospace.world.station.ModuleCosts;
 import za.co.weldedor.nerospace.world.station.ModuleKind;
+import za.co.weldedor.nerospace.world.station.StationAccess;
 import za.co.weldedor.nerospace.world.station.StationClass;
 
 /**
@@ -297,8 +298,8 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
             }
         }
         memberChevrons(members.size());
-        // The roster is capped at 16 here. At the cap, Add stays disabled with the limit reason.
-        boolean full = members.size() >= 16;
+        // At the roster cap, Add stays disabled with the limit reason.
+        boolean full = members.size() >= StationAccess.MAX_MEMBERS;
         button(10, 180, 96, 12, tr("add_member"), manage() && !full,
                 () -> { addMode = true; scroll = 0; rebuild(); },
                 full ? tr("member_limit") : null);
