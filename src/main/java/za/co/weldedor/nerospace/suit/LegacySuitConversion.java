@@ -53,9 +53,9 @@ public final class LegacySuitConversion {
         if (itemId == null || !itemId.startsWith("nerospace:oxygen_suit")) return null;
         // Only the text after the last underscore names the slot, so t2_, heat_ or cold_ segments
         // do not affect it.
-        int slash = itemId.lastIndexOf('_');
-        if (slash < 0) return null;
-        return SuitPiece.bySlotName(itemId.substring(slash + 1));
+        int underscore = itemId.lastIndexOf('_');
+        if (underscore < 0) return null;
+        return SuitPiece.bySlotName(itemId.substring(underscore + 1));
     }
 
     /**

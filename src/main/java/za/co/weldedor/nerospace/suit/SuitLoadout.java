@@ -31,7 +31,7 @@ public record SuitLoadout(int frame, String weave, List<String> linings, List<St
     public static final SuitLoadout EMPTY = new SuitLoadout(0, "", List.of(), List.of(), 0, -1, 0);
 
     /** Most modules a loadout holds. */
-    private static final int MAX_AUTHORED = 4;
+    private static final int MAX_MODULES = 4;
 
     /** Most linings a loadout holds. */
     private static final int MAX_LININGS = 2;
@@ -63,7 +63,7 @@ public record SuitLoadout(int frame, String weave, List<String> linings, List<St
                 f,
                 weave == null ? "" : weave,
                 cap(linings, MAX_LININGS),
-                cap(modules, MAX_AUTHORED),
+                cap(modules, MAX_MODULES),
                 toggles == null ? 0 : toggles,
                 liveryColor == null ? -1 : liveryColor,
                 liveryPattern == null ? 0 : liveryPattern);
@@ -137,7 +137,7 @@ public record SuitLoadout(int frame, String weave, List<String> linings, List<St
      * list.
      */
     public SuitLoadout withModules(List<String> next) {
-        return new SuitLoadout(frame, weave, linings, cap(next, MAX_AUTHORED), toggles, liveryColor, liveryPattern);
+        return new SuitLoadout(frame, weave, linings, cap(next, MAX_MODULES), toggles, liveryColor, liveryPattern);
     }
 
     public SuitLoadout withToggle(int index, boolean on) {

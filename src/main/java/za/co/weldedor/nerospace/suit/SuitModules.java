@@ -366,18 +366,18 @@ public final class SuitModules {
      */
     public static boolean allowDamage(LivingEntity entity, DamageSource source, float amount) {
         if (reapplying || !(entity instanceof ServerPlayer player)) return true;
-        float absorbed = adjustDamage(entity, source, amount);
+        float remaining = adjustDamage(entity, source, amount);
         // adjustDamage returns the damage left over, so an equal value means nothing was absorbed.
-        if (absorbed >= amount) return true;
+        if (remaining >= amount) return true;
         // E.g. 10 damage with 4 absorbed cancels the hit and re-applies 6; if 0 is left, the hit
         // is simply cancelled.
-        if (absorbed > 0) {
+        if (remaining > 0) {
             ServerLevel level = player.level();
             reapplying = true;
             // finally clears the flag even if the hurt call throws, so later hits are not let
             // through unabsorbed.
             try {
-                player.hurtServer(level, source, absorbed);
+                player.hurtServer(level, source, remaining);
             } finally {
                 reapplying = false;
             }

@@ -27,9 +27,9 @@ public final class SuitOxygenMath {
             wear = Math.max(0.5, wear); // never below half
         }
         int base = (int) Math.round((suited ? SUIT_DRAIN : BARE_DRAIN) * wear);
-        int halved = scale(base, drainMultiplier);
+        int scaled = scale(base, drainMultiplier);
         // The hazard factor is applied after scaling, e.g. a bare drain of 30 becomes 120.
-        return unshieldedHazard ? halved * 4 : halved;
+        return unshieldedHazard ? scaled * 4 : scaled;
     }
 
     public static int capacity(boolean fullSuit, int tanks, double capacityMultiplier) {
