@@ -159,8 +159,8 @@ public final class LandingResolverLevelAdapter {
 			// Pick the nearest docking ring and the nearest launch pad within 48 blocks of the station centre.
 			PadRegistry.PadNode stationDock = null;
 			PadRegistry.PadNode stationPad = null;
-			double ring = Double.MAX_VALUE;
-			double pad = Double.MAX_VALUE;
+			double ringDistSq = Double.MAX_VALUE;
+			double padDistSq = Double.MAX_VALUE;
 			for (PadRegistry.PadNode node : registry.nodesIn(dest)) {
 				// Nodes further than 48 blocks on either axis are dropped before the
 				// squared-distance comparison, which then picks the nearest of those left.
@@ -168,11 +168,11 @@ public final class LandingResolverLevelAdapter {
 					continue;
 				}
 				double distance = node.centerOrPos().distSqr(centre);
-				if (node.kind() == PadKind.DOCK && distance < ring) {
-					ring = distance;
+				if (node.kind() == PadKind.DOCK && distance < ringDistSq) {
+					ringDistSq = distance;
 					stationDock = node;
-				} else if (node.kind() == PadKind.LAUNCH_PAD && distance < pad) {
-					pad = distance;
+				} else if (node.kind() == PadKind.LAUNCH_PAD && distance < padDistSq) {
+					padDistSq = distance;
 					stationPad = node;
 				}
 			}

@@ -69,24 +69,24 @@ public final class StationVisitorSender {
         BlockPos c = entry.center();
         int r = StationTarget.CLAIM_RADIUS;
         // Players inside the claim square.
-        List<ServerPlayer> riders = new ArrayList<>();
-        // Only players set offside, before any rocket is looked at. Because a true value returns
-        // early, the rocket loop always passes false.
-        boolean offside = false;
+        List<ServerPlayer> playersInClaim = new ArrayList<>();
+        // Only players set nonMemberAboard, before any rocket is looked at. Because a true value
+        // returns early, the rocket loop always passes false.
+        boolean nonMemberAboard = false;
         for (ServerPlayer p : level.players()) {
             BlockPos at = p.blockPosition();
             // The square is inclusive of r and ignores Y: with r 48 it spans 97 blocks per side at
             // any height.
             if (Math.abs(at.getX() - c.getX()) <= r && Math.abs(at.getZ() - c.getZ()) <= r) {
-                riders.add(p);
+                playersInClaim.add(p);
                 // One player aboard who holds the send refuses the whole sweep.
                 if (holdsSend(entry.owner(), entry.members(), p.getUUID().toString(),
-                    StationRegistry.isOp(p), p.isSpectator())) offside = true;
+                    StationRegistry.isOp(p), p.isSpectator())) nonMemberAboard = true;
             }
         }
         // -2 is distinct from 0, so a refused sweep can be told apart from one that found nothing
         // to send.
-        if (offside) return -2; // a non-member is aboard
+        if (nonMemberAboard) return -2; // a non-member is aboard
         // The upper X and Z bounds add 1 so the box covers the whole edge block, matching the
         // inclusive player test. It spans the full level height.
         AABB box = new AABB(c.getX() - r, level.getMinY(), c.getZ() - r,
@@ -97,7 +97,7 @@ public final class StationVisitorSender {
             if (!(rocket instanceof CargoRocketEntity)
                 && eligible(rocket.isVisitor(), !rocket.getPassengers().isEmpty(),
                             rocket.parkedTicks(), onDock(level, rocket.blockPosition()),
-                            offside)) {
+                            nonMemberAboard)) {
                 // Only rockets whose uncrewed return actually started are counted.
                 if (rocket.sendHomeUncrewed()) sent++;
             }
@@ -107,7 +107,7 @@ public final class StationVisitorSender {
         if (sent > 0) {
             Component notice = Component.translatable(
                 "gui.nerospace.station_console.visitors_departed", sent);
-            for (ServerPlayer p : riders) p.sendSystemMessage(notice, true);
+            for (ServerPlayer p : playersInClaim) p.sendSystemMessage(notice, true);
         }
         return sent;
     }
