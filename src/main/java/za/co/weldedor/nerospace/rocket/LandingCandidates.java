@@ -59,8 +59,7 @@ public final class LandingCandidates {
     private LandingCandidates() {}
 
     public static List<PadCandidate> plan(List<Node> nodes, Flight flight, Probe probe) {
-        Planner p = new Planner(nodes, flight, probe);
-        return p.run();
+        return new Planner(nodes, flight, probe).run();
     }
 
     private static final class Planner {

@@ -27,7 +27,7 @@ public final class RocketTravel {
     public static int distance(BlockPos from, BlockPos to) {
         long dx = (long) to.getX() - from.getX();
         long dz = (long) to.getZ() - from.getZ();
-        return (int) Math.min(Integer.MAX_VALUE, Math.round(Math.sqrt((double) (dx * dx + dz * dz))));
+        return (int) Math.min(Integer.MAX_VALUE, Math.round(Math.sqrt(dx * dx + dz * dz)));
     }
 
     /**
