@@ -63,8 +63,7 @@ public final class SuitTicker {
 
     // The stored max damage is a fixed 100,000. The per-frame wear limit comes from
     // SuitDurability.max, which clampWorn and SuitView use instead.
-    int newMax = 100_000;
-    fresh.set(DataComponents.MAX_DAMAGE, newMax);
+    fresh.set(DataComponents.MAX_DAMAGE, SuitDurability.ITEM_MAX);
     // This must come after MAX_DAMAGE is set, because setDamageValue clamps to the stack's current
     // maximum.
     fresh.setDamageValue(converted.damage());
