@@ -24,10 +24,11 @@ public final class Crew {
     public static final int DEFAULT_MAX = 4;
 
     /** Nominal descent time plus the settle ticks after touchdown. */
-    public static final int DESCENT_AND_SETTLE_TICKS = (int) Math.ceil(DescentMath.DESCENT_HEIGHT / DescentMath.DESCENT_SPEED) + 8;
+    public static final int DESCENT_AND_SETTLE_TICKS =
+            (int) Math.ceil(DescentMath.DESCENT_HEIGHT / DescentMath.DESCENT_SPEED) + DescentMath.SETTLE_TICKS;
 
     /** Base animation length plus {@link #DESCENT_AND_SETTLE_TICKS}. */
-    public static final int FLIGHT_TICKS = 100 + DESCENT_AND_SETTLE_TICKS;
+    public static final int FLIGHT_TICKS = AscentMath.BASE_DURATION + DESCENT_AND_SETTLE_TICKS;
 
     /** How far, in blocks, a player may be from the rocket to take a seat. */
     public static final double SEAT_REACH = 4.5;

@@ -101,7 +101,7 @@ public final class DockSelection {
             @Nullable StationRegistry.StationEntry entry, boolean mayChoose, boolean hasCharter) {
         if (launching) return DestinationSelection.Outcome.LAUNCHING;
         // Valid slots run from -2 to 63, covering NEW_STATION, ORIGIN and 64 station slots.
-        if (slot < NEW_STATION || slot >= 64) return DestinationSelection.Outcome.OUT_OF_RANGE;
+        if (slot < NEW_STATION || slot >= StationRegistry.MAX_SLOTS) return DestinationSelection.Outcome.OUT_OF_RANGE;
         if (slot == NEW_STATION && !hasCharter) return DestinationSelection.Outcome.NO_CHARTER;
         // The entry and the access flag are consulted only for real station slots; ORIGIN and
         // NEW_STATION skip them.
@@ -122,7 +122,7 @@ public final class DockSelection {
     public static int slotForButton(int id) {
         // Free dock ids 600 to 615 are tested first, and this range does not overlap the station
         // ids.
-        if (id >= FREE_SELECT_BASE && id < FREE_SELECT_BASE + 16) return freeValue(id - FREE_SELECT_BASE);
+        if (id >= FREE_SELECT_BASE && id < FREE_SELECT_BASE + FreeDocks.MAX_VISIBLE) return freeValue(id - FREE_SELECT_BASE);
         // Id 202 gives slot 0, while 199 and 266 name nothing.
         return id >= SELECT_BASE && id < SELECT_BASE + SELECT_SPAN ? id - SELECT_BASE - 2 : NOT_A_SLOT;
     }
@@ -130,7 +130,7 @@ public final class DockSelection {
     /** True when {@code value} names a free dock. */
     public static boolean isFree(int value) {
         // Free values run from 1000 to 1015, giving sixteen docks.
-        return value >= FREE_VALUE_BASE && value < FREE_VALUE_BASE + 16;
+        return value >= FREE_VALUE_BASE && value < FREE_VALUE_BASE + FreeDocks.MAX_VISIBLE;
     }
 
     public static int freeIndex(int value) {
@@ -146,7 +146,7 @@ public final class DockSelection {
         if (launching) return DestinationSelection.Outcome.LAUNCHING;
         // An index past the sixteen slots is out of range, while one past the visible count names
         // a dock that is not shown.
-        if (index < 0 || index >= 16) return DestinationSelection.Outcome.OUT_OF_RANGE;
+        if (index < 0 || index >= FreeDocks.MAX_VISIBLE) return DestinationSelection.Outcome.OUT_OF_RANGE;
         if (index >= visible) return DestinationSelection.Outcome.UNKNOWN_TARGET;
         return freeValue(index) == currentValue ? DestinationSelection.Outcome.ALREADY_SELECTED
                 : DestinationSelection.Outcome.OK;
@@ -161,7 +161,7 @@ public final class DockSelection {
     /** A stored slot outside the valid range reads back as {@link #ORIGIN}. */
     public static int onLoad(int stored) {
         // This accepts the same -2 to 63 range that evaluate does.
-        return stored >= NEW_STATION && stored < 64 ? stored : ORIGIN;
+        return stored >= NEW_STATION && stored < StationRegistry.MAX_SLOTS ? stored : ORIGIN;
     }
 
     /** Why an arrival falls through to no dock: the station is gone, or the pilot may not choose it. */

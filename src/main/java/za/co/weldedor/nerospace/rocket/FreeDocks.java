@@ -40,7 +40,7 @@ public final class FreeDocks {
     public static boolean claimed(BlockPos centre, List<StationRegistry.StationEntry> stations) {
         // Anything within 48 of the origin always counts as claimed, whatever the station list
         // holds. For example, (40, 64, -30) is claimed.
-        if (StationFounding.chebyshev(centre, BlockPos.ZERO) <= 48) {
+        if (StationFounding.chebyshev(centre, BlockPos.ZERO) <= StationTarget.CLAIM_RADIUS) {
             return true;
         }
         for (StationRegistry.StationEntry e : stations) {

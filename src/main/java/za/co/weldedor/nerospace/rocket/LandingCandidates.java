@@ -108,7 +108,7 @@ public final class LandingCandidates {
             BlockPos preferred = preferred();
             // After the preferred point is chosen, the walk covers nodes within 2048 (Chebyshev)
             // of it and stops at the first usable candidate.
-            walk(preferred, 2048);
+            walk(preferred, LandingResolver.NEAREST_BOUND);
 
             List<PadCandidate> out = new ArrayList<>(nodes.size());
             for (int i = 0; i < nodes.size(); i++) {

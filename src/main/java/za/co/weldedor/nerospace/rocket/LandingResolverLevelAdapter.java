@@ -114,7 +114,7 @@ public final class LandingResolverLevelAdapter {
 	 */
 	public static void ensureStation(ServerLevel level, int slot, BlockPos centre) {
 		// Slot -3 builds nothing, so this is checked before the structure probe.
-		if (slot == -3) {
+		if (slot == DockSelection.FREE_DOCK_SLOT) {
 			return;
 		}
 		// Non-negative slots skip this check and always rebuild.
@@ -164,7 +164,7 @@ public final class LandingResolverLevelAdapter {
 			for (PadRegistry.PadNode node : registry.nodesIn(dest)) {
 				// Nodes further than 48 blocks on either axis are dropped before the
 				// squared-distance comparison, which then picks the nearest of those left.
-				if (LandingResolver.chebyshev(node.centerOrPos(), centre) > 48) {
+				if (LandingResolver.chebyshev(node.centerOrPos(), centre) > StationTarget.CLAIM_RADIUS) {
 					continue;
 				}
 				double distance = node.centerOrPos().distSqr(centre);
@@ -184,7 +184,7 @@ public final class LandingResolverLevelAdapter {
 					: Optional.empty();
 			// With slot -3 no structure was built, so the centre itself stands in for the interior
 			// pad.
-			BlockPos interiorPad = flight.stationSlot() == -3
+			BlockPos interiorPad = flight.stationSlot() == DockSelection.FREE_DOCK_SLOT
 					? centre : StationStructure.padCenter(centre);
 			stationTarget = Optional.of(new StationTarget(flight.stationSlot(), centre, interiorPad,
 					registeredDock, registeredLegacy));
@@ -480,7 +480,7 @@ public final class LandingResolverLevelAdapter {
 					if (!StationAccess.canUse(entry.owner(), entry.members(), riderId, op)) {
 						// Other players' stations reserve 48 blocks around their centre;
 						// restricted pads below reserve 8.
-						inaccessible.add(new int[] {entry.center().getX(), entry.center().getZ(), 48});
+						inaccessible.add(new int[] {entry.center().getX(), entry.center().getZ(), StationTarget.CLAIM_RADIUS});
 					}
 				}
 			}
@@ -547,8 +547,9 @@ public final class LandingResolverLevelAdapter {
 		private static SiteSample unsuitable(BlockPos site) {
 			// Every cell is marked unusable and the claim distance is the maximum, so the site
 			// never wins.
-			return new SiteSample(site, SiteSample.fill(25, false), SiteSample.fill(25, false),
-					SiteSample.fill(75, false), false, Integer.MAX_VALUE, false, false, false);
+			return new SiteSample(site, SiteSample.fill(SiteSample.FOOTPRINT, false),
+					SiteSample.fill(SiteSample.FOOTPRINT, false), SiteSample.fill(SiteSample.BOX, false),
+					false, Integer.MAX_VALUE, false, false, false);
 		}
 
 		@Override
@@ -579,8 +580,9 @@ public final class LandingResolverLevelAdapter {
 					&& level.getBlockEntity(below) instanceof ReturnSiteBlockEntity pod && pod.isEmpty()
 					&& !rocketOn(level, below, 0)) {
 				// An empty pod with no rocket on it is offered for reuse as a ready site.
-				return new SiteSample(below, SiteSample.fill(25, true), SiteSample.fill(25, false),
-						SiteSample.fill(75, true), false, Integer.MAX_VALUE, false, false, true);
+				return new SiteSample(below, SiteSample.fill(SiteSample.FOOTPRINT, true),
+						SiteSample.fill(SiteSample.FOOTPRINT, false), SiteSample.fill(SiteSample.BOX, true),
+						false, Integer.MAX_VALUE, false, false, true);
 			}
 			return at(site);
 		}
@@ -592,9 +594,9 @@ public final class LandingResolverLevelAdapter {
 			}
 			// Cell i is (dz + 2) * 5 + (dx + 2) and clearance index h * 25 + i; the centre is i =
 			// 12 and its top layer is 62.
-			boolean[] floor = new boolean[25];
-			boolean[] forbidden = new boolean[25];
-			boolean[] clearance = new boolean[75];
+			boolean[] floor = new boolean[SiteSample.FOOTPRINT];
+			boolean[] forbidden = new boolean[SiteSample.FOOTPRINT];
+			boolean[] clearance = new boolean[SiteSample.BOX];
 			int i = 0;
 			for (int dz = -2; dz <= 2; dz++) {
 				for (int dx = -2; dx <= 2; dx++) {
@@ -679,13 +681,13 @@ public final class LandingResolverLevelAdapter {
 				// Without a budget, check the pod blocks directly.
 				for (BlockPos pod : podNodes) {
 					// The site's own pod does not count as a nearby pod.
-					if (!pod.equals(site) && LandingResolver.chebyshev(pod, site) < 32
+					if (!pod.equals(site) && LandingResolver.chebyshev(pod, site) < PodSiteRules.POD_SPACING
 							&& level.getBlockState(pod).is(ModBlocks.LANDING_POD.get())) return true;
 				}
 				return false;
 			}
 			for (BlockPos pod : standingPods) {
-				if (!pod.equals(site) && LandingResolver.chebyshev(pod, site) < 32) return true;
+				if (!pod.equals(site) && LandingResolver.chebyshev(pod, site) < PodSiteRules.POD_SPACING) return true;
 			}
 			return false;
 		}

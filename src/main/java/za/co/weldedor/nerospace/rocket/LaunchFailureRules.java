@@ -14,6 +14,6 @@ public final class LaunchFailureRules {
 
     public static Vec3 padStand(int x, int y, int z) {
         // Centres the stand on the block, 0.1875 (3/16) of a block above its base.
-        return new Vec3(x + 0.5d, y + 0.1875d, z + 0.5d);
+        return new Vec3(x + 0.5d, y + LandingResolver.SURFACE_HEIGHT, z + 0.5d);
     }
 }

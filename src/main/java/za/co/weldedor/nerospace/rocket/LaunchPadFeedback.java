@@ -63,7 +63,7 @@ public final class LaunchPadFeedback {
         x /= bestPads.size();
         z /= bestPads.size();
         // Uses the height of any one pad, 0.2 above the 3/16 stand surface.
-        double y = bestPads.iterator().next().getY() + 0.1875d + 0.2d;
+        double y = bestPads.iterator().next().getY() + LandingResolver.SURFACE_HEIGHT + 0.2d;
         // Worked example, tier 2: spread 1.2, 24 particles, pitch 1.2.
         double spread = best >= 4 ? 2.0d : best >= 2 ? 1.2d : 0.4d;
         server.sendParticles(ParticleTypes.HAPPY_VILLAGER, x, y, z, 12 + best * 6, spread, 0.15d, spread, 0.0d);

@@ -13,16 +13,16 @@ public final class PadSelection {
     public static int next(int current, int count) {
         // -1 equals AUTO, so the order cycles AUTO, 0, …, count-1 and back. With count 3:
         // -1→0→1→2→-1.
-        if (count <= 0) return -1;
+        if (count <= 0) return AUTO;
         int next = current + 1;
-        return next >= count ? -1 : next;
+        return next >= count ? AUTO : next;
     }
 
     public static DestinationSelection.Outcome evaluate(int index, int count, int current,
                                                         boolean launching, boolean hasDestination) {
         if (launching) return DestinationSelection.Outcome.LAUNCHING;
         // Valid indices run from AUTO to 255. The range is checked before the count.
-        if (!hasDestination || index < AUTO || index >= 256) return DestinationSelection.Outcome.OUT_OF_RANGE;
+        if (!hasDestination || index < AUTO || index >= PadRegistry.MAX_PER_DIMENSION) return DestinationSelection.Outcome.OUT_OF_RANGE;
         if (index >= count) return DestinationSelection.Outcome.UNKNOWN_TARGET;
         return index == current ? DestinationSelection.Outcome.ALREADY_SELECTED : DestinationSelection.Outcome.OK;
     }

@@ -5,6 +5,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -93,7 +94,7 @@ public final class StationStructure {
         // Template AIR cells (the door) and cells without a block of their own are skipped too.
         if (state == null || state.isAir() || reserved.contains(pos)) return;
         if (!level.getBlockState(pos).isAir()) return;
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
     }
 
     /** The station centred exactly on {@code centre}, if any. */
