@@ -30,7 +30,7 @@ public class SuitFabricatorBlockEntity extends BlockEntity
      * This buffer size must stay equal to SuitFabricatorMenu.ENERGY_CAPACITY, which the menu
      * divides by to report fill.
      */
-    private final EnergyBuffer energy = new EnergyBuffer(100_000, 100_000, 0,
+    private final EnergyBuffer energy = new EnergyBuffer(SuitFabricatorMenu.ENERGY_CAPACITY, 100_000, 0,
         this::setChanged);
     private final SideConfigComponent sideConfig = new SideConfigComponent(
         SideConfig.builder().channel(Channel.ENERGY)

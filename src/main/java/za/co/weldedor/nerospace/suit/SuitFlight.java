@@ -62,7 +62,7 @@ public final class SuitFlight {
         Live live = LIVE.computeIfAbsent(player, p -> new Live());
         // Keeps a pending engage bit that a later packet without it would otherwise erase before
         // tick reads it. The other bits are replaced outright.
-        live.flags = flags | (live.flags & (1 << 4));
+        live.flags = flags | (live.flags & SuitControl.INPUT_ENGAGE);
     }
 
     /**
@@ -100,13 +100,13 @@ public final class SuitFlight {
         // A hit from a player resets the lock to its full length. Otherwise the lock counts down
         // one per tick.
         if (player.getLastHurtByMob() instanceof Player && player.hurtTime > 0) live.combat = NerospaceConfig.suitFlightCombatLockTicks(); else if (live.combat > 0) live.combat--;
-        boolean jump = (live.flags & (1 << 0)) != 0;
-        boolean sneak = (live.flags & (1 << 1)) != 0;
-        boolean sprint = (live.flags & (1 << 2)) != 0;
-        boolean brake = (live.flags & (1 << 3)) != 0;
-        boolean engage = (live.flags & (1 << 4)) != 0;
+        boolean jump = (live.flags & SuitControl.INPUT_JUMP) != 0;
+        boolean sneak = (live.flags & SuitControl.INPUT_SNEAK) != 0;
+        boolean sprint = (live.flags & SuitControl.INPUT_SPRINT) != 0;
+        boolean brake = (live.flags & SuitControl.INPUT_BRAKE) != 0;
+        boolean engage = (live.flags & SuitControl.INPUT_ENGAGE) != 0;
         // Engage is one-shot and is cleared here so it acts on a single tick.
-        live.flags &= ~(1 << 4);
+        live.flags &= ~SuitControl.INPUT_ENGAGE;
         boolean allowed = flightAllowed(player) && (harness || jet);
         // Engage only counts with a harness, so only the harness can start cruise or boost.
         boolean engagedHarness = engage && harness;
@@ -125,8 +125,8 @@ public final class SuitFlight {
         // Base costs per tick are 40 for a hover climb, 60 for cruise and 120 for boost, before
         // gravity and config scaling.
         if (step.mode() == SuitFlightMath.Mode.HOVER && step.vy() > 0)
-            cost = SuitEnergyMath.flightCost(40, gravity, NerospaceConfig.suitEnergyUseMultiplier()); else if (step.mode() == SuitFlightMath.Mode.CRUISE || step.mode() == SuitFlightMath.Mode.BOOST) {
-            int base = step.mode() == SuitFlightMath.Mode.BOOST ? 120 : 60; cost = SuitEnergyMath.flightCost(base, gravity, NerospaceConfig.suitEnergyUseMultiplier());
+            cost = SuitEnergyMath.flightCost(SuitEnergyMath.HOVER_PER_TICK, gravity, NerospaceConfig.suitEnergyUseMultiplier()); else if (step.mode() == SuitFlightMath.Mode.CRUISE || step.mode() == SuitFlightMath.Mode.BOOST) {
+            int base = step.mode() == SuitFlightMath.Mode.BOOST ? SuitEnergyMath.BOOST_PER_TICK : SuitEnergyMath.CRUISE_PER_TICK; cost = SuitEnergyMath.flightCost(base, gravity, NerospaceConfig.suitEnergyUseMultiplier());
         }
         // Drain stops once energy is at or below the reserve, and it never goes below zero.
         if (cost > 0 && live.energy > SuitEnergyMath.reserve(capacity, NerospaceConfig.suitFlightReservePercent()))
@@ -191,13 +191,13 @@ public final class SuitFlight {
         }
         // RCS is capped at 2000. After reconciling, the written markers move to the current stored
         // values.
-        live.energy = SuitEnergyLedger.reconcile(live.energy, live.writtenEnergy, core.energy(), capacity(chest)); live.rcs = SuitEnergyLedger.reconcile(live.rcs, live.writtenRcs, core.rcs(), 2000); live.writtenEnergy = core.energy(); live.writtenRcs = core.rcs();
+        live.energy = SuitEnergyLedger.reconcile(live.energy, live.writtenEnergy, core.energy(), capacity(chest)); live.rcs = SuitEnergyLedger.reconcile(live.rcs, live.writtenRcs, core.rcs(), SuitCoreState.RCS_CAPACITY); live.writtenEnergy = core.energy(); live.writtenRcs = core.rcs();
     }
 
     static void write(Live live) {
         // Writes only when the value changed, then reseeds the live fields from what the stack now
         // holds, so any adjustment made by setCore is adopted.
-        ItemStack stack = live.stack; if (!live.seeded || stack == null || stack.isEmpty()) return; SuitCoreState core = SuitStacks.core(stack); int energy = SuitEnergyLedger.reconcile(live.energy, live.writtenEnergy, core.energy(), capacity(stack)); int rcs = SuitEnergyLedger.reconcile(live.rcs, live.writtenRcs, core.rcs(), 2000); SuitCoreState next = new SuitCoreState(energy, rcs, live.heat); if (!next.equals(core)) SuitStacks.setCore(stack, next); SuitCoreState stored = SuitStacks.core(stack); live.energy = stored.energy(); live.rcs = stored.rcs(); live.heat = stored.heat(); live.writtenEnergy = stored.energy(); live.writtenRcs = stored.rcs();
+        ItemStack stack = live.stack; if (!live.seeded || stack == null || stack.isEmpty()) return; SuitCoreState core = SuitStacks.core(stack); int energy = SuitEnergyLedger.reconcile(live.energy, live.writtenEnergy, core.energy(), capacity(stack)); int rcs = SuitEnergyLedger.reconcile(live.rcs, live.writtenRcs, core.rcs(), SuitCoreState.RCS_CAPACITY); SuitCoreState next = new SuitCoreState(energy, rcs, live.heat); if (!next.equals(core)) SuitStacks.setCore(stack, next); SuitCoreState stored = SuitStacks.core(stack); live.energy = stored.energy(); live.rcs = stored.rcs(); live.heat = stored.heat(); live.writtenEnergy = stored.energy(); live.writtenRcs = stored.rcs();
     }
 
     public static void flush(ServerPlayer player, boolean force) {

@@ -147,10 +147,10 @@ public final class SuitItems {
      */
     private static RegistryEntry<Item> piece(String name, SuitPiece piece) {
         ArmorType type = armorType(piece);
-        // durability(100000) comes after humanoidArmor, so it overrides the durability
-        // humanoidArmor derives from the material multiplier.
+        // durability(SuitDurability.ITEM_MAX) comes after humanoidArmor, so it overrides the
+        // durability humanoidArmor derives from the material multiplier.
         return ITEMS.register(name, key -> new SuitPieceItem(
-                new Item.Properties().setId(key).humanoidArmor(MATERIAL, type).durability(100000),
+                new Item.Properties().setId(key).humanoidArmor(MATERIAL, type).durability(SuitDurability.ITEM_MAX),
                 piece));
     }
 

@@ -80,7 +80,7 @@ public final class SuitModules {
         // With no state yet there is no cooldown, so ticksLeft is 0.
         long ticksLeft = state == null ? 0L : state.scanReadyAt - now;
         SuitFlight.Live live = SuitFlight.live(player);
-        int cost = SuitEnergyMath.cost(500, NerospaceConfig.suitEnergyUseMultiplier());
+        int cost = SuitEnergyMath.cost(SuitEnergyMath.SCANNER_PER_PULSE, NerospaceConfig.suitEnergyUseMultiplier());
         // Energy must be seeded before it counts, and the draw must leave the reserve floor
         // intact.
         boolean canPay = live != null && live.seeded && SuitModuleMath.canDraw(live.energy, cost, floor(player));
@@ -133,7 +133,7 @@ public final class SuitModules {
 
     /** Running tally of one scan: hit count, marks and the nearest hit. */
     private static final class Scan {
-        final SuitScanMarks marks = new SuitScanMarks(24);
+        final SuitScanMarks marks = new SuitScanMarks(SuitScanMarks.MAX_MARKS);
         int count;
         BlockState nearest;
         BlockPos nearestPos;
@@ -272,12 +272,12 @@ public final class SuitModules {
 
         // Night visor: a steady low draw while worn and on.
         boolean wantVisor = full && SuitModuleMath.activeCount(helmet, "nerospace:night_visor") > 0
-                && draw(live, SuitEnergyMath.cost(1, useMult), floor);
+                && draw(live, SuitEnergyMath.cost(SuitEnergyMath.NIGHT_VISOR_PER_TICK, useMult), floor);
         applyVisor(player, state, wantVisor);
 
         // Stride servos: faster movement while energy stays above the floor; sprinting draws extra.
         boolean wantStride = full && SuitModuleMath.activeCount(legs, "nerospace:stride_servos") > 0
-                && (player.isSprinting() ? draw(live, SuitEnergyMath.cost(4, useMult), floor) : live.energy > floor);
+                && (player.isSprinting() ? draw(live, SuitEnergyMath.cost(SuitEnergyMath.STRIDE_PER_TICK, useMult), floor) : live.energy > floor);
         applyStride(player, wantStride);
 
         // Leap servos: a rise in the jump statistic while grounded adds an energy-funded upward boost
@@ -293,11 +293,11 @@ public final class SuitModules {
             double pull = GravityManager.factorAt(player.level(), player.blockPosition());
             double boost = SuitModuleMath.leapBoost(pull);
             // No boost (and no energy spent) when the gravity yields none.
-            if (boost > 0 && draw(live, SuitEnergyMath.cost(200, useMult), floor)) {
+            if (boost > 0 && draw(live, SuitEnergyMath.cost(SuitEnergyMath.LEAP_PER_JUMP, useMult), floor)) {
                 Vec3 motion = player.getDeltaMovement();
                 // The boost is added on top of at least the normal 0.42 jump speed; e.g. 0.42 plus
                 // 0.3 gives 0.72.
-                player.setDeltaMovement(motion.x, Math.max(motion.y, 0.42) + boost, motion.z);
+                player.setDeltaMovement(motion.x, Math.max(motion.y, SuitModuleMath.BASE_JUMP) + boost, motion.z);
                 // Push the new motion to the client.
                 player.connection.send(new ClientboundSetEntityMotionPacket(player));
             }
@@ -432,15 +432,15 @@ public final class SuitModules {
         if (want) {
             // Grants 400 ticks, with 300 passed as the refresh threshold, so it is topped up
             // before it lapses.
-            if (SuitModuleMath.needsRefresh(current != null, current == null ? 0 : current.getDuration(), 300)) {
+            if (SuitModuleMath.needsRefresh(current != null, current == null ? 0 : current.getDuration(), SuitModuleMath.VISOR_REFRESH_BELOW)) {
                 // ambient + no particles keeps it visually distinct from a real potion effect;
                 // showIcon lets the player see the module is on.
-                player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 400, 0, true, false, true));
+                player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, SuitModuleMath.VISOR_DURATION, 0, true, false, true));
             }
             state.visor = true;
         } else if (state.visor) {
             // Only an effect matching our grant is removed, so a drunk potion survives.
-            if (ours(current, 400)) player.removeEffect(MobEffects.NIGHT_VISION);
+            if (ours(current, SuitModuleMath.VISOR_DURATION)) player.removeEffect(MobEffects.NIGHT_VISION);
             state.visor = false;
         }
     }
@@ -449,13 +449,13 @@ public final class SuitModules {
     private static void applyGlide(ServerPlayer player, State state, boolean want) {
         MobEffectInstance current = player.getEffect(MobEffects.SLOW_FALLING);
         if (want) {
-            if (SuitModuleMath.needsRefresh(current != null, current == null ? 0 : current.getDuration(), 20)) {
+            if (SuitModuleMath.needsRefresh(current != null, current == null ? 0 : current.getDuration(), SuitModuleMath.GLIDE_REFRESH_BELOW)) {
                 // Ambient, no particles, icon shown.
-                player.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 40, 0, true, false, true));
+                player.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, SuitModuleMath.GLIDE_DURATION, 0, true, false, true));
             }
             state.glide = true;
         } else if (state.glide) {
-            if (ours(current, 40)) player.removeEffect(MobEffects.SLOW_FALLING);
+            if (ours(current, SuitModuleMath.GLIDE_DURATION)) player.removeEffect(MobEffects.SLOW_FALLING);
             state.glide = false;
         }
     }
@@ -481,7 +481,7 @@ public final class SuitModules {
         }
         // Transient, so it is not saved with the player. ADD_MULTIPLIED_BASE 0.20 adds 20% of the
         // base speed, e.g. 0.1 becomes 0.12.
-        attr.addTransientModifier(new AttributeModifier(STRIDE_ID, 0.20, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
+        attr.addTransientModifier(new AttributeModifier(STRIDE_ID, SuitModuleMath.STRIDE_BONUS, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
     }
 
     private static void removeStride(ServerPlayer player) {

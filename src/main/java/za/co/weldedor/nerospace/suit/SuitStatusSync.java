@@ -94,9 +94,9 @@ public final class SuitStatusSync {
         }
         // Flag bits are: 1 for a suit chest present (always set), 2 for breached, and 4 for on the
         // ground.
-        int flags = 1;
-        if (SuitView.slot(chest).breached()) flags |= 2;
-        if (player.onGround()) flags |= 4;
+        int flags = SuitStatusPayload.FLAG_SUIT;
+        if (SuitView.slot(chest).breached()) flags |= SuitStatusPayload.FLAG_BREACHED;
+        if (player.onGround()) flags |= SuitStatusPayload.FLAG_GROUNDED;
         ServerLevel level = player.level();
         int gravity = gravityHundredths(
                 GravityManager.factorAt(level, player.blockPosition()));
