@@ -190,27 +190,27 @@ public final class ClockDial {
         }
         // Rasterising happens outside the lock, so two threads may build the same face. Equal keys
         // give identical runs, and the later put simply replaces the earlier one.
-        int[] px = facePixels(r, accent, curve, windows);
+        int[] pixels = facePixels(r, accent, curve, windows);
         int s = size(r);
         // This is the worst case, where every cell is its own run. The array is trimmed to n
         // afterwards.
         int[] out = new int[s * s * 4];
         int n = 0;
         for (int py = 0; py < s; py++) {
-            int px2 = 0;
-            while (px2 < s) {
-                int col = px[py * s + px2];
-                int end = px2 + 1;
-                while (end < s && px[py * s + end] == col) end++;
+            int px = 0;
+            while (px < s) {
+                int col = pixels[py * s + px];
+                int end = px + 1;
+                while (end < s && pixels[py * s + end] == col) end++;
                 // Only cells outside the dial are left 0. Rim and plate colours come from INK or
                 // mix(), which are opaque.
                 if (col != 0) {
-                    out[n++] = px2;
+                    out[n++] = px;
                     out[n++] = py;
-                    out[n++] = end - px2;
+                    out[n++] = end - px;
                     out[n++] = col;
                 }
-                px2 = end;
+                px = end;
             }
         }
         int[] runs = Arrays.copyOf(out, n);
