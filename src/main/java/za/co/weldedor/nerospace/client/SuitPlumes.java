@@ -34,22 +34,22 @@ public final class SuitPlumes {
         if (rate <= 0.0D) return;
         for (Player player : level.players()) {
             if (player.isSpectator() || player.distanceToSqr(mc.player) > RANGE_SQ) continue;
-            boolean maxRate;
+            boolean boosting;
             boolean thrusting;
             if (player == mc.player) {
                 int mode = ClientSuit.status().mode();
                 // Only the local player's mode 3 doubles the rate. Remote players are never
                 // boosted.
-                maxRate = mode == 3;
+                boosting = mode == 3;
                 thrusting = SuitPlumeRules.localThrusting(mode);
             } else {
-                maxRate = false;
+                boosting = false;
                 thrusting = SuitPlumeRules.otherThrusting(SuitClient.flightFitted(player),
                         player.onGround(), player.isInWater(), player.isPassenger(),
                         player.getY() - player.yo);
             }
             if (!thrusting) continue;
-            int count = SuitPlumeRules.count(rate, maxRate, RANDOM.nextDouble());
+            int count = SuitPlumeRules.count(rate, boosting, RANDOM.nextDouble());
 
             // Exhaust out the back of the player, from either side.
             // Every third particle is smoke, the rest flame.
