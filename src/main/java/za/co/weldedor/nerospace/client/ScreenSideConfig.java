@@ -3,7 +3,6 @@ package za.co.weldedor.nerospace.client;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
@@ -49,8 +48,7 @@ public final class ScreenSideConfig
             return new ScreenSideConfig(null);
         }
         final BlockPos pos = bhr.getBlockPos();
-        final BlockEntity be = mc.level.getBlockEntity(pos);
-        if (!(be instanceof SideConfigured configured))
+        if (!(mc.level.getBlockEntity(pos) instanceof SideConfigured configured))
         {
             return new ScreenSideConfig(null);
         }
@@ -59,8 +57,7 @@ public final class ScreenSideConfig
         {
             return new ScreenSideConfig(null);
         }
-        final SideConfigWidget w = new SideConfigWidget(pos, comp.config(), typeKey, anchorX, anchorY);
-        return new ScreenSideConfig(w);
+        return new ScreenSideConfig(new SideConfigWidget(pos, comp.config(), typeKey, anchorX, anchorY));
     }
 
     public void render(final GuiGraphicsExtractor g, final int guiLeft, final int guiTop, final int mouseX, final int mouseY)

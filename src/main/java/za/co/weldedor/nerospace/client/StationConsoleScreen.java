@@ -786,9 +786,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         var pads = s.pairedPads();
         // At most six cards are drawn. The rest are summed into the "+N" label below.
         for (int i = 0; i < pads.size() && i < 6; i++) {
-            var pad = pads.get(i);
-            int[] r = ConsoleLayout.dockCard(i);
-            drawPadCard(g, r, pad);
+            drawPadCard(g, ConsoleLayout.dockCard(i), pads.get(i));
         }
         if (pads.size() > 6) {
             label(g, Component.literal("+" + (pads.size() - 6)),

@@ -69,9 +69,9 @@ public class SuitPanelScreen extends Screen {
             // example, 40 px is drawn as 18, 18 and 4.
             for (int y = top + PANEL_TOP_H; y < bottom; y += PANEL_MID_H) {
                 int h = Math.min(PANEL_MID_H, bottom - y);
-                extractor.blit(RenderPipelines.GUI_TEXTURED, PANEL, x, y, 0.0f, (float) PANEL_MID_V, W + 2 * PANEL_PAD, h, 256, 64);
+                extractor.blit(RenderPipelines.GUI_TEXTURED, PANEL, x, y, 0.0f, PANEL_MID_V, W + 2 * PANEL_PAD, h, 256, 64);
             }
-            extractor.blit(RenderPipelines.GUI_TEXTURED, PANEL, x, bottom, 0.0f, (float) PANEL_BOTTOM_V, W + 2 * PANEL_PAD, PANEL_BOTTOM_H, 256, 64);
+            extractor.blit(RenderPipelines.GUI_TEXTURED, PANEL, x, bottom, 0.0f, PANEL_BOTTOM_V, W + 2 * PANEL_PAD, PANEL_BOTTOM_H, 256, 64);
             return -1;
         }
     }
