@@ -505,7 +505,7 @@ public final class SkyScene {
         Config cfg = in.config == null ? Config.FULL : in.config;
         String weather = in.weather == null ? "NONE" : in.weather;
         String recoveryEvent = in.recoveryEvent == null ? "NONE" : in.recoveryEvent;
-        float intensity = (float) clamp01(in.intensity);
+        float intensity = clamp01(in.intensity);
         double d = clamp01(in.daylight);
         double ph = frac(in.phase);
         // Minecraft runs 20 ticks per second.
@@ -539,8 +539,8 @@ public final class SkyScene {
                 c[1] = lerpRgb(c[1], sky, s);
                 c[2] = lerpRgb(c[2], SkyProfile.rgb(tint.fog()), s);
             }
-            bodyFade = (float) clamp01(tint.bodyFade() * intensity);
-            starFade = (float) clamp01(tint.starFade() * intensity);
+            bodyFade = clamp01(tint.bodyFade() * intensity);
+            starFade = clamp01(tint.starFade() * intensity);
             hazeBoost = tint.hazeBoost() * intensity;
             hazeTo = tint.hazeColor().isPresent() ? tint.hazeColor().get() : null;
         }
@@ -560,7 +560,7 @@ public final class SkyScene {
             // totality normalises the darkening against the eclipse's minLight. With minLight 0.1,
             // eclipseLight 0.1 gives 1 and 0.55 gives 0.5. The max guards against a minLight of 1
             // dividing by zero.
-            totality = (float) clamp01((1.0f - eclipseLight) / Math.max(1.0e-6f, 1.0f - min));
+            totality = clamp01((1.0f - eclipseLight) / Math.max(1.0e-6f, 1.0f - min));
         }
 
         this.zenith = c[0];
@@ -577,13 +577,13 @@ public final class SkyScene {
         // A canopy event masks the dome: the weather's fade fraction
         // fades the stars too, so a cloud deck blots out the night as
         // well as the sun.
-        starAlpha = (float) clamp01(starAlpha) * (1.0f - starFade);
+        starAlpha = clamp01(starAlpha) * (1.0f - starFade);
         this.starAlpha = starAlpha;
         this.starTint = SkyProfile.rgb(st.tint());
         this.starCount = Math.max(0, Math.min(8000, st.count()));
         this.starTexture = "natural".equals(st.palette()) ? STARS_NATURAL : STARS;
         this.starSizeScale = Math.max(0.05f, st.sizeScale()) * (cfg.lite() ? 0.85f : 1.0f);
-        float tw = (float) clamp01(st.twinkle());
+        float tw = clamp01(st.twinkle());
         double wave = Math.sin(2.0 * Math.PI * seconds / 1.7);
         // A and B twinkle in anti-phase on a 1.7-second sine. With twinkle 1, A is full and B is 0
         // at a wave peak, and they swap half a period later. With twinkle 0 both equal starAlpha.
@@ -616,7 +616,7 @@ public final class SkyScene {
         if (p.terminatorScroll().isPresent() && p.terminatorScroll().get().periodTicks() > 0) {
             // Terminator roll makes one full turn per periodTicks. For a period of 1000, tick 250
             // gives 90 degrees.
-            roll = (float) (frac(in.timeTicks / (double) p.terminatorScroll().get().periodTicks()) * 360.0);
+            roll = (float) (frac(in.timeTicks / p.terminatorScroll().get().periodTicks()) * 360.0);
         }
         boolean haveSun = false;
         // The first declared sun is the primary: it sets the shading
@@ -860,7 +860,7 @@ public final class SkyScene {
         float pb = Math.max(0.001f, hg.pitchBelow());
         // For pitchBelow 10: pitch 5 gives 0.5, pitch 0 gives 1, and pitch -5 gives 1.5, clamped
         // to 1. Outside ±pitchBelow the weight is 0.
-        return pitch > -pb && pitch < pb ? (float) clamp01(1.0f - pitch / pb) : 0.0f;
+        return pitch > -pb && pitch < pb ? clamp01(1.0f - pitch / pb) : 0.0f;
     }
 
     /**
@@ -1045,7 +1045,7 @@ public final class SkyScene {
         }
         // For example, tick 150 with period 100 and 8 frames gives frac 0.5 * 8 = 4.0: frame 4,
         // next frame 5, blend 0.
-        double f = frac(timeTicks / (double) periodTicks) * frames;
+        double f = frac(timeTicks / periodTicks) * frames;
         // Rounding can land exactly on the frame count; wrap that to 0.
         return f >= frames ? 0.0 : f;
     }
@@ -1273,7 +1273,7 @@ public final class SkyScene {
         // at the horizon and 0 at pitchBelow, and 0 below -pitchBelow.
         if (v.pitchBelow() > 0 && !Float.isNaN(anchorPitch)) {
             w *= anchorPitch > -v.pitchBelow()
-                    ? (float) clamp01(1f - anchorPitch / v.pitchBelow()) : 0f;
+                    ? clamp01(1f - anchorPitch / v.pitchBelow()) : 0f;
         }
         if (v.eclipse()) {
             w *= totality;
@@ -1392,7 +1392,7 @@ public final class SkyScene {
         for (int i = 0; i < maxc; i++) {
             // Shift each slot's clock by a fixed offset so the concurrent
             // streaks stagger instead of all firing on the same tick.
-            double shifted = t + i * period / (double) maxc;
+            double shifted = t + i * period / maxc;
             long cycle = (long) Math.floor(shifted / period);
             // Hash of cycle, slot and seed: no shared state needed.
             long h = mix64(cycle * 0x9E3779B97F4A7C15L + i * 0xBF58476D1CE4E5B9L + seed);
@@ -1405,7 +1405,7 @@ public final class SkyScene {
             double f3 = ((h >>> 33) & 0x7FFL) / 2047.0;
             // Park the streak inside its cycle so it never bleeds into
             // the next one.
-            double start = cycle * period - i * period / (double) maxc + f0 * (period - dur);
+            double start = cycle * period - i * period / maxc + f0 * (period - dur);
             double prog = (t - start) / dur;
             if (prog < 0.0 || prog > 1.0) {
                 continue;
@@ -1703,7 +1703,7 @@ public final class SkyScene {
     }
 
     private static float lerp(float a, float b, float t) {
-        return a + (b - a) * (float) clamp01(t);
+        return a + (b - a) * clamp01(t);
     }
 
     static double frac(double v) {
