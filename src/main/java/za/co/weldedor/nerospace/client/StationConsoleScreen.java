@@ -47,6 +47,7 @@ import za.co.weldedor.nerospace.world.OxygenManager;
 import za.co.weldedor.nerospace.world.planet.Planets;
 import za.co.weldedor.nerospace.world.planet.WeatherEvent;
 import za.co.weldedor.nerospace.world.station.DockingPolicy;
+import za.co.weldedor.nerospace.world.station.ModuleBuildRules;
 import za.co.weldedor.nerospace.world.station.ModuleCosts;
 import za.co.weldedor.nerospace.world.station.ModuleKind;
 import za.co.weldedor.nerospace.world.station.StationAccess;
@@ -74,8 +75,8 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
     private static final int POWER    = 0xFFF6DC8A;  // readouts and glyphs carry the hue of what they measure
     private static final int O2       = 0xFF3CC8E6;
 
-    private static final int W = 240;
-    private static final int H = 200;
+    private static final int W = ConsoleLayout.PANEL_W;
+    private static final int H = ConsoleLayout.PANEL_H;
 
     /** Visible row count for the paged member lists. */
     private static final int ROWS = 8;
@@ -118,12 +119,12 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
     private boolean manage() {
         // Data slot 10 holds the manage flag. Without a synced payload, manage controls stay
         // disabled whatever the flag says.
-        return menu.get(10) != 0 && sync() != null;
+        return menu.get(StationConsoleMenu.D_CAN_MANAGE) != 0 && sync() != null;
     }
     /** Whether the viewer may use the station's controls, per the synced menu flag. */
     private boolean use() {
         // Data slot 11 is the use flag, gated on the payload the same way.
-        return menu.get(11) != 0 && sync() != null;
+        return menu.get(StationConsoleMenu.D_CAN_USE) != 0 && sync() != null;
     }
 
     private void click(int id) {
@@ -195,42 +196,44 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
 
     private void overviewWidgets(StationConsoleSyncPayload s, int l, int t, @Nullable String renameText) {
         // Data slot 1 is the class ordinal.
-        StationClass cls = StationClass.byOrdinal(menu.get(1));
+        StationClass cls = StationClass.byOrdinal(menu.get(StationConsoleMenu.D_CLASS));
         Component trait = tr("class." + cls.id() + ".trait");
         // Class cycling; the tooltip names the class trait.
         button(114, 40, 104, 12, tr("class." + cls.id()), manage(),
-                () -> click(1),
+                () -> click(StationConsoleMenu.BUTTON_CYCLE_CLASS),
                 manage() ? trait : null);
 
         var back = addRenderableWidget(new IconButton(l + 220, t + 40, 12, 12,
                 Glyphs.Glyph.ARROW_L, Component.literal("<"), ACCENT,
-                btn -> click(6)));
+                btn -> click(StationConsoleMenu.BUTTON_CYCLE_CLASS_BACK)));
         back.active = manage();
         back.setTooltip(Tooltip.create(manage() ? trait : tr("members_only")));
 
         // The edit box appears only while the viewer can still manage. If that right is lost, the
         // next rebuild drops back to the plain Rename button.
         if (renaming && manage()) {
-            var box = new EditBox(font, l + 10, t + 180, 140, 12, tr("rename"));
+            var box = new EditBox(font, l + 10, t + ConsoleLayout.BUTTON_ROW_Y, 140, 12, tr("rename"));
             // Names are capped at 32 characters while typing.
             box.setMaxLength(32);
             box.setValue(renameText != null ? renameText : s.name());
             renameBox = addRenderableWidget(box);
             setFocused(box);
             box.setFocused(true);
-            button(154, 180, 76, 12, tr("rename_confirm"), true, this::confirmRename, null);
+            button(154, ConsoleLayout.BUTTON_ROW_Y, 76, 12, tr("rename_confirm"), true,
+                    this::confirmRename, null);
         } else {
-            button(10, 180, 72, 12, tr("rename"), manage(),
+            button(10, ConsoleLayout.BUTTON_ROW_Y, 72, 12, tr("rename"), manage(),
                     () -> { renaming = true; rebuild(); }, null);
             if (s.hasOwner()) {
                 boolean armed = System.currentTimeMillis() - abandonArmedAt < 3_000;
-                button(118, 180, 112, 12, armed ? tr("abandon_confirm") : tr("abandon"), manage(),
+                button(118, ConsoleLayout.BUTTON_ROW_Y, 112, 12,
+                        armed ? tr("abandon_confirm") : tr("abandon"), manage(),
                         () -> {
                             // The window is checked again at press time because the label may be
                             // up to a tick stale. A first press, or one after the window expired,
                             // only arms. A press within 3 s sends the abandon click.
                             if (System.currentTimeMillis() - abandonArmedAt < 3_000) {
-                                click(2);
+                                click(StationConsoleMenu.BUTTON_ABANDON);
                                 // Disarming after sending means a further press starts a new
                                 // two-click cycle rather than sending again.
                                 abandonArmedAt = 0;
@@ -239,10 +242,10 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
                             }
                             rebuild();
                         }, null);
-            } else if (s.viewerRole() == 4 && isOperator()) {
+            } else if (s.viewerRole() == StationConsoleSyncPayload.ROLE_UNOWNED && isOperator()) {
                 // An operator viewing a station nobody owns can claim it.
-                button(118, 180, 112, 12, tr("claim"), true,
-                        () -> click(5),
+                button(118, ConsoleLayout.BUTTON_ROW_Y, 112, 12, tr("claim"), true,
+                        () -> click(StationConsoleMenu.BUTTON_CLAIM),
                         tr("claim.tooltip"));
             }
         }
@@ -279,7 +282,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
                 }, null);
             }
             memberChevrons(candidates.size());
-            button(10, 180, 96, 12, tr("add_cancel"), true,
+            button(10, ConsoleLayout.BUTTON_ROW_Y, 96, 12, tr("add_cancel"), true,
                     () -> { addMode = false; rebuild(); }, null);
             return;
         }
@@ -291,16 +294,16 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
             boolean self = members.get(index).toString().equals(me);
             if (self) {
                 button(182, 62 + i * 12, 44, 10, tr("leave"), true,
-                        () -> click(8), null);
+                        () -> click(StationConsoleMenu.BUTTON_LEAVE), null);
             } else if (manage()) {
                 button(182, 62 + i * 12, 44, 10, tr("remove"), true,
-                        () -> click(100 + index), null);
+                        () -> click(StationConsoleMenu.REMOVE_MEMBER_BASE + index), null);
             }
         }
         memberChevrons(members.size());
         // At the roster cap, Add stays disabled with the limit reason.
         boolean full = members.size() >= StationAccess.MAX_MEMBERS;
-        button(10, 180, 96, 12, tr("add_member"), manage() && !full,
+        button(10, ConsoleLayout.BUTTON_ROW_Y, 96, 12, tr("add_member"), manage() && !full,
                 () -> { addMode = true; scroll = 0; rebuild(); },
                 full ? tr("member_limit") : null);
     }
@@ -352,21 +355,21 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         // constant instead of throwing.
         DockingPolicy policy = DockingPolicy.values()[Math.max(0, Math.min(1, s.docking()))];
         button(10, 52, 140, 12, tr("docking." + policy.name().toLowerCase(Locale.ROOT)),
-                manage(), () -> click(7),
+                manage(), () -> click(StationConsoleMenu.BUTTON_TOGGLE_DOCKING),
                 manage() ? tr("docking.tooltip") : null);
         // Sending visitors off-station is use-tier.
-        button(10, 180, 160, 12, tr("send_visitors"), use(),
-                () -> click(9),
+        button(10, ConsoleLayout.BUTTON_ROW_Y, 160, 12, tr("send_visitors"), use(),
+                () -> click(StationConsoleMenu.BUTTON_SEND_VISITORS_HOME),
                 use() ? tr("send_visitors.tooltip") : null);
     }
 
     private void buildWidgets(StationConsoleSyncPayload s, int l, int t) {
         Map<String, Integer> have = inventoryCounts();
         // Data slot 4 is the installed module count. The build cap below is 8.
-        int count = menu.get(4);
-        int builtMask = menu.get(2);
-        int poweredMask = menu.get(3);
-        StationClass cls = StationClass.byOrdinal(menu.get(1));
+        int count = menu.get(StationConsoleMenu.D_MODULE_COUNT);
+        int builtMask = menu.get(StationConsoleMenu.D_BUILT_MASK);
+        int poweredMask = menu.get(StationConsoleMenu.D_POWERED_MASK);
+        StationClass cls = StationClass.byOrdinal(menu.get(StationConsoleMenu.D_CLASS));
 
         for (int tile = 1; tile < 7; tile++) {
             ModuleKind kind = ModuleKind.byTile(tile);
@@ -379,7 +382,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
                     ? s.solarWings() >= 2
                     : built;
             // Build and repair ids run 301 to 306, one per tile.
-            int id = 300 + tile;
+            int id = StationConsoleMenu.BUILD_BASE + tile;
             // Creative mode skips the inventory check on this side only.
             boolean affordable = ModuleCosts.satisfiable(kind, have) || creative();
             // The observatory needs a class that allows it.
@@ -390,7 +393,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
             boolean capOk = count < 8;
             // The cost rides in the button's tooltip, which a disabled button still shows.
             boolean active = manage() && (full || (affordable && classOk && requiresOk && capOk));
-            button(row[0] + 164, row[1] + 2, 54, 12,
+            button(row[0] + ConsoleLayout.BUILD_BUTTON_DX, row[1] + 2, ConsoleLayout.BUILD_BUTTON_W, 12,
                     full ? tr("repair") : tr("build"), active, () -> {
                         buildClickAt = System.currentTimeMillis();
                         click(id);
@@ -399,9 +402,11 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
             if (built && (kind == ModuleKind.SOLAR_WING || kind == ModuleKind.GRAVITY_DECK)) {
                 boolean on = (poweredMask & (1 << tile)) != 0;
                 // Power toggling is use-tier.
-                var toggle = button(row[0] + 120, row[1] + 2, 42, 12,
+                var toggle = button(row[0] + ConsoleLayout.TOGGLE_BUTTON_DX, row[1] + 2,
+                        ConsoleLayout.TOGGLE_BUTTON_W, 12,
                         on ? tr("on") : tr("off"), use(),
-                        () -> click(400 + id - 300), null);
+                        () -> click(StationConsoleMenu.TOGGLE_MODULE_BASE + id
+                                - StationConsoleMenu.BUILD_BASE), null);
                 toggle.setSelected(on);
             }
         }
@@ -505,7 +510,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         // The signature covers the first 16 menu data slots and the abandon-armed flag. The flag
         // is included so the button goes back to its plain label once the 3 s window runs out,
         // even when no other data changes.
-        for (int i = 0; i < 16; i++) sig.append(',').append(menu.get(i));
+        for (int i = 0; i < StationConsoleMenu.DATA_COUNT; i++) sig.append(',').append(menu.get(i));
         sig.append(',').append(System.currentTimeMillis() - abandonArmedAt < 3_000);
         String now = sig.toString();
         if (!now.equals(signature)) { signature = now; rebuild(); }
@@ -586,26 +591,26 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
     @Override
     protected void extractForeground(GuiGraphicsExtractor g) {
         var s = sync();
-        StationClass cls = StationClass.byOrdinal(menu.get(1));
-        boolean visitor = s != null && s.viewerRole() == 0;
-        boolean unowned = s != null && s.viewerRole() == 4;
+        StationClass cls = StationClass.byOrdinal(menu.get(StationConsoleMenu.D_CLASS));
+        boolean visitor = s != null && s.viewerRole() == StationConsoleSyncPayload.ROLE_VISITOR;
+        boolean unowned = s != null && s.viewerRole() == StationConsoleSyncPayload.ROLE_UNOWNED;
 
         // Title bar: station name beside a badge naming the viewer's role or
         // the station class. The badge holds its ground and the name yields.
         Component badgeFull = visitor ? tr("visitor")
                 : unowned ? tr("unclaimed") : tr("class." + cls.id());
-        Component badge = SpaceButton.fit(font, badgeFull, 100);
+        Component badge = SpaceButton.fit(font, badgeFull, ConsoleLayout.BADGE_MAX);
         int bw = font.width(badge);
         // The badge is right-aligned at x 232. The name gets whatever is left past x 58, less a 6
         // px gap, up to 110. A 40 px badge puts bx at 192, so nameMax is min(110, 128) = 110.
-        int bx = 232 - bw;
+        int bx = ConsoleLayout.BADGE_RIGHT - bw;
         label(g, badge, bx, 4, visitor ? 0xFF8DA0B4 : unowned ? WARN : ACCENT);
         if (badge != badgeFull) hoverTip(bx, 4, bw, 9, badgeFull);
         // Visitors get a lock glyph beside the badge.
         if (visitor) { glyph(g, Glyphs.Glyph.LOCK, bx - 10, 4, 0xFF8DA0B4); bx -= 10; }
-        int nameMax = Math.min(110, bx - 6 - 58);
+        int nameMax = Math.min(ConsoleLayout.NAME_MAX, bx - 6 - ConsoleLayout.NAME_X);
         fitLabel(g, s == null ? tr("syncing") : Component.literal(s.name()),
-                58, 4, nameMax, 0xFFD6ECFF);
+                ConsoleLayout.NAME_X, 4, nameMax, 0xFFD6ECFF);
 
         // Active-tab tick beneath the tab row.
         int tx = leftPos + 6 + tab * 58;
@@ -625,8 +630,8 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
     private void drawOverview(GuiGraphicsExtractor g, StationConsoleSyncPayload s, StationClass cls) {
         int l = leftPos, t = topPos;
 
-        int built = menu.get(2);
-        int powered = menu.get(3);
+        int built = menu.get(StationConsoleMenu.D_BUILT_MASK);
+        int powered = menu.get(StationConsoleMenu.D_POWERED_MASK);
         int deckTile = ModuleKind.GRAVITY_DECK.tile();
         // Full gravity needs the deck both built and powered. Anything else is drawn at 0.10.
         boolean deck = (built & (1 << deckTile)) != 0 && (powered & (1 << deckTile)) != 0;
@@ -649,7 +654,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
                 false, false, System.currentTimeMillis());
 
         // Day founded, shown apart from the slot number; negative means unknown.
-        int day = menu.get(14);
+        int day = menu.get(StationConsoleMenu.D_FOUNDED_DAY);
         fitLabel(g, day < 0
                         ? tr("founded_unknown", s.slot() + 1)
                         : tr("founded", day, s.slot() + 1),
@@ -657,8 +662,8 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
 
         label(g, tr("power"), 114, 64, POWER);
         // Data slot 5 is a percentage, scaled to 0..1 for the gauge.
-        segGauge(g, 114, 73, 116, 6, menu.get(5) / 100f, POWER);
-        int powerPct = menu.get(5);
+        segGauge(g, 114, 73, 116, 6, menu.get(StationConsoleMenu.D_POWER_PCT) / 100f, POWER);
+        int powerPct = menu.get(StationConsoleMenu.D_POWER_PCT);
         int powerFe = s.powerFe();
         int wings = s.solarWings();
         gaugeTooltip(114, 73, 116, 6, lines -> {
@@ -669,7 +674,7 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         });
         fitLabel(g, tr("power_value", s.powerFe()), 114, 82, 116, POWER);
         label(g, tr("oxygen"), 114, 94, O2);
-        hGauge(g, 114, 103, 116, 6, menu.get(6) / 100f, O2);
+        hGauge(g, 114, 103, 116, 6, menu.get(StationConsoleMenu.D_OXYGEN_PCT) / 100f, O2);
         int sealed = s.sealed(), airtight = s.airtight();
         gaugeTooltip(114, 103, 116, 6, lines -> {
             lines.add(GaugeTooltips.tr("station_oxygen"));
@@ -681,10 +686,12 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         fitLabel(g, tr("pressurised", s.sealed(), s.airtight()), 114, 112, 116, O2);
 
         glyph(g, Glyphs.Glyph.MEMBER, 114, 124, VALUE);
-        fitLabel(g, tr("members_count", menu.get(7), 16),
+        fitLabel(g, tr("members_count", menu.get(StationConsoleMenu.D_MEMBER_COUNT),
+                        StationAccess.MAX_MEMBERS),
                 124, 124, 106, VALUE);
         glyph(g, Glyphs.Glyph.ROCKET, 114, 134, VALUE);
-        fitLabel(g, tr("routes", menu.get(8), menu.get(9)),
+        fitLabel(g, tr("routes", menu.get(StationConsoleMenu.D_ROUTE_USED),
+                        menu.get(StationConsoleMenu.D_ROUTE_CAP)),
                 124, 134, 106, VALUE);
 
         // Time left before the station class can change again.
@@ -703,7 +710,8 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         }
 
         // Diagram of the installed modules.
-        label(g, tr("modules", menu.get(4)), 10, 100, 0xFFD6ECFF);
+        label(g, tr("modules", menu.get(StationConsoleMenu.D_MODULE_COUNT)),
+                10, ConsoleLayout.MODULE_HEADER_Y, 0xFFD6ECFF);
         // Tile 0 is mapped to the core directly. The other tiles go through byTile, and any tile
         // without a kind is skipped.
         for (int tile = 0; tile < 7; tile++) {
@@ -745,14 +753,14 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
             // Without use rights, the count comes from menu data slot 7 rather than the synced
             // roster.
             fitLabel(g, tr(s.hasOwner() ? "owner_yes" : "owner_none"), 10, 40, 220, VALUE);
-            fitLabel(g, tr("visitor_members", menu.get(7)),
+            fitLabel(g, tr("visitor_members", menu.get(StationConsoleMenu.D_MEMBER_COUNT)),
                     10, 52, 220, 0xFF8DA0B4);
             return;
         }
         Component owner = s.owner().map(id -> displayName(id, -1)).orElse(tr("owner_none"));
         glyph(g, Glyphs.Glyph.MEMBER, 10, 40, 0xFFD6ECFF);
         fitLabel(g, tr("owner").copy().append(" ").append(owner), 20, 40, 210, 0xFFD6ECFF);
-        label(g, tr("members_count", s.members().size(), 16), 10, 52, VALUE);
+        label(g, tr("members_count", s.members().size(), StationAccess.MAX_MEMBERS), 10, 52, VALUE);
         if (addMode) {
             fitLabel(g, tr("add_pick"), 120, 52, 110, 0xFF8DA0B4);
             if (candidates.isEmpty())
@@ -774,28 +782,28 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
     }
 
     private void drawDocking(GuiGraphicsExtractor g, StationConsoleSyncPayload s) {
-        boolean ring = menu.get(12) == 1;
+        boolean ring = menu.get(StationConsoleMenu.D_ARRIVAL_KIND) == 1;
         glyph(g, ring ? Glyphs.Glyph.DOCK : Glyphs.Glyph.PAD, 10, 40, 0xFFD6ECFF);
         fitLabel(g, tr("arrival").copy().append(" ")
                 .append(tr(ring ? "arrival.ring" : "arrival.pad")), 20, 40, 210, 0xFFD6ECFF);
-        fitLabel(g, tr("paired_count", menu.get(15)),
+        fitLabel(g, tr("paired_count", menu.get(StationConsoleMenu.D_PAIRED_PADS)),
                 10, 66, 220, VALUE);
 
         // Paired pads as cards, with an overflow count past six.
         if (s.pairedPads().isEmpty()) fitLabel(g, tr("paired_none"), 10, 80, 220, 0xFF8DA0B4);
         var pads = s.pairedPads();
         // At most six cards are drawn. The rest are summed into the "+N" label below.
-        for (int i = 0; i < pads.size() && i < 6; i++) {
+        for (int i = 0; i < pads.size() && i < ConsoleLayout.DOCK_CARDS; i++) {
             drawPadCard(g, ConsoleLayout.dockCard(i), pads.get(i));
         }
-        if (pads.size() > 6) {
-            label(g, Component.literal("+" + (pads.size() - 6)),
+        if (pads.size() > ConsoleLayout.DOCK_CARDS) {
+            label(g, Component.literal("+" + (pads.size() - ConsoleLayout.DOCK_CARDS)),
                     216, 146, 0xFF8DA0B4);
         }
 
         glyph(g, Glyphs.Glyph.ROCKET, 10, 154, 0xFF8DA0B4);
-        fitLabel(g, tr("routes", menu.get(8),
-                menu.get(9)), 20, 154, 210, 0xFF8DA0B4);
+        fitLabel(g, tr("routes", menu.get(StationConsoleMenu.D_ROUTE_USED),
+                menu.get(StationConsoleMenu.D_ROUTE_CAP)), 20, 154, 210, 0xFF8DA0B4);
         // Rockets inbound to the station.
         glyph(g, Glyphs.Glyph.ROCKET, 10, 166, WARN);
         fitLabel(g, tr("inbound", s.inbound()), 20, 166, 210, 0xFF8DA0B4);
@@ -858,13 +866,13 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
 
     private void drawBuild(GuiGraphicsExtractor g, StationConsoleSyncPayload s) {
         int l = leftPos, t = topPos;
-        int count = menu.get(4);
+        int count = menu.get(StationConsoleMenu.D_MODULE_COUNT);
         label(g, tr("modules", count), 10, 40,
                 count >= 8
                         ? WARN : 0xFFD6ECFF);
 
-        int builtMask = menu.get(2);
-        StationClass cls = StationClass.byOrdinal(menu.get(1));
+        int builtMask = menu.get(StationConsoleMenu.D_BUILT_MASK);
+        StationClass cls = StationClass.byOrdinal(menu.get(StationConsoleMenu.D_CLASS));
         Map<String, Integer> have = inventoryCounts();
         for (int tile = 0; tile < 7; tile++) {
             var kind = tile == 0
@@ -885,15 +893,15 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
                     built ? ACCENT : 0xFF8DA0B4);
             // The name is truncated; its full text rides the cost tooltip.
             Component name = tr("module." + kind.id());
-            Component shown = SpaceButton.fit(font, name, 86);
+            Component shown = SpaceButton.fit(font, name, ConsoleLayout.BUILD_NAME_W);
             label(g, shown, row[0] + 16, row[1] + 4, 0xFFD6ECFF);
-            hoverTip(row[0] + 16, row[1] + 4, 86, 9, costTooltip(kind, have));
-            int cx = row[0] + 104;
+            hoverTip(row[0] + 16, row[1] + 4, ConsoleLayout.BUILD_NAME_W, 9, costTooltip(kind, have));
+            int cx = row[0] + ConsoleLayout.BUILD_STATE_DX;
             // Only built solar wings and gravity decks share their row with a power toggle.
             boolean toggle = built && (kind == ModuleKind.SOLAR_WING
                     || kind == ModuleKind.GRAVITY_DECK);
             // The status column narrows when a power toggle shares the row.
-            int colW = toggle ? 14 : 58;
+            int colW = toggle ? ConsoleLayout.BUILD_STATE_W_TOGGLE : ConsoleLayout.BUILD_STATE_W;
             // Solar wings are built one at a time, so a half-built array still shows its cost.
             boolean wingsLeft = kind == ModuleKind.SOLAR_WING
                     && s.solarWings() < 2;
@@ -927,20 +935,21 @@ public class StationConsoleScreen extends TexturedContainerScreen<StationConsole
         }
 
         // Result code line: shown for three seconds after the player presses Build.
-        int result = menu.get(13);
+        int result = menu.get(StationConsoleMenu.D_LAST_BUILD);
         // A result is shown for 3 s after a Build press. Code 15 never shows one, and code 0 is
         // drawn in the accent colour.
-        if (System.currentTimeMillis() - buildClickAt < 3_000 && result != 15) {
+        if (System.currentTimeMillis() - buildClickAt < 3_000 && result != ModuleBuildRules.RESULT_NONE) {
             Component msg = tr("result." + result);
             // Code 5 with a synced position swaps in a message that names the blocking
             // coordinates.
-            if (result == 5 && s.blockedAt().isPresent()) {
+            if (result == ModuleBuildRules.RESULT_OBSTRUCTED && s.blockedAt().isPresent()) {
                 BlockPos p = s.blockedAt().get();
                 msg = tr("result.blocked_at", p.getX(), p.getY(), p.getZ());
             }
-            fitLabel(g, msg, 10, 184, 220, result == 0 ? ACCENT : BAD);
+            fitLabel(g, msg, 10, ConsoleLayout.BUILD_RESULT_Y, 220,
+                    result == ModuleBuildRules.RESULT_OK ? ACCENT : BAD);
         } else {
-            fitLabel(g, tr("build_hint"), 10, 184, 220, 0xFF8DA0B4);
+            fitLabel(g, tr("build_hint"), 10, ConsoleLayout.BUILD_RESULT_Y, 220, 0xFF8DA0B4);
         }
     }
 
