@@ -68,7 +68,7 @@ public final class ClientPlanetClock {
         if (c == null || level == null || !c.dimension().equals(level.dimension().identifier())) return 0;
         // Mirrored clocks report the 24000-tick vanilla day. A negative synced length is clamped
         // to 0.
-        return c.mirrorVanilla() ? 24000 : Math.max(0L, c.dayLength());
+        return c.mirrorVanilla() ? ClockMath.VANILLA_DAY : Math.max(0L, c.dayLength());
     }
 
     public static boolean frozen(@Nullable Level level) {

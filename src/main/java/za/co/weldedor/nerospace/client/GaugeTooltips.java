@@ -119,7 +119,7 @@ public final class GaugeTooltips {
                 GaugeMath.grouped(Math.max(0L, capacity)), GaugeMath.percent(amount, capacity)));
         // Converts at 20 ticks per second. For example, 0.1 mB/t becomes 2 per second, which is
         // above the 0.5 deadband and so shows as filling.
-        double perSecond = mbPerTick * 20.0;
+        double perSecond = mbPerTick * GaugeMath.TICKS_PER_SECOND;
         int trend = GaugeMath.trend(perSecond, TANK_DEADBAND_PER_SECOND);
         out.add(trend > 0 ? tr("tank.filling", GaugeMath.rate(perSecond))
                 : trend < 0 ? tr("tank.draining", GaugeMath.rate(perSecond))

@@ -11,6 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import za.co.weldedor.nerospace.client.ui.LandingPicker;
 import za.co.weldedor.nerospace.rocket.DockSelection;
+import za.co.weldedor.nerospace.rocket.PadSelection;
 
 /** Builds entry lists for {@link LandingPicker} from client-side station and pad data. */
 public final class LandingLists {
@@ -32,7 +33,7 @@ public final class LandingLists {
     public static List<LandingPicker.Entry> docks(boolean hasCharter) {
         List<LandingPicker.Entry> out = new ArrayList<>();
         // -1 selects the landing origin.
-        out.add(dock(-1, Component.translatable("gui.nerospace.dock.origin.tooltip")));
+        out.add(dock(DockSelection.ORIGIN, Component.translatable("gui.nerospace.dock.origin.tooltip")));
         for (int slot : ClientStations.slots()) {
             out.add(dock(slot, null));
         }
@@ -48,7 +49,7 @@ public final class LandingLists {
                     Component.translatable("gui.nerospace.dock.free.tooltip")));
         }
         // -2 selects a new station; without a charter its tooltip says one is needed.
-        out.add(dock(-2,
+        out.add(dock(DockSelection.NEW_STATION,
                 hasCharter ? null : Component.translatable("item.nerospace.station_charter.needed")));
         return out;
     }
@@ -74,7 +75,7 @@ public final class LandingLists {
     public static List<LandingPicker.Entry> pads(@Nullable ResourceKey<Level> dest) {
         List<LandingPicker.Entry> out = new ArrayList<>();
         // The nearest-pad entry (-1) is always present, even when there is no destination.
-        out.add(new LandingPicker.Entry(-1,
+        out.add(new LandingPicker.Entry(PadSelection.AUTO,
                 Component.translatable("gui.nerospace.picker.pad_nearest"), null, PUBLIC, null, null));
         if (dest == null) {
             return out;

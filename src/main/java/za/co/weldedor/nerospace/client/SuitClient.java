@@ -78,7 +78,7 @@ public final class SuitClient
                 mc.options.keyShift.isDown(),
                 mc.options.keySprint.isDown(),
                 SuitKeys.BRAKE.isDown());
-        if (packed != -1)
+        if (packed != SuitInputState.NO_SEND)
         {
             ModNetwork.sendToServer(new SuitInputPayload(packed));
         }

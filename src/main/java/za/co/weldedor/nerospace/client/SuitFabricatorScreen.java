@@ -48,9 +48,9 @@ public class SuitFabricatorScreen extends TexturedContainerScreen<SuitFabricator
         super.init();
         // The button id sent to the server equals the button's row: 0 fits, 1 removes the module,
         // 2 clears the weave.
-        fit = button(0, "fit", 0);
-        removeModule = button(1, "remove_module", 1);
-        clearWeave = button(2, "clear_weave", 2);
+        fit = button(0, "fit", SuitFabricatorMenu.BUTTON_FIT);
+        removeModule = button(1, "remove_module", SuitFabricatorMenu.BUTTON_REMOVE_MODULE);
+        clearWeave = button(2, "clear_weave", SuitFabricatorMenu.BUTTON_CLEAR_WEAVE);
         updateButtons();
     }
 
@@ -96,7 +96,7 @@ public class SuitFabricatorScreen extends TexturedContainerScreen<SuitFabricator
             // A one-pixel translucent highlight marks the top edge of the fill.
             g.fill(x, bottom - full, x + GAUGE_W, bottom - full + 1, 0x55FFFFFF);
         }
-        long max = 100000L;
+        long max = SuitFabricatorMenu.ENERGY_CAPACITY;
         // Stored energy is rebuilt from the per-mille value against a fixed 100000 maximum, so it
         // moves in steps of 100. For example, 250 gives 25000.
         long stored = perMille * max / 1000;
@@ -113,11 +113,11 @@ public class SuitFabricatorScreen extends TexturedContainerScreen<SuitFabricator
         // The slot hints show only while their slot is empty. Their coordinates are in panel
         // space, like the gauge.
         if (!this.menu.getSlot(0).hasItem()) {
-            gaugeTooltip(32, 38, 16, 16,
+            gaugeTooltip(SuitFabricatorMenu.PIECE_X, SuitFabricatorMenu.SLOT_Y, 16, 16,
                 lines -> lines.add(Component.translatable("gui.nerospace.suit_fabricator.piece")));
         }
         if (!this.menu.getSlot(1).hasItem()) {
-            gaugeTooltip(62, 38, 16, 16,
+            gaugeTooltip(SuitFabricatorMenu.MODULE_X, SuitFabricatorMenu.SLOT_Y, 16, 16,
                 lines -> lines.add(Component.translatable("gui.nerospace.suit_fabricator.module")));
         }
     }

@@ -91,15 +91,15 @@ final class SuitHud {
             int bx = HudLayout.barX(x);
             // When the O2 bar is shown, the energy bar moves down by its 6 px height plus a 2 px
             // gap.
-            int by = o2Shown ? HudLayout.barY(y) + 6 + 2 : HudLayout.barY(y);
+            int by = o2Shown ? HudLayout.barY(y) + HudLayout.BAR_H + 2 : HudLayout.barY(y);
             // keep the bar on-screen
             by = Math.min(by, g.guiHeight() - h - 1);
             float frac = ClientSuit.energyFraction();
-            g.fill(bx - 1, by - 1, bx + 80 + 1, by + h + 1, INK);
-            g.fill(bx, by, bx + 80, by + h, TROUGH);
+            g.fill(bx - 1, by - 1, bx + HudLayout.BAR_W + 1, by + h + 1, INK);
+            g.fill(bx, by, bx + HudLayout.BAR_W, by + h, TROUGH);
             // The bar is 80 px wide, so half energy fills 40 px. It turns to the low colour at 20%
             // or below.
-            int fw = Math.round(80 * frac);
+            int fw = Math.round(HudLayout.BAR_W * frac);
             if (fw > 0) g.fill(bx, by, bx + fw, by + h, frac > 0.2F ? ENERGY : ENERGY_LOW);
         }
 

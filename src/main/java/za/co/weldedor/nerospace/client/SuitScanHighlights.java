@@ -107,7 +107,7 @@ public final class SuitScanHighlights {
         boolean outline = NerospaceConfig.suitScannerOutline();
         // At most 24 marks per scan. Air positions are skipped, so fewer may be added, and none at
         // all makes tick return early.
-        int n = Math.min(payload.size(), 24);
+        int n = Math.min(payload.size(), SuitScanMarks.MAX_MARKS);
         for (int index = 0; index < n; index++) {
             BlockPos pos = BlockPos.of(payload.positions()[index]);
             BlockState state = level.getBlockState(pos);

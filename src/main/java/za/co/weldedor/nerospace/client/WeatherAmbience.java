@@ -108,7 +108,7 @@ public final class WeatherAmbience {
     private static void particles (ClientLevel level, LocalPlayer player, String planet, WeatherEvent event, float intensity) {
         // The "second" is 20 ticks on which particles actually run; paused or off-planet ticks do
         // not count. Every emitter below draws on this one shared budget.
-        if(++secondTick >= 20) {
+        if(++secondTick >= GaugeMath.TICKS_PER_SECOND) {
             secondTick = 0;
             spentThisSecond = 0;
         }
