@@ -18,6 +18,7 @@ import za.co.weldedor.nerospace.config.NerospaceConfig;
 import za.co.weldedor.nerospace.world.planet.PlanetDefinition;
 import za.co.weldedor.nerospace.world.planet.Planets;
 import za.co.weldedor.nerospace.world.planet.WeatherEvent;
+import za.co.weldedor.nerospace.world.planet.nyxara.worldgen.FixedXBands;
 
 /**
  * Resolves the active planet's sky frame and the {@link SkyScene} built from it.
@@ -213,7 +214,7 @@ public final class PlanetSkyRenderer {
     private static SkyScene.Inputs fill(SkyScene.Inputs in, Frame frame, double blendPosition, double gameTime) {
         // The band width stays at 2048 unless the profile's blend names the twilight band width
         // setting.
-        int bandWidth = 2048;
+        int bandWidth = FixedXBands.DEFAULT_WIDTH;
         if (frame.profile().positionBlend().isPresent()
                 && "nyxara.twilightBandWidth".equals(frame.profile().positionBlend().get().bandWidthConfig())) {
             bandWidth = frame.bandWidth();

@@ -7,6 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.Identifier;
 
+import za.co.weldedor.nerospace.client.GaugeMath;
+import za.co.weldedor.nerospace.world.planet.ClockMath;
+
 /**
  * The pure core of the body-driven sky. Given a profile, a snapshot
  * of sky state and a timestamp, this produces a flat list of draw
@@ -509,7 +512,7 @@ public final class SkyScene {
         double d = clamp01(in.daylight);
         double ph = frac(in.phase);
         // Minecraft runs 20 ticks per second.
-        double seconds = in.timeTicks / 20.0;
+        double seconds = in.timeTicks / GaugeMath.TICKS_PER_SECOND;
 
         // 1. Base colours: the camera-blended position profile if present,
         //    else the gradient, else the classic three-anchor background.
@@ -782,7 +785,7 @@ public final class SkyScene {
 
     /** Scene seconds for the curtain animation. */
     public static double auroraSeconds(double timeTicks) {
-        return timeTicks / 20.0;
+        return timeTicks / GaugeMath.TICKS_PER_SECOND;
     }
 
     /** Base yaw plus a sinusoidal drift over the declared day period. */
@@ -792,7 +795,7 @@ public final class SkyScene {
             SkyProfile.Drift dr = a.drift().get();
             // Non-positive day lengths fall back to 24,000 ticks. For amplitude 10 and periodDays
             // 2, tick 12,000 adds sin(pi/2) * 10 = +10 degrees.
-            double dayTicks = dayLengthTicks > 0 ? dayLengthTicks : 24_000.0;
+            double dayTicks = dayLengthTicks > 0 ? dayLengthTicks : ClockMath.VANILLA_DAY;
             yaw += (float) (dr.amplitudeDeg()
                     * Math.sin(2.0 * Math.PI * (timeTicks / dayTicks) / Math.max(0.001, dr.periodDays())));
         }
