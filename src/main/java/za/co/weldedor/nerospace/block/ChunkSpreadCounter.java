@@ -54,17 +54,17 @@ public final class ChunkSpreadCounter {
 
     /** Bumps a cached count after a spread; chunks without a cached count are left alone. */
     public static void increment(final ServerLevel level, final BlockPos pos, final Block block) {
-        final var byChunk = CACHE.get(level);
-        final var hint = byChunk == null ? null : byChunk.get(block);
-        if (hint == null) {
+        final var byBlock = CACHE.get(level);
+        final var byChunk = byBlock == null ? null : byBlock.get(block);
+        if (byChunk == null) {
             return;
         }
         final long chunkKey = ChunkPos.pack(pos);
-        final long packed = hint.getOrDefault(chunkKey, -1L);
+        final long packed = byChunk.getOrDefault(chunkKey, -1L);
         if (packed >= 0) {
             // Keeps the scan-time bits and adds one to the count, stopping at 0xFFFFF. Because the
             // scan time is unchanged, the entry still goes stale on schedule.
-            hint.put(chunkKey, (packed & ~0xFFFFF) | Math.min((packed & 0xFFFFF) + 1, 0xFFFFF));
+            byChunk.put(chunkKey, (packed & ~0xFFFFF) | Math.min((packed & 0xFFFFF) + 1, 0xFFFFF));
         }
     }
 
