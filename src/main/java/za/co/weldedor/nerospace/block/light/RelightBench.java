@@ -52,8 +52,8 @@ public final class RelightBench {
         for (int r = 0; r < RUNS; r++) {
             // Both variants of run r share a seed and alternate, so drift over time hits both
             // alike. The seed is unused when no absorbers are placed.
-            base[r] = once(level, chunks, 0, seed + (long) r);
-            with[r] = once(level, chunks, count, seed + (long) r);
+            base[r] = once(level, chunks, 0, seed + r);
+            with[r] = once(level, chunks, count, seed + r);
         }
         Arrays.sort(base);
         Arrays.sort(with);
