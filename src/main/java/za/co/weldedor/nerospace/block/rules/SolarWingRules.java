@@ -27,6 +27,6 @@ public final class SolarWingRules {
         if (!enabled || !exposed || basePeak <= 0 || classMultiplier <= 0.0) return 0;
         // Rounded to nearest: base 10 at 1.5 gives 10 x 2 x 1.5 = 30, and base 3 at 0.25 gives
         // 1.5, which rounds to 2.
-        return (int) Math.round((double) basePeak * WING_MULTIPLIER * classMultiplier);
+        return (int) Math.round(basePeak * WING_MULTIPLIER * classMultiplier);
     }
 }
