@@ -42,7 +42,7 @@ public final class RelightBench {
         int x0 = centre.x() - 2;
         int z0 = centre.z() - 2;
         for (int i = 0; i < chunks.length; i++) {
-            chunks[i] = level.getChunkSource().getChunkNow(x0 + i % 4, z0 + i / 4);
+            chunks[i] = level.getChunkSource().getChunkNow(x0 + i % SIDE, z0 + i / SIDE);
             if (chunks[i] == null) {
                 return null;
             }
