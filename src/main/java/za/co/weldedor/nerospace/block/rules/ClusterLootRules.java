@@ -30,12 +30,12 @@ public final class ClusterLootRules {
 
     /** Stage->height table. Bounds-clamped. */
     public static int height(int stage) {
-        // The clamp uses the literal 3, which equals MAX_STAGE. A new array is built on each call.
-        return (new int[] { 3, 4, 5, 7 })[Math.max(0, Math.min(3, stage))];
+        // A new array is built on each call.
+        return (new int[] { 3, 4, 5, 7 })[Math.max(0, Math.min(MAX_STAGE, stage))];
     }
 
     /** Stage->inset table. Bounds-clamped. */
     public static int inset(int stage) {
-        return (new int[] { 4, 3, 3, 3 })[Math.max(0, Math.min(3, stage))];
+        return (new int[] { 4, 3, 3, 3 })[Math.max(0, Math.min(MAX_STAGE, stage))];
     }
 }

@@ -20,7 +20,7 @@ public final class SolarReflectRules {
     public static double reflectMultiplier(int anorthositeCountUnder9) {
         // Only a full footprint counts: 8 of 9 anorthosite sites still gives 1.0, and any count of
         // 9 or more gives 1.25.
-        return anorthositeCountUnder9 >= FOOTPRINT ? 1.25 : 1.0;
+        return anorthositeCountUnder9 >= FOOTPRINT ? BONUS : 1.0;
     }
 
     /** As above, but a solar wing never gains the reflection bonus. */

@@ -33,6 +33,6 @@ public final class WarmthRules {
 
     /** Light output: brighter while flaring. */
     public static int light(boolean flaring) {
-        return flaring ? 11 : 2;
+        return flaring ? LIGHT_FLARING : LIGHT_IDLE;
     }
 }
