@@ -49,7 +49,7 @@ public class ClockLitBlock extends Block {
         // scheduling again there would start a second recheck chain.
         if (!level.isClientSide() && !oldState.is(this)) {
             // A random first delay staggers the checks of neighbouring blocks.
-            level.scheduleTick(pos, this, 1 + level.getRandom().nextInt(200));
+            level.scheduleTick(pos, this, 1 + level.getRandom().nextInt(AuroraRules.INTERVAL_TICKS));
         }
     }
 
@@ -74,6 +74,6 @@ public class ClockLitBlock extends Block {
         }
         // Rescheduled on every run, so one chain keeps rechecking every 200 ticks, which is ten
         // seconds at 20 ticks per second.
-        level.scheduleTick(pos, this, 200);
+        level.scheduleTick(pos, this, AuroraRules.INTERVAL_TICKS);
     }
 }

@@ -56,7 +56,8 @@ public class ContactHazardBlock extends Block {
                     // poison.
                     if (ContactHazardRules.poison(true, BlockSuits.sealedBoots(entity))
                             && !living.hasEffect(MobEffects.POISON)) {
-                        living.addEffect(new MobEffectInstance(MobEffects.POISON, 80, 0));
+                        living.addEffect(new MobEffectInstance(MobEffects.POISON,
+                                ContactHazardRules.POISON_TICKS, ContactHazardRules.POISON_AMPLIFIER));
                     }
                 }
                 case HEAT -> {

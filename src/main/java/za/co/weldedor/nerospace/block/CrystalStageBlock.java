@@ -28,7 +28,7 @@ public class CrystalStageBlock extends Block {
     /**
      * Stage 3 is fully grown; growAll only picks up blocks below it.
      */
-    public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 3);
+    public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, CrystalStageRules.MAX_STAGE);
 
     public CrystalStageBlock(final Properties properties) {
         super(properties);
@@ -50,8 +50,8 @@ public class CrystalStageBlock extends Block {
         // The number of blocks visited is bounded by Caps.lower of 64 and the configured frost
         // crystal cap.
         return WeatherScan.forEachLoadedBlock(level,
-                s -> s.is(this) && s.getValue(STAGE) < 3,
-                Caps.lower(64, NerospaceConfig.frostCrystalCap()),
+                s -> s.is(this) && s.getValue(STAGE) < CrystalStageRules.MAX_STAGE,
+                Caps.lower(CrystalStageRules.PER_CHUNK_CAP, NerospaceConfig.frostCrystalCap()),
                 (pos, s) -> {
                     final int next = CrystalStageRules.nextStage(s.getValue(STAGE),
                             level.canSeeSky(pos.above()), true);

@@ -55,7 +55,7 @@ public final class DriftWeather implements WeatherEffects {
         // Example: game time 1215 gives 15 and acts; 1230 gives 30 and returns.
         final long time = level.getGameTime();
         // Only acts in the first second of every five.
-        if (time % 100L >= 20L) {
+        if (time % DriftRules.INTERVAL_TICKS >= 20L) {
             return;
         }
         final DriftingBlock drifting = block.get();

@@ -86,9 +86,9 @@ public class DryIceBlock extends HalfTransparentBlock {
         }
         // Four cloud particles above the centre of the top face.
         level.sendParticles(ParticleTypes.CLOUD, pos.getX() + 0.5, pos.getY() + 1.0,
-                pos.getZ() + 0.5, 4, 0.3, 0.1, 0.3, 0.01);
+                pos.getZ() + 0.5, DryIceRules.CLOUD_PARTICLES, 0.3, 0.1, 0.3, 0.01);
         // The roll is 0 to 11 and is passed with the light level to DryIceRules.
-        if (DryIceRules.vanishes(light, random.nextInt(12))) {
+        if (DryIceRules.vanishes(light, random.nextInt(DryIceRules.VANISH_ONE_IN))) {
             // removeBlock just clears the position, so no item is dropped.
             level.removeBlock(pos, false);
         }

@@ -93,7 +93,8 @@ public class FootprintBlock extends Block {
             // Six block-textured particles appear at the entity's X/Z just above the top face.
             // They spread 0.3 sideways and 0.05 vertically, at speed 0.05.
             server.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, state),
-                    entity.getX(), pos.getY() + 1.0D, entity.getZ(), 6, 0.3D, 0.05D, 0.3D, 0.05D);
+                    entity.getX(), pos.getY() + 1.0D, entity.getZ(), FootprintRules.PUFF_PARTICLES,
+                    0.3D, 0.05D, 0.3D, 0.05D);
         }
         // Normal fall handling, such as damage, still applies after the puff.
         super.fallOn(level, state, pos, entity, fallDistance);

@@ -86,10 +86,10 @@ public class GeyserBlock extends Block {
                 // This marks the entity so the new velocity is sent to clients.
                 e.needsSync = true;
                 // Grace ends 60 ticks after launch. A relaunch replaces the earlier deadline.
-                GRACE.put(e, level.getGameTime() + 60L);
+                GRACE.put(e, level.getGameTime() + GeyserRules.FALL_GRACE_TICKS);
             }
-            level.sendParticles(ParticleTypes.CLOUD, pos.getX() + 0.5D, pos.getY() + 1.1D, pos.getZ() + 0.5D, 12,
-                    0.2D, 0.4D, 0.2D, 0.05D);
+            level.sendParticles(ParticleTypes.CLOUD, pos.getX() + 0.5D, pos.getY() + 1.1D, pos.getZ() + 0.5D,
+                    GeyserRules.CLOUD_PARTICLES, 0.2D, 0.4D, 0.2D, 0.05D);
         }
         // The next toggle is always scheduled, whether the vent is now charged or inert.
         level.scheduleTick(pos, this, 80);

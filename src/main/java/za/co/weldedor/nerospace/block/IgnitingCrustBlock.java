@@ -74,7 +74,7 @@ public class IgnitingCrustBlock extends Block {
         }
         // Bit i of the mask selects the direction whose 3D data value is i. At most 5 bits are
         // set.
-        int mask = IgniteRules.targets(flammable, 5);
+        int mask = IgniteRules.targets(flammable, IgniteRules.MAX_TARGETS);
         for (Direction d : Direction.values()) {
             if ((mask & (1 << d.get3DDataValue())) != 0) {
                 BlockPos above = pos.relative(d).above();

@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.levelgen.Heightmap;
 
+import za.co.weldedor.nerospace.block.rules.LayerRules;
 import za.co.weldedor.nerospace.world.planet.WeatherEffects;
 import za.co.weldedor.nerospace.world.planet.WeatherEvent;
 import za.co.weldedor.nerospace.world.planet.WeatherMachine;
@@ -33,7 +34,7 @@ public final class LayerWeather implements WeatherEffects {
     @Override
     public void onSecond(ServerLevel level, WeatherMachine weather) {
         // Only deposit during the first half of each 40-tick cycle.
-        if (level.getGameTime() % 40L >= 20L) return;
+        if (level.getGameTime() % LayerRules.INTERVAL_TICKS >= 20L) return;
         WeatherLayerBlock layer = block.get();
         RandomSource random = level.getRandom();
         LoadedChunks.forEachNearPlayers(level, (cx, cz) -> {

@@ -68,7 +68,7 @@ public final class MagneticOre implements OreBehaviour {
                 }
                 // The pull aims half a block above the player's feet.
                 Vec3 d = to.position().add(0.0D, 0.5D, 0.0D).subtract(item.position());
-                double[] v = ItemMagnetRules.pull(d.x, d.y, d.z, 3.0D, 0.2D);
+                double[] v = ItemMagnetRules.pull(d.x, d.y, d.z, ItemMagnetRules.RANGE, ItemMagnetRules.SPEED);
                 // A null result leaves the drop's motion untouched, but it stays tracked.
                 if (v != null) {
                     item.setDeltaMovement(v[0], v[1], v[2]);

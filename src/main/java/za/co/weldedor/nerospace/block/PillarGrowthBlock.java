@@ -51,7 +51,7 @@ public class PillarGrowthBlock extends Block {
         // Growth starts only through a living entity's placement. Blocks set any other way never
         // get a first tick.
         if (!level.isClientSide() && placer != null) {
-            level.scheduleTick(pos, this, 20);
+            level.scheduleTick(pos, this, PillarRules.DELAY_TICKS);
         }
     }
 
@@ -61,7 +61,7 @@ public class PillarGrowthBlock extends Block {
         BlockPos.MutableBlockPos p = top.mutable();
         // The count walks down from top and stops at the first non-pillar block or after four. A
         // column of 6 still reads 4.
-        while (h < 4 && level.getBlockState(p).is(this)) {
+        while (h < PillarRules.MAX_HEIGHT && level.getBlockState(p).is(this)) {
             h++;
             p.move(0, -1, 0);
         }
@@ -75,7 +75,7 @@ public class PillarGrowthBlock extends Block {
         // The cell above must be air and free of colliding entities.
         boolean free = level.getBlockState(above).isAir()
                 && level.isUnobstructed(next, above, CollisionContext.empty());
-        int segment = PillarRules.nextSegment(heightAt(level, pos), 4, free);
+        int segment = PillarRules.nextSegment(heightAt(level, pos), PillarRules.MAX_HEIGHT, free);
         // A negative result ends growth for good, because no further tick is scheduled.
         if (segment < 0) {
             return;
@@ -83,6 +83,6 @@ public class PillarGrowthBlock extends Block {
         // The rules' result is capped at 3 to keep it within the SEGMENT range.
         level.setBlockAndUpdate(above, next.setValue(SEGMENT, Math.min(segment, 3)));
         // Only the new top segment carries growth on; the block below is not rescheduled.
-        level.scheduleTick(above, this, 20);
+        level.scheduleTick(above, this, PillarRules.DELAY_TICKS);
     }
 }

@@ -39,7 +39,7 @@ public class SolarSinterBlock extends PlacedFlagBlock {
         // Sky access is checked from the cell above, so any block covering it prevents sintering.
         if (SolarSinterRules.canSinter(playerPlaced(state), level.canSeeSky(pos.above()),
                 PlanetClock.daylight(level), onLuna)
-                && SolarSinterRules.rolled(random.nextInt(6))) {
+                && SolarSinterRules.rolled(random.nextInt(SolarSinterRules.ONE_IN))) {
             // The block is replaced outright by the supplied sintered state.
             level.setBlockAndUpdate(pos, sintered.get());
         }

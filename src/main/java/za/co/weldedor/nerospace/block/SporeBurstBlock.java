@@ -110,7 +110,7 @@ public class SporeBurstBlock extends Block {
         cloud.setWaitTime(0);
         cloud.setRadiusPerTick(0.0F);
         level.addFreshEntity(cloud);
-        level.sendParticles(ParticleTypes.SPORE_BLOSSOM_AIR, x, pos.getY() + 0.5, z, 30, 1.0, 0.5, 1.0, 0.02);
+        level.sendParticles(ParticleTypes.SPORE_BLOSSOM_AIR, x, pos.getY() + 0.5, z, SporeBurstRules.PARTICLES, 1.0, 0.5, 1.0, 0.02);
         // Track it so {@link #tickBursts} re-applies the nausea for the cloud's lifetime.
         synchronized (BURSTS) {
             // Expiry is absolute game time: a burst at 1000 with a 200-tick duration stays tracked

@@ -79,7 +79,7 @@ public final class WeatherScan {
         }
         // 64 chunks per tick, shared by all jobs: a 200-chunk job takes four ticks (64, 64, 64,
         // 8), and the next job gets the remaining 56 in the last of them.
-        int budget = 64;
+        int budget = WeatherScanRules.CHUNKS_PER_TICK;
         synchronized (JOBS) {
             while (budget > 0 && !JOBS.isEmpty()) {
                 Job job = JOBS.peekFirst();
