@@ -109,9 +109,9 @@ public final class PlanetHazards {
     final boolean loaded = level.hasChunkAt(pos);
     // Both flags are false when the chunk is not loaded, so HazardOrderRules gets only the
     // temperature band.
-    final boolean bandCold = loaded && level.getBiome(pos).is(ModTags.Biomes.HAZARD_COLD);
-    final boolean mildCold = loaded && level.getBiome(pos).is(ModTags.Biomes.HAZARD_COLD_MILD);
-    return HazardOrderRules.frigidCold(planet.traits().temperatureBand(), bandCold, mildCold);
+    final boolean coldBiome = loaded && level.getBiome(pos).is(ModTags.Biomes.HAZARD_COLD);
+    final boolean mildBiome = loaded && level.getBiome(pos).is(ModTags.Biomes.HAZARD_COLD_MILD);
+    return HazardOrderRules.frigidCold(planet.traits().temperatureBand(), coldBiome, mildBiome);
   }
 
   /**
@@ -157,13 +157,13 @@ public final class PlanetHazards {
     }
     final String biome = biomeId(level, pos);
     // Crystal shade lowers the base tier.
-    final int band = RadShadeRules.effectiveRadiation(
+    final int baseTier = RadShadeRules.effectiveRadiation(
         RadiationRules.base(planet.traits().radiation(), biome),
         NyxaraCrystalHazards.shaded(level, pos));
     final WeatherEvent weather = PlanetWeather.event(level);
     final boolean exposed = weather != WeatherEvent.NONE
         && PlanetWeather.exposedUnsealed(level, pos);
-    int rawTier = RadiationRules.effective(band, weather, biome, exposed);
+    int rawTier = RadiationRules.effective(baseTier, weather, biome, exposed);
     // During a flare, standing in a prism beam adds the beam's extra flare radiation.
     if (RadiationRules.flareApplies(weather, biome, exposed)) {
       // Adds only the difference between in-beam and out-of-beam flare radiation, because the base
