@@ -127,7 +127,7 @@ public class RaftIceBlock extends Block {
     private static boolean takeBudget(final ServerLevel level, final BlockPos pos) {
         // A level gets its budget on first use. The lock below keeps the reset, read and increment
         // together.
-        final Budget budget = BUDGETS.computeIfAbsent(level, dimension -> new Budget());
+        final Budget budget = BUDGETS.computeIfAbsent(level, l -> new Budget());
         synchronized (budget) {
             final long now = level.getGameTime();
             // A new game tick clears every chunk's count.
