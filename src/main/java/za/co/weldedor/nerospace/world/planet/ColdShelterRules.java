@@ -19,7 +19,7 @@ public final class ColdShelterRules {
 
     public static long bucket(long gameTime) {
         // Ticks 0..9 fall in bucket 0 and 10..19 in bucket 1. floorDiv puts -1 in bucket -1.
-        return Math.floorDiv(gameTime, (long) BUCKET_TICKS);
+        return Math.floorDiv(gameTime, BUCKET_TICKS);
     }
 
     /** True when the cached (pos, bucket) still answers this query. */

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.block.Block;
 
 import za.co.weldedor.nerospace.block.rules.HealBedRules;
 
@@ -90,7 +89,7 @@ public final class BioBarkHeal {
                     if (!level.isLoaded(m)) {
                         continue;
                     }
-                    if (level.getBlockState(m).is((Block) GreenxertzContent.STRIPPED_BIO_BARK_LOG.get())) {
+                    if (level.getBlockState(m).is(GreenxertzContent.STRIPPED_BIO_BARK_LOG.get())) {
                         return 1;
                     }
                 }

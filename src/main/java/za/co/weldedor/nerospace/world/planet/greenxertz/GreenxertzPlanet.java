@@ -2,13 +2,10 @@ package za.co.weldedor.nerospace.world.planet.greenxertz;
 
 import java.util.Optional;
 
-import net.minecraft.world.entity.EntityType;
-
 import za.co.weldedor.nerospace.api.Hazard;
 import za.co.weldedor.nerospace.api.PlanetArchetype;
 import za.co.weldedor.nerospace.api.PlanetTraits;
 import za.co.weldedor.nerospace.api.TemperatureBand;
-import za.co.weldedor.nerospace.entity.MeadowLoper;
 import za.co.weldedor.nerospace.registry.ModEntities;
 import za.co.weldedor.nerospace.world.planet.ClockSource;
 import za.co.weldedor.nerospace.world.planet.DaylightCurve;
@@ -56,7 +53,7 @@ public final class GreenxertzPlanet extends PlanetDefinition {
                         2_400,     // bloom duration (ticks)
                         6_000))
                 .mining(1.0D, 1)
-                .terraform(TreeStyle.OAK_BIRCH, () -> (EntityType<MeadowLoper>) ModEntities.MEADOW_LOPER.get())
+                .terraform(TreeStyle.OAK_BIRCH, () -> ModEntities.MEADOW_LOPER.get())
         );
     }
 

@@ -50,9 +50,9 @@ public class MoonHopper extends TerraformLivestock {
 
     @Override
     public @Nullable AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
-        // create returns a plain entity, hence the cast. The offspring is always a new MoonHopper
-        // whatever the partner, and a null from create passes straight through.
-        return (AgeableMob) LunaContent.MOON_HOPPER.get().create(level, EntitySpawnReason.BREEDING);
+        // The offspring is always a new MoonHopper whatever the partner, and a null from create
+        // passes straight through.
+        return LunaContent.MOON_HOPPER.get().create(level, EntitySpawnReason.BREEDING);
     }
 
     @Override

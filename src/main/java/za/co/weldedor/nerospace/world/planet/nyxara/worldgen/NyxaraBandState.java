@@ -27,7 +27,7 @@ public final class NyxaraBandState extends SavedData {
     long boundAt = -1L;
 
     public static NyxaraBandState get(ServerLevel level) {
-        return (NyxaraBandState) SavedDataRecovery.get(level, TYPE, NyxaraBandState::new, RECOVERY_NAME);
+        return SavedDataRecovery.get(level, TYPE, NyxaraBandState::new, RECOVERY_NAME);
     }
 
     private static Codec<NyxaraBandState> codec() {
