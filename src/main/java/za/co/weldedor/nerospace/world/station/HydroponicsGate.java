@@ -3,7 +3,6 @@ package za.co.weldedor.nerospace.world.station;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Block;
 
 import za.co.weldedor.nerospace.block.rules.HydroRules;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
@@ -27,7 +26,7 @@ public final class HydroponicsGate {
         // The tray is the block directly under the crop. A crop on anything else returns true
         // before any window, air or station lookup.
         BlockPos tray = cropPos.below();
-        if (!level.getBlockState(tray).is((Block) StationContent.HYDROPONICS_TRAY.get())) {
+        if (!level.getBlockState(tray).is(StationContent.HYDROPONICS_TRAY.get())) {
             // Not a hydroponics crop; growth is not restricted here.
             return true;
         }
@@ -35,7 +34,7 @@ public final class HydroponicsGate {
         boolean window = false;
         // Scans the three cells tray+1 to tray+3 and stops at the first hull window found.
         for (int dy = 1; dy <= 3; dy++) {
-            if (level.getBlockState(tray.above(dy)).is((Block) StationContent.HULL_WINDOW.get())) {
+            if (level.getBlockState(tray.above(dy)).is(StationContent.HULL_WINDOW.get())) {
                 window = true;
                 break;
             }
