@@ -109,7 +109,7 @@ public final class PlanetClock {
     if (planet == null || planet.clockSource() == ClockSource.LEVEL_TIME) {
       // A fixed 24000-tick day, e.g. time 30000 gives 1 + 1 = day 2. floorDiv puts a negative time
       // such as -1 on day 0 rather than day 1.
-      return 1L + Math.floorDiv(SafeClockTime.of(level), 24000L);
+      return 1L + Math.floorDiv(SafeClockTime.of(level), ClockMath.VANILLA_DAY);
     }
     return PlanetClockState.get(level).readDay(level.getGameTime(), planet.traits().dayLengthTicks());
   }
@@ -168,8 +168,9 @@ public final class PlanetClock {
       }
       // Keeps the current day and replaces only the position within it, e.g. time 30000 and phase
       // 0.5 give 24000 + 12000 = 36000.
-      final long dayStart = Math.floorDiv(SafeClockTime.of(level), 24000L) * 24000L;
-      final long ticks = dayStart + Math.round(wrapped * 24000.0);
+      final long dayStart = Math.floorDiv(SafeClockTime.of(level), ClockMath.VANILLA_DAY)
+          * ClockMath.VANILLA_DAY;
+      final long ticks = dayStart + Math.round(wrapped * ClockMath.VANILLA_DAY);
       level.getServer().clockManager().setTotalTicks(clock.get(), ticks);
       syncLevel(level);
       return true;
@@ -258,7 +259,7 @@ public final class PlanetClock {
     if (planet.clockSource() == ClockSource.LEVEL_TIME) {
       // LEVEL_TIME snapshots carry no persisted state: a 24000-tick day, zero epoch and offset,
       // not frozen, day 1.
-      return new PlanetClockPayload(planet.dimension().identifier(), 24000L, 0L, 0L,
+      return new PlanetClockPayload(planet.dimension().identifier(), ClockMath.VANILLA_DAY, 0L, 0L,
           (float) planet.pinnedPhase(), true, false, 0L, 1L, bandWidth(level));
     }
     final PlanetClockState s = PlanetClockState.get(level);
