@@ -87,7 +87,7 @@ public final class PlanetWeather {
 
             // One step per 20 game ticks gives the 1 Hz machine. Stepping runs with or without
             // players, so weather keeps advancing in an empty loaded world.
-            if (time % 20 == 0) {
+            if (time % WeatherMachine.STEP_TICKS == 0) {
                 stepLevel(level, planet, state);
             }
 

@@ -62,7 +62,7 @@ public final class WeatherMachine {
         }
         // Floored at one step. A mean of 12000 ticks gives 6000, so each clear second rolls with a
         // chance of 20/6000 = 1/300.
-        long halfInterval = Math.max(20L, params.meanIntervalTicks() / 2L);
+        long halfInterval = Math.max(STEP_TICKS, params.meanIntervalTicks() / 2L);
         if (cooldownTicks < 0) {
             // meanIntervalTicks is a long, so the value is capped to fit an int.
             cooldownTicks = (int) Math.min(Integer.MAX_VALUE, halfInterval);
@@ -141,7 +141,7 @@ public final class WeatherMachine {
         target = 0;
         remainingTicks = 0;
         // Same floor and int cap as the half interval in step.
-        cooldownTicks = (int) Math.min(Integer.MAX_VALUE, Math.max(20L, params.meanIntervalTicks() / 2L));
+        cooldownTicks = (int) Math.min(Integer.MAX_VALUE, Math.max(STEP_TICKS, params.meanIntervalTicks() / 2L));
         event = WeatherEvent.NONE;
     }
 

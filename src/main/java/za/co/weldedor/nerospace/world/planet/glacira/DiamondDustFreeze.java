@@ -57,7 +57,7 @@ public final class DiamondDustFreeze implements WeatherEffects {
     @Override
     public void onSecond(ServerLevel level, WeatherMachine weather) {
         /* Only sweep during the first second of every FREEZE_INTERVAL_TICKS. */
-        if (level.getGameTime() % GlaciraNumbers.FREEZE_INTERVAL_TICKS >= 20) {
+        if (level.getGameTime() % GlaciraNumbers.FREEZE_INTERVAL_TICKS >= WeatherMachine.STEP_TICKS) {
             return;
         }
         RandomSource random = level.getRandom();

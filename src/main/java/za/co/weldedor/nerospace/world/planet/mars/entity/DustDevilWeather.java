@@ -33,7 +33,7 @@ public final class DustDevilWeather implements WeatherEffects {
     @Override
     public void onSecond(ServerLevel level, WeatherMachine weather) {
         // Only scan pits during the first 20 ticks of every 600-tick window.
-        if (level.getGameTime() % 600L >= 20L) return;
+        if (level.getGameTime() % 600L >= WeatherMachine.STEP_TICKS) return;
         WeatherScan.forEachLoadedBlock(level,
                 state -> state.is(MarsContent.DUST_DEVIL_PIT.get()),
                 DustDevilRules.PITS_PER_CHUNK,
