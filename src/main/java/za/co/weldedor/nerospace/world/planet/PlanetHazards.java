@@ -173,7 +173,7 @@ public final class PlanetHazards {
           - PrismBeamRules.flareRadiation(true, false);
     }
     // Capped at tier 3. No lower clamp is applied here.
-    return Math.min(3, rawTier);
+    return Math.min(RadiationRules.MAX, rawTier);
   }
 
   static String biomeId(final ServerLevel level, final BlockPos pos) {
