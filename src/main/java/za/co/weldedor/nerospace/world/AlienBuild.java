@@ -2,6 +2,7 @@ package za.co.weldedor.nerospace.world;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -43,7 +44,7 @@ public final class AlienBuild {
         public boolean set(int x, int y, int z, BlockState state) {
             if (!this.region.contains(x, z)) return false;
             // Flag 2 sends the change to clients without block updates, as worldgen does.
-            return this.level.setBlock(new BlockPos(x, y, z), state, 2);
+            return this.level.setBlock(new BlockPos(x, y, z), state, Block.UPDATE_CLIENTS);
         }
     }
 }
