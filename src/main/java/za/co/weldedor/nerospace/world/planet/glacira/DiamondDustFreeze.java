@@ -12,6 +12,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
@@ -93,7 +94,7 @@ public final class DiamondDustFreeze implements WeatherEffects {
                 return;
             }
             // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(top, Blocks.ICE.defaultBlockState(), 3);
+            level.setBlock(top, Blocks.ICE.defaultBlockState(), Block.UPDATE_ALL);
             // Only a freeze that actually happened counts against the chunk's cap.
             counts.put(key, already + 1);
         });

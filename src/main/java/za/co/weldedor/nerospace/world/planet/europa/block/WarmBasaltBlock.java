@@ -71,7 +71,7 @@ public class WarmBasaltBlock extends Block {
         final int next = computed(level, pos);
         // The value is recomputed because neighbours may have changed since scheduling. Flag 3
         // notifies neighbours and clients, which starts their own checks.
-        if (next != state.getValue(DISTANCE)) level.setBlock(pos, state.setValue(DISTANCE, next), 3);
+        if (next != state.getValue(DISTANCE)) level.setBlock(pos, state.setValue(DISTANCE, next), Block.UPDATE_ALL);
     }
 
     /** Neighbour distances by direction (4 for anything not warm basalt) and whether an active vent touches. */

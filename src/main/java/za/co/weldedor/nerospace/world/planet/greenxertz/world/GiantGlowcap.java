@@ -5,6 +5,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -110,7 +111,7 @@ public final class GiantGlowcap {
                 .defaultBlockState();
         // Stem
         for (int dy = 0; dy < stem; dy++)
-            level.setBlock(pos.above(dy), log, 2);
+            level.setBlock(pos.above(dy), log, Block.UPDATE_CLIENTS);
         // Cap: a 3x3 layer of glowcap on top of the stem, placed only into air.
         BlockPos capCentre = pos.above(stem);
         for (int dx = -1; dx <= 1; dx++)
@@ -119,7 +120,7 @@ public final class GiantGlowcap {
                 // Only air is replaced, so the cap never overwrites existing blocks and can come
                 // out with gaps.
                 if (level.getBlockState(c).isAir())
-                    level.setBlock(c, cap, 2);
+                    level.setBlock(c, cap, Block.UPDATE_CLIENTS);
             }
         // Vines hang one block below the cap layer, under its rim.
         hangVines(level, capCentre, random);
@@ -156,7 +157,7 @@ public final class GiantGlowcap {
                 // so it always ends in a tip.
                 boolean last = d == length - 1 || !level.getBlockState(p.below())
                         .isAir();
-                level.setBlock(p, vine.setValue(XertzVineBlock.TIP, last), 2);
+                level.setBlock(p, vine.setValue(XertzVineBlock.TIP, last), Block.UPDATE_CLIENTS);
                 if (last)
                     break;
             }

@@ -52,7 +52,7 @@ public class RoseCrystalBlock extends HalfTransparentBlock {
                 && FootglowRules.lightUp(entity instanceof Player, entity.isSpectator(),
                 state.getValue(LIT))) {
             // Flag 2 sends the change to clients without notifying neighbours.
-            level.setBlock(pos, state.setValue(LIT, true), 2);
+            level.setBlock(pos, state.setValue(LIT, true), Block.UPDATE_CLIENTS);
             // Going dark is scheduled 60 ticks later.
             level.scheduleTick(pos, this, 60);
         }
@@ -65,7 +65,7 @@ public class RoseCrystalBlock extends HalfTransparentBlock {
         // A scheduled tick may reach a block that is already dark, so it is only written when
         // still lit.
         if (state.getValue(LIT)) {
-            level.setBlock(pos, state.setValue(LIT, false), 2);
+            level.setBlock(pos, state.setValue(LIT, false), Block.UPDATE_CLIENTS);
         }
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.MultifaceBlock;
 import net.minecraft.world.level.block.MultifaceSpreadeableBlock;
 import net.minecraft.world.level.block.MultifaceSpreader;
@@ -95,6 +96,6 @@ public class ShadowLichenBlock extends MultifaceSpreadeableBlock {
         Direction gone = faces.get(random.nextInt(faces.size()));
         // Flag 3 notifies neighbours and sends the change to clients, so blocks relying on this
         // face see it go.
-        level.setBlock(pos, state.setValue(MultifaceBlock.getFaceProperty(gone), false), 3);
+        level.setBlock(pos, state.setValue(MultifaceBlock.getFaceProperty(gone), false), Block.UPDATE_ALL);
     }
 }
