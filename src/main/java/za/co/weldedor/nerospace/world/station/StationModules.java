@@ -109,7 +109,7 @@ public final class StationModules {
                 BlockState state = withValue(ring.defaultBlockState(), "facing", facing.getSerializedName());
                 state = withValue(state, "part", partName(dx, dz));
                 // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(p, state, 3);
+                level.setBlock(p, state, Block.UPDATE_ALL);
             }
         }
         // Success is judged by the centre cell alone; skipped outer cells do not make this false.
@@ -273,7 +273,7 @@ public final class StationModules {
                         // dock cell stays for the dock placer to skip.
                         if (!here.isAir() && level.getBlockEntity(p.pos()) == null
                                 && here.is(ModBlocks.ROCKET_LAUNCH_PAD.get())) {
-                            level.setBlock(p.pos(), Blocks.AIR.defaultBlockState(), 3);
+                            level.setBlock(p.pos(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         }
                     }
                     dock = true;
@@ -283,7 +283,7 @@ public final class StationModules {
                 if (state == null) {
                     continue;
                 }
-                level.setBlock(p.pos(), state, 3);
+                level.setBlock(p.pos(), state, Block.UPDATE_ALL);
             }
         }
         if (dock) {
