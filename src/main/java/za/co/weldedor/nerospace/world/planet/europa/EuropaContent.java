@@ -15,6 +15,7 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 
 import za.co.weldedor.nerolandcore.ore.CoreOres;
+import za.co.weldedor.nerospace.block.rules.VentBloomRules;
 import za.co.weldedor.nerospace.item.NerospaceSpawnEggItem;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModEntities;
@@ -117,7 +118,7 @@ public final class EuropaContent {
     // --- Tube mats and smoker chimneys ---
     public static final RegistryEntry<TubeMatBlock> TUBE_MAT = block("tube_mat", TubeMatBlock::new,
             props -> props.mapColor(MapColor.COLOR_CYAN).strength(0.2F, 0.2F).sound(SoundType.WET_GRASS)
-                    .lightLevel(state -> 7).noOcclusion());
+                    .lightLevel(state -> VentBloomRules.LIGHT).noOcclusion());
     /**
      * Blast resistance of 6.0 is higher than its 1.5 hardness.
      */

@@ -34,7 +34,7 @@ public class OxidantIceBlock extends Block {
      * Charge runs 0 to 3. randomTick sets c + 1, so RadiolysisRules.ticks must be false at 3, or
      * setValue(CHARGE, 4) would throw.
      */
-    public static final IntegerProperty CHARGE = IntegerProperty.create("charge", 0, 3);
+    public static final IntegerProperty CHARGE = IntegerProperty.create("charge", 0, RadiolysisRules.MAX_CHARGE);
 
     public OxidantIceBlock(BlockBehaviour.Properties properties) {
         super(properties);

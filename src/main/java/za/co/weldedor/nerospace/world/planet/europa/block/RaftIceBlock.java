@@ -58,7 +58,7 @@ public class RaftIceBlock extends Block {
         super.neighborChanged(state, level, pos, neighbor, orientation, movedByPiston);
         // Only the server schedules a recheck, two ticks later. The client ignores neighbour
         // changes.
-        if (level instanceof ServerLevel) level.scheduleTick(pos, this, 2);
+        if (level instanceof ServerLevel) level.scheduleTick(pos, this, RaftFallRules.CHECK_DELAY);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RaftIceBlock extends Block {
         // The budget is charged only when something would fall. Over budget, the whole plan is
         // retried later instead of being split.
         if (!takeBudget(level, pos)) {
-            level.scheduleTick(pos, this, 2); // over budget: retry later
+            level.scheduleTick(pos, this, RaftFallRules.CHECK_DELAY); // over budget: retry later
             return;
         }
         for (final long packed : falls) {
@@ -116,7 +116,7 @@ public class RaftIceBlock extends Block {
                 if (out.contains(next) || !level.getBlockState(next).is(this)) continue;
                 // The cap is checked only when one more ice block is found. A group of exactly six
                 // with nothing further is not cut short.
-                if (out.size() >= 6) return true; // past the cap
+                if (out.size() >= RaftFallRules.CAP) return true; // past the cap
                 out.add(next);
                 queue.add(next);
             }

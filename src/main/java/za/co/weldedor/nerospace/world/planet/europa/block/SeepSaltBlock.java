@@ -29,8 +29,8 @@ public class SeepSaltBlock extends Block {
     @Override
     public void animateTick(final BlockState state, final Level level, final BlockPos pos, final RandomSource random) {
         // Only some draws in 0..39 start a scan, so the twelve-block column is read rarely.
-        if (!SeepRules.scans(random.nextInt(40))) return;
-        final boolean[] open = new boolean[12];
+        if (!SeepRules.scans(random.nextInt(SeepRules.GATE))) return;
+        final boolean[] open = new boolean[SeepRules.MAX_DEPTH];
         final BlockPos.MutableBlockPos scan = pos.mutable();
         // open[i] is the block i + 1 below the salt. The position moves before each read, so the
         // salt itself is never tested. Air or a liquid counts as open.
@@ -41,7 +41,7 @@ public class SeepSaltBlock extends Block {
         }
         if (SeepRules.seeps(SeepRules.depthToCavity(open))) {
             // One particle per seeping animate tick, from a random point on the top face.
-            for (int i = 0; i < 1; ++i) {
+            for (int i = 0; i < SeepRules.PARTICLES_PER_CALL; ++i) {
                 level.addParticle(ParticleTypes.CLOUD,
                         pos.getX() + random.nextDouble(),
                         pos.getY() + 1.05,

@@ -113,7 +113,7 @@ public class SmokerChimneyBlock extends Block implements SimpleWaterloggedBlock 
         // and three stacked are 3.
         int h = 0;
         final BlockPos.MutableBlockPos scan = top.mutable();
-        while (h < 5 && level.getBlockState(scan).is(this)) {
+        while (h < ChimneyRules.MAX && level.getBlockState(scan).is(this)) {
             h++;
             scan.move(0, -1, 0);
         }
@@ -124,7 +124,7 @@ public class SmokerChimneyBlock extends Block implements SimpleWaterloggedBlock 
         final BlockPos.MutableBlockPos scan = top.mutable();
         // The scan walks down through at most five chimney blocks. On a taller stack the base read
         // is still chimney, so the result is false.
-        for (int i = 0; i < 5 && level.getBlockState(scan).is(this); i++) {
+        for (int i = 0; i < ChimneyRules.MAX && level.getBlockState(scan).is(this); i++) {
             scan.move(0, -1, 0);
         }
         final BlockState base = level.getBlockState(scan);

@@ -22,11 +22,11 @@ import za.co.weldedor.nerospace.world.planet.europa.EuropaContent;
  *  DISTANCE runs from 1 to 4; new blocks start at 4. */
 public class WarmBasaltBlock extends Block {
     public static final MapCodec<WarmBasaltBlock> CODEC = BlockCodecs.simple(WarmBasaltBlock::new);
-    public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 4);
+    public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, ConductRules.COLD);
 
     public WarmBasaltBlock(final BlockBehaviour.Properties properties) {
         super(properties);
-        this.registerDefaultState(this.stateDefinition.any().setValue(DISTANCE, 4));
+        this.registerDefaultState(this.stateDefinition.any().setValue(DISTANCE, ConductRules.COLD));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class WarmBasaltBlock extends Block {
             final BlockState n = level.getBlockState(pos.relative(direction));
             // The array is indexed by 3D data value (0 down, 1 up, 2 north, 3 south, 4 west, 5
             // east). Anything that is not warm basalt reads as 4, the largest distance.
-            distances[direction.get3DDataValue()] = n.is(this) ? n.getValue(DISTANCE) : 4;
+            distances[direction.get3DDataValue()] = n.is(this) ? n.getValue(DISTANCE) : ConductRules.COLD;
             // ACTIVE is read only once the neighbour is known to be a vent.
             heater |= n.is(EuropaContent.HYDROTHERMAL_VENT.get()) && n.getValue(HydrothermalVentBlock.ACTIVE);
         }
