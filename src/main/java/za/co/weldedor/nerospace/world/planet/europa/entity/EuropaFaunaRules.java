@@ -170,7 +170,7 @@ public final class EuropaFaunaRules {
      */
     public static boolean keepVent(boolean loaded, boolean active, double distanceSq) {
         // Inclusive: a vent exactly 12 blocks away (distanceSq 144) is kept.
-        return loaded && active && distanceSq <= 12.0 * 12.0;
+        return loaded && active && distanceSq <= LEASH * LEASH;
     }
 
     /** Eagerly built, in pass order, then frozen. */

@@ -86,7 +86,7 @@ public class VentRay extends EuropaSwimmer {
             if (toGo.lengthSqr() < 1.0) {
                 fleeTarget = null;
             } else {
-                return toward(velocity, toGo.normalize().scale(0.35));
+                return toward(velocity, toGo.normalize().scale(EuropaFaunaRules.FLEE_SPEED));
             }
         }
 
@@ -98,7 +98,7 @@ public class VentRay extends EuropaSwimmer {
         }
 
         if (--retargetIn <= 0) {
-            retargetIn = 200;
+            retargetIn = EuropaFaunaRules.RETARGET_TICKS;
             /* Every 200 ticks check that the held vent still stands and flows; if not, scan for an
              * active one. */
             if (!ventStillHolds()) {
@@ -112,7 +112,8 @@ public class VentRay extends EuropaSwimmer {
             double horizontal = dx * dx + dz * dz;
             // A squared horizontal distance below 64 means within 8 blocks of the chimney. There
             // it settles with a 0.25% chance per tick.
-            if (horizontal < 64.0 && random.nextDouble() < 0.0025) {
+            if (horizontal < EuropaFaunaRules.SETTLE_REACH * EuropaFaunaRules.SETTLE_REACH
+                    && random.nextDouble() < EuropaFaunaRules.SETTLE_CHANCE) {
                 // The roll runs from 0 to 200 inclusive, and EuropaFaunaRules.settleTicks turns it
                 // into the rest length.
                 settleTicks = EuropaFaunaRules.settleTicks(random.nextInt(201));
@@ -120,7 +121,7 @@ public class VentRay extends EuropaSwimmer {
             }
             /* Circle the vent a little above it, steering towards a point that moves round the
              * chimney each tick. */
-            angle += 0.010471975511965976;
+            angle += EuropaFaunaRules.CIRCLE_STEP;
             double[] p = EuropaFaunaRules.circlePoint(vent.getX() + 0.5, vent.getZ() + 0.5, angle);
             double targetY = vent.getY() + 2.5;
             Vec3 toPoint = new Vec3(p[0] - getX(), targetY - getY(), p[1] - getZ());
@@ -157,7 +158,7 @@ public class VentRay extends EuropaSwimmer {
     private void checkThreat() {
         // Only players within 3 blocks are seen. EuropaFaunaRules.rayFlees then judges the squared
         // distance.
-        Player player = level().getNearestPlayer(this, 3.0);
+        Player player = level().getNearestPlayer(this, EuropaFaunaRules.FLEE_TRIGGER);
         if (player == null || !EuropaFaunaRules.rayFlees(player.distanceToSqr(this))) {
             return;
         }
@@ -170,7 +171,7 @@ public class VentRay extends EuropaSwimmer {
         // A threat cuts short any rest in progress.
         settleTicks = 0;
         // The ray flees to a point 6 blocks straight away from the player.
-        fleeTarget = position().add(away.normalize().scale(6.0));
+        fleeTarget = position().add(away.normalize().scale(EuropaFaunaRules.FLEE_DISTANCE));
     }
 
     /**
