@@ -17,6 +17,7 @@ import net.minecraft.world.level.material.MapColor;
 import za.co.weldedor.nerospace.block.ClockLitBlock;
 import za.co.weldedor.nerospace.block.CrystalStageBlock;
 import za.co.weldedor.nerospace.block.MethaneIceBlock;
+import za.co.weldedor.nerospace.block.rules.AuroraRules;
 import za.co.weldedor.nerospace.block.rules.CryoIceRules;
 import za.co.weldedor.nerospace.block.rules.CrystalStageRules;
 import za.co.weldedor.nerospace.registry.ModBlocks;
@@ -60,7 +61,7 @@ public final class GlaciraContent {
                     .requiresCorrectToolForDrops()
                     .sound(SoundType.STONE)
                     .randomTicks()
-                    .lightLevel(s -> s.getValue(ClockLitBlock.LIT) ? 8 : 0)));
+                    .lightLevel(s -> s.getValue(ClockLitBlock.LIT) ? AuroraRules.LIGHT : 0)));
 
     /**
      * Like aurora stone, this random-ticks.

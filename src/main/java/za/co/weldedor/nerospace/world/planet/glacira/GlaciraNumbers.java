@@ -1,5 +1,7 @@
 package za.co.weldedor.nerospace.world.planet.glacira;
 
+import za.co.weldedor.nerospace.block.rules.CrystalStageRules;
+
 /**
  * Glacira's growth and freezing numbers, in one place. The maths is pure static.
  */
@@ -44,6 +46,6 @@ public final class GlaciraNumbers {
     }
 
     private static int clamp(int stage) {
-        return Math.max(0, Math.min(3, stage));
+        return Math.max(0, Math.min(CrystalStageRules.MAX_STAGE, stage));
     }
 }

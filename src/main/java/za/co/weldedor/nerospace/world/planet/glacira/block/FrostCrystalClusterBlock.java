@@ -12,6 +12,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import za.co.weldedor.nerolandcore.registry.BlockCodecs;
 import za.co.weldedor.nerospace.block.CrystalStageBlock;
+import za.co.weldedor.nerospace.block.rules.CrystalStageRules;
 import za.co.weldedor.nerospace.world.planet.glacira.GlaciraNumbers;
 
 /** Ice crystal clusters whose shape grows with the growth stage. */
@@ -25,7 +26,7 @@ public class FrostCrystalClusterBlock extends CrystalStageBlock {
     private static final VoxelShape[] SHAPES = new VoxelShape[4];
 
     static {
-        for (int s = 0; s <= 3; s++) {
+        for (int s = 0; s <= CrystalStageRules.MAX_STAGE; s++) {
             double inset = GlaciraNumbers.clusterInset(s);
             // Block.box works in sixteenths of a block. The inset trims x and z equally from both
             // sides, so the shape stays centred; an inset of 3 spans 3 to 13.
