@@ -72,14 +72,14 @@ public final class BioBarkHeal {
         }
         player.heal(hp);
         // 200 ticks is 10 seconds of Regeneration at amplifier 0, which is level I.
-        player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 0));
+        player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, HealBedRules.REGEN_TICKS, 0));
     }
 
     /** {@code 1} if a stripped Bio-Bark log sits within 4 blocks of {@code centre}, else {@code 0}. */
     static int countStripped(ServerLevel level, BlockPos centre) {
         // Scans a 9x9x9 cube of 729 cells around the player and stops at the first match, so the
         // result is only ever 0 or 1.
-        final int r = 4;
+        final int r = HealBedRules.RADIUS;
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -r; dy <= r; dy++) {

@@ -19,6 +19,7 @@ import net.minecraft.world.level.material.MapColor;
 
 import za.co.weldedor.nerolandcore.ore.CoreOres;
 import za.co.weldedor.nerospace.block.CappedSpreadBlock;
+import za.co.weldedor.nerospace.block.rules.SporeSpreadRules;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModFeatures;
 import za.co.weldedor.nerospace.registry.ModItems;
@@ -86,7 +87,7 @@ public final class GreenxertzContent {
                     .strength(0.1F, 0.1F)
                     .randomTicks()
                     .sound(SoundType.MOSS_CARPET)
-                    .lightLevel(s -> 4)));
+                    .lightLevel(s -> SporeSpreadRules.LIGHT)));
 
     /** Glowcap Fungus — short bioluminescent cap. */
     public static final RegistrationProvider.RegistryEntry<GlowcapFungusBlock> GLOWCAP_FUNGUS = ModBlocks.BLOCKS.register(

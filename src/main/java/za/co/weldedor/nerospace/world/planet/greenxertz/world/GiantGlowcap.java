@@ -69,7 +69,7 @@ public final class GiantGlowcap {
         boolean soil = level.getBlockState(pos.below()).is(ModTags.Blocks.XERTZ_ROOTABLE);
         // Counts at most 5 blocks of air, so this check never sees the extra headroom that grow
         // measures.
-        return GrowthRules.giantFits(airAbove(level, pos, 5), soil);
+        return GrowthRules.giantFits(airAbove(level, pos, GrowthRules.AIR_NEEDED), soil);
     }
 
     /**
