@@ -25,6 +25,7 @@ import za.co.weldedor.nerolandcore.ore.CoreOres;
 import za.co.weldedor.nerospace.block.FootprintBlock;
 import za.co.weldedor.nerospace.block.LightLensBlock;
 import za.co.weldedor.nerospace.block.SolarSinterBlock;
+import za.co.weldedor.nerospace.block.rules.CheeseRules;
 import za.co.weldedor.nerospace.item.NerospaceSpawnEggItem;
 import za.co.weldedor.nerospace.registry.ModBlocks;
 import za.co.weldedor.nerospace.registry.ModEntities;
@@ -144,14 +145,13 @@ public final class LunaContent {
     static FoodProperties cheeseFood() {
         // Saturation works out to nutrition × modifier × 2 = 4 × 0.6 × 2 = 4.8. alwaysEdible
         // allows eating at full hunger.
-        return new FoodProperties.Builder().nutrition(4).saturationModifier(0.6F).alwaysEdible().build();
+        return new FoodProperties.Builder().nutrition(CheeseRules.NUTRITION).saturationModifier(CheeseRules.SATURATION).alwaysEdible().build();
     }
 
     /** Quick to eat and grants a short regeneration effect. */
     static Consumable cheeseConsumable() {
-        // 0.8 matches CHEESE_EAT_SECONDS; change both together. 400 ticks is 20 seconds of
-        // Regeneration I.
-        return Consumables.defaultFood().consumeSeconds(0.8F)
+        // 400 ticks is 20 seconds of Regeneration I.
+        return Consumables.defaultFood().consumeSeconds(CHEESE_EAT_SECONDS)
                 .onConsume(new ApplyStatusEffectsConsumeEffect(new MobEffectInstance(MobEffects.REGENERATION, 400, 0)))
                 .build();
     }

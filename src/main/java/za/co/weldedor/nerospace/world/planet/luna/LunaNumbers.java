@@ -1,5 +1,6 @@
 package za.co.weldedor.nerospace.world.planet.luna;
 
+import za.co.weldedor.nerospace.block.rules.CheeseRules;
 import za.co.weldedor.nerospace.block.rules.GasPocketRules;
 
 /**
@@ -22,7 +23,8 @@ public final class LunaNumbers {
     public static int he3ExtraYield(boolean silkTouch, boolean gasTankAdjacent) {
         // The floor keeps a rules yield below the base from producing a negative extra; the total
         // drop is then never below HE3_LOOT_YIELD.
-        return Math.max(0, GasPocketRules.yieldAmount(silkTouch, gasTankAdjacent, 2) - HE3_LOOT_YIELD);
+        return Math.max(0, GasPocketRules.yieldAmount(
+                silkTouch, gasTankAdjacent, GasPocketRules.BASE_YIELD) - HE3_LOOT_YIELD);
     }
 
     /**
@@ -31,7 +33,7 @@ public final class LunaNumbers {
      */
     public static int wheelMinX(int bites) {
         // Out-of-range bite counts are clamped rather than rejected.
-        int b = Math.max(0, Math.min(8, bites));
+        int b = Math.max(0, Math.min(CheeseRules.MAX_BITES, bites));
         // Example: 0 bites gives 2, 4 bites gives 2 + round(5.33) = 7, and 8 bites gives 2 +
         // round(10.67) = 13.
         return 2 + Math.round(b * 12.0F / 9.0F);

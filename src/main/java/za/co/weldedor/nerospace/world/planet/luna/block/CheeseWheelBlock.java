@@ -43,14 +43,14 @@ public class CheeseWheelBlock extends Block {
     /**
      * BITES runs 0..8, so SHAPES needs nine slots; change the range and the array size together.
      */
-    public static final IntegerProperty BITES = IntegerProperty.create("bites", 0, 8);
+    public static final IntegerProperty BITES = IntegerProperty.create("bites", 0, CheeseRules.MAX_BITES);
 
     private static final VoxelShape[] SHAPES = new VoxelShape[9];
 
     static {
         // One shape per bite value. Only the minimum X changes; Y stays 0..8 (half a block) and Z
         // stays 2..14.
-        for (int bite = 0; bite <= 8; bite++) {
+        for (int bite = 0; bite <= CheeseRules.MAX_BITES; bite++) {
             SHAPES[bite] = Block.box(LunaNumbers.wheelMinX(bite), 0.0,
                     2.0, 14.0, 8.0, 14.0);
         }
