@@ -69,8 +69,8 @@ public final class MarsContent {
      * relies on index i holding the same variant here.
      */
     private static List<RegistryEntry<StrataBlock>> strata() {
-        var out = new ArrayList<RegistryEntry<StrataBlock>>(4);
-        for (int i = 0; i < 4; i++) {
+        var out = new ArrayList<RegistryEntry<StrataBlock>>(StrataRules.COUNT);
+        for (int i = 0; i < StrataRules.COUNT; i++) {
             out.add(ModBlocks.BLOCKS.register(
                     StrataRules.variantFor(i),
                     key -> new StrataBlock(
@@ -132,8 +132,8 @@ public final class MarsContent {
      * aligned.
      */
     private static List<RegistryEntry<BlockItem>> strataItems() {
-        var out = new ArrayList<RegistryEntry<BlockItem>>(4);
-        for (int i = 0; i < 4; i++) {
+        var out = new ArrayList<RegistryEntry<BlockItem>>(StrataRules.COUNT);
+        for (int i = 0; i < StrataRules.COUNT; i++) {
             out.add(blockItem(
                     StrataRules.variantFor(i),
                     STRATA.get(i)));
