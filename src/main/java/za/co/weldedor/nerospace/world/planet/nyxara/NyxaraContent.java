@@ -29,8 +29,10 @@ import za.co.weldedor.nerospace.block.WeatherFlipBlock;
 import za.co.weldedor.nerospace.block.rules.BlockGravityRules;
 import za.co.weldedor.nerospace.block.rules.ClusterLootRules;
 import za.co.weldedor.nerospace.block.rules.FootglowRules;
+import za.co.weldedor.nerospace.block.rules.HushRules;
 import za.co.weldedor.nerospace.block.rules.PrismBeamRules;
 import za.co.weldedor.nerospace.block.rules.SkySoakRules;
+import za.co.weldedor.nerospace.block.rules.SpireChimeRules;
 import za.co.weldedor.nerospace.block.rules.StarlitRules;
 import za.co.weldedor.nerospace.block.rules.WarmthRules;
 import za.co.weldedor.nerospace.item.NerospaceSpawnEggItem;
@@ -177,7 +179,7 @@ public final class NyxaraContent {
             ModBlocks.BLOCKS.register("crystal_spire", key -> new CrystalSpireBlock(props(key)
                     .mapColor(MapColor.COLOR_PURPLE).strength(2.0F, 6.0F)
                     .requiresCorrectToolForDrops().sound(SoundType.AMETHYST).noOcclusion()
-                    .lightLevel(s -> 3)));
+                    .lightLevel(s -> SpireChimeRules.LIGHT)));
 
     // Nyx Prism — glows while flaring; its beam is probed in NyxaraCrystalHazards.
     public static final RegistryEntry<NyxPrismBlock> NYX_PRISM =
@@ -207,7 +209,7 @@ public final class NyxaraContent {
     public static final RegistryEntry<SmokeCrystalBlock> SMOKE_CRYSTAL =
             ModBlocks.BLOCKS.register("smoke_crystal", key -> new SmokeCrystalBlock(props(key)
                     .mapColor(MapColor.COLOR_BLACK).noOcclusion().strength(1.5F, 3.0F)
-                    .requiresCorrectToolForDrops().sound(SmokeCrystalBlock.HUSH).lightLevel(s -> 1)));
+                    .requiresCorrectToolForDrops().sound(SmokeCrystalBlock.HUSH).lightLevel(s -> HushRules.LIGHT)));
 
     // Mirror Crystal — see-through glass-like block: never blocks view, never
     // allows spawns, conducts no redstone and never suffocates; glows while STARLIT.

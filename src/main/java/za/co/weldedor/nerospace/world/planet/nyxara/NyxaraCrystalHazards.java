@@ -24,9 +24,9 @@ public final class NyxaraCrystalHazards {
      */
     public static boolean shaded(ServerLevel level, BlockPos feet) {
         // Index 0 is feet+2 (just above a two-block-tall player's head), index 2 is feet+4.
-        boolean[] above = new boolean[3];
+        boolean[] above = new boolean[RadShadeRules.CELLS];
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < RadShadeRules.CELLS; i++) {
             cursor.set(feet.getX(), feet.getY() + 2 + i, feet.getZ());
             // The isLoaded check comes first so reading the state never forces a chunk load;
             // unloaded cells stay false.
@@ -46,7 +46,7 @@ public final class NyxaraCrystalHazards {
         for (int dy = 0; dy <= 1; dy++) {
             // Scans nearest first, so the closest flaring prism ends the search; for feet at x=10
             // it checks x=9 down to x=4.
-            for (int dx = 1; dx <= 6; dx++) {
+            for (int dx = 1; dx <= PrismBeamRules.RANGE; dx++) {
                 cursor.set(feet.getX() - dx, feet.getY() + dy, feet.getZ());
                 // Unloaded cells are skipped, not treated as prisms.
                 if (!level.isLoaded(cursor)) continue;

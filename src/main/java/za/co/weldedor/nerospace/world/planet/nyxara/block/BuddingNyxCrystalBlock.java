@@ -39,7 +39,7 @@ public class BuddingNyxCrystalBlock extends HalfTransparentBlock {
         boolean flare = PlanetWeather.event(level) == WeatherEvent.FLARE;
         // The roll is 0 to 4; BuddingRules decides from the roll and whether a flare is up. Most
         // ticks end here.
-        if (!BuddingRules.grows(random.nextInt(5), flare)) {
+        if (!BuddingRules.grows(random.nextInt(BuddingRules.ROLL), flare)) {
             return;
         }
         // Any of the six faces can be picked, so clusters can grow up, down or sideways.

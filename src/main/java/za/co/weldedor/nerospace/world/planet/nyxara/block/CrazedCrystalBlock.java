@@ -58,7 +58,8 @@ public class CrazedCrystalBlock extends PlacedFlagBlock {
             // call below is skipped.
             entity.causeFallDamage(fallDistance, ShatterRules.fallDamageFactor(), entity.damageSources().fall());
             server.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, state),
-                    pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, 12, 0.4, 0.1, 0.4, 0.05);
+                    pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5,
+                    ShatterRules.PARTICLES, 0.4, 0.1, 0.4, 0.05);
             server.playSound(null, pos, SoundEvents.GLASS_BREAK, SoundSource.BLOCKS, 1.0f, 0.8f);
             // The cascade list always starts with the landed-on block, so it breaks as well. Drops
             // are on and the impactor is named as the breaker.
@@ -81,7 +82,7 @@ public class CrazedCrystalBlock extends PlacedFlagBlock {
         out.add(start);
         queue.add(start);
         Direction[] dirs = Direction.values();
-        while (!queue.isEmpty() && out.size() < 8) {
+        while (!queue.isEmpty() && out.size() < ShatterRules.CAP) {
             BlockPos at = queue.poll();
             boolean[] crazed = new boolean[dirs.length];
             for (int i = 0; i < dirs.length; i++) {
@@ -92,7 +93,7 @@ public class CrazedCrystalBlock extends PlacedFlagBlock {
             }
             // The remaining budget, 8 minus positions found, goes to ShatterRules with the six
             // neighbour flags. For example, with 5 found, the budget is 3.
-            boolean[] take = ShatterRules.cascade(crazed, 8 - out.size());
+            boolean[] take = ShatterRules.cascade(crazed, ShatterRules.CAP - out.size());
             for (int i = 0; i < dirs.length; i++) {
                 if (take[i]) {
                     // Kept as an immutable position because it is stored in both out and queue.

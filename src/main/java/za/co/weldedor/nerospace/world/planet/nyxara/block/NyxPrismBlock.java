@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import za.co.weldedor.nerolandcore.registry.BlockCodecs;
 import za.co.weldedor.nerospace.block.WeatherFlipBlock;
+import za.co.weldedor.nerospace.block.rules.PrismBeamRules;
 import za.co.weldedor.nerospace.config.NerospaceConfig;
 
 /**
@@ -48,7 +49,7 @@ public class NyxPrismBlock extends WeatherFlipBlock {
         }
         // Two particles per call, each 1 to 6 blocks towards +X from the block centre, jittered by
         // up to 0.1 in Y and Z, drifting +X at 0.02.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < PrismBeamRules.RAY_PARTICLES; i++) {
             double along = 1.0 + random.nextDouble() * 5.0;
             level.addParticle(RAY,
                     pos.getX() + 0.5 + along,

@@ -54,7 +54,7 @@ public class RoseCrystalBlock extends HalfTransparentBlock {
             // Flag 2 sends the change to clients without notifying neighbours.
             level.setBlock(pos, state.setValue(LIT, true), Block.UPDATE_CLIENTS);
             // Going dark is scheduled 60 ticks later.
-            level.scheduleTick(pos, this, 60);
+            level.scheduleTick(pos, this, FootglowRules.LIT_TICKS);
         }
         // Always called, on both sides, so the base step behaviour still runs.
         super.stepOn(level, pos, state, entity);

@@ -55,14 +55,14 @@ public class ShadowLichenBlock extends MultifaceSpreadeableBlock {
         // given flare = true.
         boolean flare = PlanetWeather.event(level) == WeatherEvent.FLARE;
         if (flare) {
-            if (LichenRules.withers(true, random.nextInt(2))) {
+            if (LichenRules.withers(true, random.nextInt(LichenRules.WITHER_ONE_IN))) {
                 wither(state, level, pos, random);
             }
             return;
         }
         // Brightness above 3 stops here, before the chunk count is read.
         int light = level.getMaxLocalRawBrightness(pos);
-        if (light > 3) {
+        if (light > LichenRules.MAX_LIGHT) {
             return; // too bright to spread
         }
         // The count is read for this chunk before spreading. The increment below uses the spread's
@@ -71,7 +71,7 @@ public class ShadowLichenBlock extends MultifaceSpreadeableBlock {
         // The cap comes from config on every tick. The roll is 0 to 9, and false is passed in the
         // flare position since flares have returned above.
         if (LichenRules.canSpread(light, count, NerospaceConfig.shadowLichenCap(), false,
-                random.nextInt(10))) {
+                random.nextInt(LichenRules.ONE_IN))) {
             // The counter only goes up when a spread actually happened.
             spreader.spreadFromRandomFaceTowardRandomDirection(state, level, pos, random).ifPresent(spread ->
                     ChunkSpreadCounter.increment(level, spread.pos(), this));
