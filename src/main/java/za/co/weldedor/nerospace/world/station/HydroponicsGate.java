@@ -33,7 +33,7 @@ public final class HydroponicsGate {
 
         boolean window = false;
         // Scans the three cells tray+1 to tray+3 and stops at the first hull window found.
-        for (int dy = 1; dy <= 3; dy++) {
+        for (int dy = 1; dy <= HydroRules.WINDOW_RANGE; dy++) {
             if (level.getBlockState(tray.above(dy)).is(StationContent.HULL_WINDOW.get())) {
                 window = true;
                 break;

@@ -248,7 +248,7 @@ public final class StationModules {
             WorldsProgress.stationModuleBuiltBy(payer);
         }
         // Every accepted verdict reports code 0 and no blocked position.
-        return new BuildOutcome(0, plan.verdict(), null);
+        return new BuildOutcome(ModuleBuildRules.RESULT_OK, plan.verdict(), null);
     }
 
     private static void place(ServerLevel level, StationRegistry.StationEntry entry, ModuleKind kind,

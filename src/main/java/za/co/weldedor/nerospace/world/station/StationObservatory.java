@@ -63,8 +63,8 @@ public final class StationObservatory {
         int crystals = 0;
         // dy 0..15 covers y+10..y+25. Unloaded or non-crystal positions are skipped rather than
         // ending the count, so crystals above a gap still count.
-        for (int dy = 0; dy < 16; dy++) {
-            BlockPos p = entry.center().above(10 + dy);
+        for (int dy = 0; dy < ObservatoryRules.RANGE; dy++) {
+            BlockPos p = entry.center().above(ObservatoryRules.START_DY + dy);
             if (level.isLoaded(p) && level.getBlockState(p).is(NyxaraContent.VOID_CRYSTAL.get())) {
                 crystals++;
             }

@@ -18,6 +18,7 @@ import za.co.weldedor.nerolandcore.sideconfig.SidePreset;
 import za.co.weldedor.nerospace.block.rules.SolarWingRules;
 import za.co.weldedor.nerospace.energy.EnergyBuffer;
 import za.co.weldedor.nerospace.energy.NerospaceEnergyStorage;
+import za.co.weldedor.nerospace.machine.MachineSideConfig;
 import za.co.weldedor.nerospace.machine.SolarTier;
 import za.co.weldedor.nerospace.registry.ModDimensions;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
@@ -99,7 +100,7 @@ public class SolarWingBlockEntity extends BlockEntity implements SideConfigured 
         }
         // This runs even when output is 0, so stored energy keeps leaving after the wing loses
         // exposure or is disabled.
-        sideConfig.serverTick(level, pos, 1000);
+        sideConfig.serverTick(level, pos, MachineSideConfig.TRANSFER_RATE);
     }
 
     /** Exposure + class multiplier + module state, through the pure rule. */
