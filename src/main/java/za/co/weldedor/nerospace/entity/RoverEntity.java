@@ -226,7 +226,7 @@ public class RoverEntity extends Entity {
     /** The rover steps up one full block. */
     @Override
     public float maxUpStep() {
-        return 1.0F;
+        return RoverRules.STEP_HEIGHT;
     }
 
     @Override
@@ -303,7 +303,8 @@ public class RoverEntity extends Entity {
         // --- Steering: yaw only, not in fluids ---
         if (in.left() != in.right() && !fluid) {
             // Four degrees per tick; a quarter turn takes about 23 ticks.
-            setYRot(Mth.wrapDegrees(getYRot() + (in.left() ? -4 : 4)));
+            setYRot(Mth.wrapDegrees(getYRot()
+                    + (in.left() ? -RoverRules.TURN_DEGREES : RoverRules.TURN_DEGREES)));
         }
 
         // --- Speed: damped in fluids and in the air, driven on the ground ---
@@ -323,12 +324,12 @@ public class RoverEntity extends Entity {
         if (in.jump() && onGround() && !fluid && hornCooldown <= 0) {
             // Near standstill the jump key honks; moving, it hops for 50 energy, free when drain
             // is 0 or less.
-            if (Math.abs(speed) < 0.01) {
+            if (Math.abs(speed) < PARKED_SPEED) {
                 playSound(level, ModSounds.ROVER_HORN.get(), 0.8F, 1.0F);
                 hornCooldown = HORN_COOLDOWN;
-            } else if (drain <= 0 || getEnergy() >= 50) {
+            } else if (drain <= 0 || getEnergy() >= RoverRules.JUMP_COST) {
                 vy = RoverRules.jumpVelocity(gravity);
-                if (drain > 0) setEnergy(getEnergy() - 50);
+                if (drain > 0) setEnergy(getEnergy() - RoverRules.JUMP_COST);
                 hornCooldown = HOP_COOLDOWN;
             }
         }
@@ -339,7 +340,7 @@ public class RoverEntity extends Entity {
             vy = Math.max(-0.15, vy - 0.02) * 0.9;
         } else {
             // Applied every tick, even on the ground; move() then stops the fall at collisions.
-            vy = (vy - RoverRules.gravityAccel(gravity)) * 0.98;
+            vy = (vy - RoverRules.gravityAccel(gravity)) * RoverRules.AIR_DRAG;
         }
 
         // --- Move along the facing ---
@@ -364,7 +365,7 @@ public class RoverEntity extends Entity {
         }
 
         // Charge from nearby energy blocks while stopped.
-        if (tickCount % CHARGE_INTERVAL == 0 && Math.abs(speed) < 0.01) charge(level);
+        if (tickCount % CHARGE_INTERVAL == 0 && Math.abs(speed) < PARKED_SPEED) charge(level);
 
         tickSounds(level, !flat);
 
