@@ -3,7 +3,6 @@ package za.co.weldedor.nerospace.entity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -652,7 +651,7 @@ public class RoverEntity extends Entity {
             List<RoverEntity> rovers = new ArrayList<>();
             // Only loaded rovers are seen; rovers in unloaded chunks are not counted.
             level.getEntities(EntityTypeTest.forClass(RoverEntity.class),
-                    (Predicate<RoverEntity>) rover -> rover.isOwnedBy(player), rovers);
+                    rover -> rover.isOwnedBy(player), rovers);
             count += rovers.size();
         }
         return count;
@@ -664,7 +663,7 @@ public class RoverEntity extends Entity {
         for (ServerLevel level : server.getAllLevels()) {
             List<RoverEntity> rovers = new ArrayList<>();
             level.getEntities(EntityTypeTest.forClass(RoverEntity.class),
-                    (Predicate<RoverEntity>) candidate -> candidate.isOwnedBy(player), rovers);
+                    candidate -> candidate.isOwnedBy(player), rovers);
             for (RoverEntity rover : rovers) {
                 if (rover.forgetOwner(player)) cleared++;
             }
