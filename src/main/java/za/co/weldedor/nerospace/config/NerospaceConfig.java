@@ -7,6 +7,18 @@ import za.co.weldedor.nerolandcore.config.ConfigManager;
 import za.co.weldedor.nerolandcore.config.ConfigSchema;
 import za.co.weldedor.nerolandcore.config.ConfigValue;
 import za.co.weldedor.nerospace.NerospaceCommon;
+import za.co.weldedor.nerospace.block.rules.BlockGravityRules;
+import za.co.weldedor.nerospace.block.rules.DriftRules;
+import za.co.weldedor.nerospace.block.rules.LayerRules;
+import za.co.weldedor.nerospace.block.rules.LichenRules;
+import za.co.weldedor.nerospace.block.rules.MethaneRules;
+import za.co.weldedor.nerospace.block.rules.SporeSpreadRules;
+import za.co.weldedor.nerospace.entity.RoverRules;
+import za.co.weldedor.nerospace.rocket.Crew;
+import za.co.weldedor.nerospace.rocket.FreeDocks;
+import za.co.weldedor.nerospace.rocket.PodSearch;
+import za.co.weldedor.nerospace.world.planet.nyxara.worldgen.FixedXBands;
+import za.co.weldedor.nerospace.world.station.StationAccess;
 
 /**
  * Static holder for every Nerospace option. Each getter reads its ConfigValue on every call and
@@ -99,21 +111,21 @@ public final class NerospaceConfig {
      * Each per-chunk cap defaults to its own maximum, so the config can only lower it. 0 is inside
      * every range and stops that behaviour in a chunk.
      */
-    private static final ConfigValue<Integer> CAP_SPORE_MOSS = SCHEMA.intRange("blocks.sporeMossCap", 48, 0, 48, true,
+    private static final ConfigValue<Integer> CAP_SPORE_MOSS = SCHEMA.intRange("blocks.sporeMossCap", SporeSpreadRules.CAP, 0, SporeSpreadRules.CAP, true,
             "max Spore Moss per chunk (0..48)");
-    private static final ConfigValue<Integer> CAP_SHADOW_LICHEN = SCHEMA.intRange("blocks.shadowLichenCap", 32, 0, 32, true,
+    private static final ConfigValue<Integer> CAP_SHADOW_LICHEN = SCHEMA.intRange("blocks.shadowLichenCap", LichenRules.CAP, 0, LichenRules.CAP, true,
             "max Shadow Lichen faces per chunk (0..32)");
-    private static final ConfigValue<Integer> CAP_REGOLITH_DRIFT = SCHEMA.intRange("blocks.regolithDriftCap", 16, 0, 16, true,
+    private static final ConfigValue<Integer> CAP_REGOLITH_DRIFT = SCHEMA.intRange("blocks.regolithDriftCap", DriftRules.MAX_PER_STORM, 0, DriftRules.MAX_PER_STORM, true,
             "max Red Regolith dune-drift moves per chunk per dust storm (0..16)");
-    private static final ConfigValue<Integer> CAP_ASH_LAYER = SCHEMA.intRange("blocks.ashLayerCap", 4, 0, 4, true,
+    private static final ConfigValue<Integer> CAP_ASH_LAYER = SCHEMA.intRange("blocks.ashLayerCap", LayerRules.WEATHER_CAP, 0, LayerRules.WEATHER_CAP, true,
             "max Ash Layer height ash fall builds up (0..4; players can still stack to 8)");
     private static final ConfigValue<Integer> CAP_FROST_CRYSTAL = SCHEMA.intRange("blocks.frostCrystalCap", 64, 0, 64, true,
             "max Frost Crystal Clusters that grow per chunk when diamond dust ends (0..64)");
     private static final ConfigValue<Integer> CAP_DAWNBAND = SCHEMA.intRange("blocks.dawnbandCap", 256, 0, 256, true,
             "max Dawnband Stone per chunk that light up per flare (0..256)");
-    private static final ConfigValue<Integer> CAP_GRAVITY_OVERRIDE = SCHEMA.intRange("blocks.gravityOverrideCap", 64, 0, 64, true,
+    private static final ConfigValue<Integer> CAP_GRAVITY_OVERRIDE = SCHEMA.intRange("blocks.gravityOverrideCap", BlockGravityRules.PER_CHUNK_CAP, 0, BlockGravityRules.PER_CHUNK_CAP, true,
             "max Gravity Shard Blocks + Gravity Plates per chunk (0..64)");
-    private static final ConfigValue<Integer> CAP_METHANE_CHAIN = SCHEMA.intRange("blocks.methaneChainCap", 4, 0, 4, true,
+    private static final ConfigValue<Integer> CAP_METHANE_CHAIN = SCHEMA.intRange("blocks.methaneChainCap", MethaneRules.CHAIN_CAP, 0, MethaneRules.CHAIN_CAP, true,
             "max Methane Ice explosions per chunk per 5 seconds (0..4)");
     private static final ConfigValue<Boolean> SUIT_UNDERWATER_REBREATHER = SCHEMA.bool("suit.underwaterRebreather", true, true,
             "a full Oxygen Suit breathes from its tank under water in any dimension (the vanilla bubbles show the tank; drowning resumes once it is empty). false = vanilla drowning off Nerospace worlds");
@@ -409,11 +421,11 @@ public final class NerospaceConfig {
                 "solar panels on planets follow the planet's day and weather (averaging at least the old output). false = the 1.x flat double rate on every Nerospace world");
         // The default is also the upper bound, so servers can only narrow the search, never widen
         // it past 24.
-        LANDING_POD_SEARCH_RADIUS = SCHEMA.intRange("landing.podSearchRadius", 24, 6, 24, true,
+        LANDING_POD_SEARCH_RADIUS = SCHEMA.intRange("landing.podSearchRadius", PodSearch.OUTER_RADIUS, PodSearch.INNER_RADIUS, PodSearch.OUTER_RADIUS, true,
                 "how far (blocks) an arriving rocket searches for a safe Landing Pod site (6..24)");
         // Both station limits default to their maximum, so the config can only lower them, down to
         // 0.
-        STATIONS_MAX_MEMBERS = SCHEMA.intRange("stations.maxMembers", 16, 0, 16, true,
+        STATIONS_MAX_MEMBERS = SCHEMA.intRange("stations.maxMembers", StationAccess.MAX_MEMBERS, 0, StationAccess.MAX_MEMBERS, true,
                 "members a station owner may add (0..16)");
         STATIONS_MAX_MODULES = SCHEMA.intRange("stations.maxModules", 8, 0, 8, true,
                 "modules a station may have (0..8)");
@@ -421,25 +433,25 @@ public final class NerospaceConfig {
                 "least distance (blocks, on each axis) between a station placed with a charter in the station dimension and every other station centre or the origin platform (128..4096)");
         STATIONS_MAX_RADIUS = SCHEMA.intRange("stations.maxRadius", 30000, 1024, 1000000, true,
                 "how far from 0,0 (blocks, on each axis) a station may be placed with a charter in the station dimension (1024..1000000)");
-        STATIONS_FREE_DOCK_RADIUS = SCHEMA.intRange("stations.freeDockRadius", 2048, 0, 8192, true,
+        STATIONS_FREE_DOCK_RADIUS = SCHEMA.intRange("stations.freeDockRadius", FreeDocks.DEFAULT_RADIUS, 0, 8192, true,
                 "how close (blocks) a hand-placed Docking Ring outside every station claim must be to where a rocket last stood in the station dimension (or to the origin before its first station flight) to appear in its dock list as a free dock; 0 turns free docks off (0..8192)");
         // The default equals the maximum of 4, so the config can only remove seats, never add
         // them.
-        ROCKETS_MAX_CREW = SCHEMA.intRange("rockets.maxCrew", 4, 1, 4, true,
+        ROCKETS_MAX_CREW = SCHEMA.intRange("rockets.maxCrew", Crew.DEFAULT_MAX, 1, Crew.HARD_CAP, true,
                 "players a crewed rocket seats: the first aboard is the pilot, the rest are crew (1..4; cargo rockets stay uncrewed)");
         ROCKETS_ASCENT_HEIGHT = SCHEMA.intRange("rockets.ascentHeight", 96, 24, 256, true,
                 "blocks a rocket climbs before it leaves for its destination; 24 is the climb before 2.4.0, and low-gravity worlds add a little on top (24..256)");
-        ROVER_CAPACITY = SCHEMA.intRange("rover.capacity", 40000, 1000, 1000000, true,
+        ROVER_CAPACITY = SCHEMA.intRange("rover.capacity", RoverRules.DEFAULT_CAPACITY, 1000, 1000000, true,
                 "FE a Mars rover's battery holds (1000..1000000)");
-        ROVER_MAX_PER_PLAYER = SCHEMA.intRange("rover.maxPerPlayer", 4, 1, 64, true,
+        ROVER_MAX_PER_PLAYER = SCHEMA.intRange("rover.maxPerPlayer", RoverRules.DEFAULT_MAX_PER_PLAYER, 1, 64, true,
                 "rovers one player may have placed at once, counted over loaded rovers when placing (1..64)");
-        ROVER_DRAIN_PER_TICK = SCHEMA.intRange("rover.drainPerTick", 5, 0, 1000, true,
+        ROVER_DRAIN_PER_TICK = SCHEMA.intRange("rover.drainPerTick", RoverRules.DEFAULT_DRAIN_PER_TICK, 0, 1000, true,
                 "FE a rover uses per tick while its driver holds the throttle; 0 = free driving (0..1000)");
-        ROVER_CHARGE_RATE = SCHEMA.intRange("rover.chargeRate", 200, 0, 100000, true,
+        ROVER_CHARGE_RATE = SCHEMA.intRange("rover.chargeRate", RoverRules.DEFAULT_CHARGE_RATE, 0, 100000, true,
                 "FE per tick a parked rover draws from Weldedor energy blocks next to it; 0 = no charging (0..100000)");
         // The value is read only when a world is first laid out, so changing it does not move the
         // band in an existing world.
-        NYXARA_TWILIGHT_BAND_WIDTH = SCHEMA.intRange("nyxara.twilightBandWidth", 2048, 512, 16384, true,
+        NYXARA_TWILIGHT_BAND_WIDTH = SCHEMA.intRange("nyxara.twilightBandWidth", FixedXBands.DEFAULT_WIDTH, FixedXBands.MIN_WIDTH, FixedXBands.MAX_WIDTH, true,
                 "full width (blocks) of Nyxara's habitable twilight band (512..16384); applies to new worlds only - an existing world keeps the width it was created with");
         PARTICLES_ENABLED = SCHEMA.bool("particles.enabled", true, false,
                 "drifting planet particles around you (Mars dust, Cindara ash and embers, Greenxertz spores, Glacira diamond dust, Nyxara nebula motes). Client-side only; false = none");
