@@ -140,7 +140,7 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         this.data.set(D_SLOT, slot);
         // The initial build code is set before the slots are registered, so the first sync already
         // carries it.
-        this.data.set(D_LAST_BUILD, 15);
+        this.data.set(D_LAST_BUILD, ModuleBuildRules.RESULT_NONE);
         this.viewer = viewer;
         this.corePos = corePos.immutable();
         addDataSlots(this.data);
@@ -258,18 +258,18 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         this.data.set(D_ARRIVAL_KIND, entry.hasModule(ModuleKind.DOCKING_RING) ? 1 : 0);
         // The founding time is squeezed into [-1, 32767] so it fits a 16-bit slot without
         // wrapping.
-        this.data.set(D_FOUNDED_DAY, (int) Math.max(-1L, Math.min(32767L, entry.foundedAt())));
+        this.data.set(D_FOUNDED_DAY, (int) Math.max(-1L, Math.min(Short.MAX_VALUE, entry.foundedAt())));
 
         List<StationConsoleSyncPayload.PairedPad> paired = pairedPads(server, level, entry);
         this.data.set(D_PAIRED_PADS, paired.size());
 
         String me = player.getUUID().toString();
         // 4 = unowned, 2 = owner, 1 = member, 3 = other user with use rights, 0 = visitor
-        int role = !entry.isOwned() ? 4
-                : entry.owner().equals(me) ? 2
-                : entry.members().contains(me) ? 1
-                : use ? 3
-                : 0;
+        int role = !entry.isOwned() ? StationConsoleSyncPayload.ROLE_UNOWNED
+                : entry.owner().equals(me) ? StationConsoleSyncPayload.ROLE_OWNER
+                : entry.members().contains(me) ? StationConsoleSyncPayload.ROLE_MEMBER
+                : use ? StationConsoleSyncPayload.ROLE_OPERATOR
+                : StationConsoleSyncPayload.ROLE_VISITOR;
 
         // Identities only ship to viewers with use rights. Member order follows the
         // registry's member list.
@@ -449,7 +449,7 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         }
         // Up to 16 member slots are addressable. The index is resolved against the registry's
         // current member list, not the list the client last showed.
-        if (id >= REMOVE_MEMBER_BASE && id < REMOVE_MEMBER_BASE + 16) {
+        if (id >= REMOVE_MEMBER_BASE && id < REMOVE_MEMBER_BASE + StationAccess.MAX_MEMBERS) {
             int i = id - REMOVE_MEMBER_BASE;
             if (i >= entry.members().size()) return false;
             String target = entry.members().get(i);
@@ -465,10 +465,10 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         }
         // Seven build tiles. An id whose tile has no module kind reaches build with a null kind
         // and reports code 7.
-        if (id >= BUILD_BASE && id < BUILD_BASE + 7) {
+        if (id >= BUILD_BASE && id < BUILD_BASE + ModuleKind.TILE_COUNT) {
             return build(sp, entry, registry, level, ModuleKind.byTile(id - BUILD_BASE), manage, viaOp);
         }
-        if (id >= TOGGLE_MODULE_BASE && id < TOGGLE_MODULE_BASE + 7) {
+        if (id >= TOGGLE_MODULE_BASE && id < TOGGLE_MODULE_BASE + ModuleKind.TILE_COUNT) {
             ModuleKind kind = ModuleKind.byTile(id - TOGGLE_MODULE_BASE);
             // Only solar wings and gravity decks can be toggled. Other tiles are not handled.
             if (kind != ModuleKind.SOLAR_WING && kind != ModuleKind.GRAVITY_DECK) return false;
@@ -499,13 +499,13 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         // earlier blocked position.
         this.lastBlocked = null;
         if (kind == null) {
-            this.data.set(D_LAST_BUILD, 7);
+            this.data.set(D_LAST_BUILD, ModuleBuildRules.RESULT_INVALID);
             // Rejections still return true so that the forced refresh delivers the new result
             // code.
             return true;
         }
         if (!manage) {
-            this.data.set(D_LAST_BUILD, 4);
+            this.data.set(D_LAST_BUILD, ModuleBuildRules.RESULT_PERMISSION);
             return true;
         }
         int index = ModuleBuildRules.nextIndex(entry.modules(), kind);
@@ -527,12 +527,12 @@ public class StationConsoleMenu extends AbstractContainerMenu {
         }
         this.data.set(D_LAST_BUILD, result);
         this.lastBlocked = blocked;
-        if (result == 0 && viaOp) {
+        if (result == ModuleBuildRules.RESULT_OK && viaOp) {
             StationAudit.op(repair ? StationAudit.Action.MODULE_REPAIR : StationAudit.Action.MODULE_BUILD,
                     entry.slot());
         }
         // Observatory tier updates live after a successful build.
-        if (result == 0) {
+        if (result == ModuleBuildRules.RESULT_OK) {
             // The entry is re-read because the build updated the registry after the snapshot
             // passed in was taken.
             StationRegistry.StationEntry now = registry.get(entry.slot());
