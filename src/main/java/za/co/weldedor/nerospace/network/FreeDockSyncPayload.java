@@ -35,7 +35,8 @@ public record FreeDockSyncPayload(List<Row> rows) implements CustomPacketPayload
     public FreeDockSyncPayload {
         // Keeps at most the first 16 rows: 20 rows ship as rows 0–15. List.copyOf makes the list
         // unmodifiable and throws on a null row.
-        rows = rows == null ? List.of() : List.copyOf(rows.subList(0, Math.min(rows.size(), 16)));
+        rows = rows == null ? List.of()
+                : List.copyOf(rows.subList(0, Math.min(rows.size(), FreeDocks.MAX_VISIBLE)));
     }
 
     /** Build a sync payload from pure dock data (server side). */
@@ -64,7 +65,7 @@ public record FreeDockSyncPayload(List<Row> rows) implements CustomPacketPayload
 
     public static FreeDockSyncPayload read(FriendlyByteBuf buf) {
         // Mirrors the constructor's cap of 16, so a large count can't size the list beyond 16.
-        int n = Math.min(buf.readVarInt(), 16);
+        int n = Math.min(buf.readVarInt(), FreeDocks.MAX_VISIBLE);
         List<Row> rows = new ArrayList<>(n);
         for (int i = 0; i < n; i++) {
             boolean named = buf.readBoolean();

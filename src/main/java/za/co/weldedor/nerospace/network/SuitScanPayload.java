@@ -8,6 +8,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
+import za.co.weldedor.nerospace.suit.SuitScanMarks;
+
 /**
  * The marks an ore scan found, sent as one packet.
  *
@@ -27,7 +29,7 @@ public record SuitScanPayload(long[] positions, int[] colours) implements Custom
     public static SuitScanPayload of(List<Long> positions, List<Integer> colours) {
         // Marks past the 24th are dropped. A missing colour becomes 0, and the mask keeps the low
         // 24 bits, so 0xFF336699 becomes 0x336699.
-        int n = Math.min(positions.size(), 24);
+        int n = Math.min(positions.size(), SuitScanMarks.MAX_MARKS);
         long[] pos = new long[n];
         int[] col = new int[n];
         for (int i = 0; i < n; i++) {
@@ -48,7 +50,7 @@ public record SuitScanPayload(long[] positions, int[] colours) implements Custom
     static void write(FriendlyByteBuf buf, SuitScanPayload payload) {
         // Clamp again because the constructor accepts arrays of any length. Writing more than 24
         // would make read reject the packet.
-        int n = Math.min(payload.positions.length, 24);
+        int n = Math.min(payload.positions.length, SuitScanMarks.MAX_MARKS);
         buf.writeVarInt(n);
         for (int i = 0; i < n; i++) {
             buf.writeLong(payload.positions[i]);
@@ -60,8 +62,9 @@ public record SuitScanPayload(long[] positions, int[] colours) implements Custom
         int n = buf.readVarInt();
         // The count is checked before the arrays are sized, so a large count from the wire never
         // allocates.
-        if (n < 0 || n > 24) {
-            throw new IllegalArgumentException("suit_scan: " + n + " marks, at most 24");
+        if (n < 0 || n > SuitScanMarks.MAX_MARKS) {
+            throw new IllegalArgumentException(
+                    "suit_scan: " + n + " marks, at most " + SuitScanMarks.MAX_MARKS);
         }
         long[] pos = new long[n];
         int[] col = new int[n];
