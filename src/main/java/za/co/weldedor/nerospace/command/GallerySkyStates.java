@@ -190,7 +190,7 @@ public final class GallerySkyStates {
         // Integer division rounds down. If clampWidth returns 200, half is 100, and with originX 0
         // and edgeNoise 300 (clamped to 256) DAYSIDE gives 0 - 100 - 256 - 96 = -452.
         int half = FixedXBands.clampWidth(width) / 2;
-        int noise = Math.max(0, Math.min(256, edgeNoise));
+        int noise = Math.max(0, Math.min(FixedXBands.MAX_EDGE_NOISE, edgeNoise));
         // The switch covers every View, so a new View constant needs its own case here.
         return switch (view) {
             case STAY -> x;

@@ -21,7 +21,7 @@ public final class CompassLanding {
      */
     public static int intoBand(int x, int width, int originX, int edgeNoise) {
         int half = FixedXBands.clampWidth(width) / 2;
-        int noise = Math.max(0, Math.min(256, edgeNoise));
+        int noise = Math.max(0, Math.min(FixedXBands.MAX_EDGE_NOISE, edgeNoise));
         // Never negative. When noise plus clearance reaches the half-width, every arrival
         // collapses onto originX. Example: half 512 and noise 256 give inner 240.
         int inner = Math.max(0, half - noise - EDGE_CLEARANCE);
