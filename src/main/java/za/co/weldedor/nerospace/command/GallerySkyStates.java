@@ -45,11 +45,11 @@ public final class GallerySkyStates {
                 face("ash_fall", NOON, Weather.START, 180f, -20f, "ash_fall")));
         t.put("glacira", with(day(),
                 face("twilight", 0.50, Weather.CLEAR, 90f, -12f, "twilight"),
-                face("aurora", 0.75, Weather.CLEAR, 180f, -28f, "aurora"),
-                face("diamond_dust", 0.75, Weather.START, 180f, -28f, "diamond_dust")));
+                face("aurora", NIGHT, Weather.CLEAR, 180f, -28f, "aurora"),
+                face("diamond_dust", NIGHT, Weather.START, 180f, -28f, "diamond_dust")));
         t.put("station", with(day(),
                 face("sunrise", 0.00, Weather.CLEAR, -90f, 4f, "sunrise"),
-                face("planet_night", 0.75, Weather.CLEAR, -90f, 35f, "planet_night")));
+                face("planet_night", NIGHT, Weather.CLEAR, -90f, 35f, "planet_night")));
         t.put("luna", with(day(),
                 face("earthrise", 0.82, Weather.CLEAR, -90f, -12f, "earthrise")));
         t.put("mars", with(day(),
@@ -67,9 +67,9 @@ public final class GallerySkyStates {
                 place("galaxy_side", View.NIGHTSIDE, -90f, -20f, "galaxy_side"),
                 new State("flare", KEEP_PHASE, Weather.START, View.BAND, 90f, -12f, "flare")));
         t.put("europa", with(day(),
-                face("eclipse", 0.25, Weather.CLEAR, 000f, -65f, "eclipse"),
-                face("plume_fall", 0.75, Weather.START, 180f, -20f, "plume_fall"),
-                face("radiation_storm", 0.25, Weather.START_SECONDARY, 000f, -65f, "radiation_storm")));
+                face("eclipse", NOON, Weather.CLEAR, 000f, -65f, "eclipse"),
+                face("plume_fall", NIGHT, Weather.START, 180f, -20f, "plume_fall"),
+                face("radiation_storm", NOON, Weather.START_SECONDARY, 000f, -65f, "radiation_storm")));
         t.put("titan", with(day(),
                 face("saturn", 0.3, Weather.CLEAR, 020f, -38f, "saturn"),
                 face("methane_sea", 0.3, Weather.CLEAR, 020f, -12f, "methane_sea"),
