@@ -1,7 +1,6 @@
 package za.co.weldedor.nerospace.demo;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -334,8 +333,7 @@ public final class NerospaceDemoModule implements DemoModule {
                                         final PlanetDefinition planet, final Outpost o) {
         // An unknown state leaves the sky untouched and builds at the outpost's x/z with its own
         // yaw or -90.
-        final Optional<GallerySkyStates.State> found = GallerySkyStates.find(planet.langId(), o.state);
-        final GallerySkyStates.State state = found.orElse(null);
+        final GallerySkyStates.State state = GallerySkyStates.find(planet.langId(), o.state).orElse(null);
         int x = o.x, z = o.z;
         if (state != null) {
             holdSky(world, planet, state);
