@@ -30,7 +30,7 @@ public final class BeamRefraction {
         Direction facing = state.getValue(BlockStateProperties.FACING);
         // RefractRules works on 3D data values, so both directions are converted and the result is
         // mapped back to a Direction.
-        int out = RefractRules.outDirection(in.get3DDataValue(), facing.get3DDataValue());
-        return Direction.from3DDataValue(out);
+        return Direction.from3DDataValue(
+                RefractRules.outDirection(in.get3DDataValue(), facing.get3DDataValue()));
     }
 }
