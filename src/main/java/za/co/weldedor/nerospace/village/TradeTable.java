@@ -54,15 +54,15 @@ public record TradeTable(List<Row> rows) {
         }
 
         /** Single-payment trade. */
-        public Builder buy(String cost, int n, String result, int rc, int maxUses, int xp) {
-            rows.add(new Row(tier, cost, n, null, 0, result, rc, maxUses, xp));
+        public Builder buy(String cost, int n, String result, int resultCount, int maxUses, int xp) {
+            rows.add(new Row(tier, cost, n, null, 0, result, resultCount, maxUses, xp));
             return this;
         }
 
         /** Two-payment trade. */
-        public Builder buy2(String costA, int a, String costB, int b, String result, int rc,
+        public Builder buy2(String costA, int a, String costB, int b, String result, int resultCount,
                             int maxUses, int xp) {
-            rows.add(new Row(tier, costA, a, costB, b, result, rc, maxUses, xp));
+            rows.add(new Row(tier, costA, a, costB, b, result, resultCount, maxUses, xp));
             return this;
         }
 
