@@ -65,8 +65,8 @@ public class ServerPlayer extends Player {
         if (problem == null) {
             long dayTime = Math.floorMod(level().getDefaultClockTime(), 24000L);
             boolean night = dayTime >= 12542L && dayTime <= 23459L;
-            InteractionResult time = EntitySleepEvents.ALLOW_SLEEP_TIME.invoker().allowSleepTime(this, pos, night);
-            if (time == InteractionResult.FAIL || time == InteractionResult.PASS && !night) {
+            InteractionResult sleepTimeAnswer = EntitySleepEvents.ALLOW_SLEEP_TIME.invoker().allowSleepTime(this, pos, night);
+            if (sleepTimeAnswer == InteractionResult.FAIL || sleepTimeAnswer == InteractionResult.PASS && !night) {
                 problem = new Player.BedSleepingProblem(Component.translatable("block.minecraft.bed.no_sleep"));
             }
         }
