@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BufferBuilder (not served by any registry), written from the mod's callers.
 package com.mojang.blaze3d.vertex;
 
-import java.nio.ByteBuffer;
-
 import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.vertex.VertexFormat;
 
@@ -66,7 +64,6 @@ public class BufferBuilder implements VertexConsumer {
     public MeshData buildOrThrow() {
         if (vertices == 0) throw new IllegalStateException("BufferBuilder was empty");
         built = true;
-        ByteBuffer data = bytes.written();
-        return new MeshData(data, vertices, format, topology);
+        return new MeshData(bytes.written(), vertices, format, topology);
     }
 }

@@ -3,7 +3,6 @@ package net.fabricmc.loader.impl;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -132,8 +131,7 @@ public final class StandInLoader implements FabricLoader {
             if (sep < 0) {
                 return cls.getDeclaredConstructor().newInstance();
             }
-            Field field = cls.getField(ref.substring(sep + 2));
-            return field.get(null);
+            return cls.getField(ref.substring(sep + 2)).get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create entrypoint " + ref, e);
         }

@@ -42,7 +42,6 @@ public interface DataComponentType<T> {
 
         public DataComponentType<T> build() {
             Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
             return new DataComponentType<>() {
                 @Override
                 public Codec<T> codec() {

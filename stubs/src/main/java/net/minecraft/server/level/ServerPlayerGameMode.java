@@ -24,8 +24,7 @@ public class ServerPlayerGameMode {
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        Block block = state.getBlock();
-        BlockState destroyed = block.playerWillDestroy(level, pos, state, player);
+        BlockState destroyed = state.getBlock().playerWillDestroy(level, pos, state, player);
         boolean removed = level.removeBlock(pos, false);
         if (removed && !player.isCreative()) {
             Block.dropResources(destroyed, level, pos, blockEntity, player, player.getMainHandItem().copy());

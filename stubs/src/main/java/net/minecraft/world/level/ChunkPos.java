@@ -10,7 +10,7 @@ public record ChunkPos(int x, int z) {
     }
 
     public static long pack(int x, int z) {
-        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
+        return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32;
     }
 
     public static long pack(BlockPos pos) {
