@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's Options (not served by any registry), written from the mod's callers.
 package net.minecraft.client;
 
+import net.minecraft.client.input.KeyEvent;
+
 /** The client options the mod reads: the movement keys and the list of key bindings. */
 public class Options {
-    public final KeyMapping keyJump = new KeyMapping("key.jump", 32, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyJump = new KeyMapping("key.jump", KeyEvent.KEY_SPACE, KeyMapping.Category.MOVEMENT);
     public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, KeyMapping.Category.MOVEMENT);
     public final KeyMapping keySprint = new KeyMapping("key.sprint", 341, KeyMapping.Category.MOVEMENT);
     /** Every key binding in the controls screen. */

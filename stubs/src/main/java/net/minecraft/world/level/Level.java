@@ -233,7 +233,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), UPDATE_ALL | (movedByPiston ? 64 : 0));
+        return setBlock(pos, getFluidState(pos).createLegacyBlock(), UPDATE_ALL | (movedByPiston ? Block.UPDATE_MOVE_BY_PISTON : 0));
     }
 
     /** Replaces the block with its fluid (or air); drops its loot on a server when asked. */

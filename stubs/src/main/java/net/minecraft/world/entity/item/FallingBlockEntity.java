@@ -48,7 +48,7 @@ public class FallingBlockEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.98));
         if (level().isClientSide()) return;
         if (onGround()) {
-            level().setBlock(blockPosition(), blockState, 3);
+            level().setBlock(blockPosition(), blockState, Level.UPDATE_ALL);
             discard();
         } else if (time > 600) {
             discard();
