@@ -8,6 +8,7 @@ import za.co.weldedor.nerolandcore.config.ConfigSchema;
 import za.co.weldedor.nerolandcore.config.ConfigValue;
 import za.co.weldedor.nerospace.NerospaceCommon;
 import za.co.weldedor.nerospace.block.rules.BlockGravityRules;
+import za.co.weldedor.nerospace.block.rules.CrystalStageRules;
 import za.co.weldedor.nerospace.block.rules.DriftRules;
 import za.co.weldedor.nerospace.block.rules.LayerRules;
 import za.co.weldedor.nerospace.block.rules.LichenRules;
@@ -119,7 +120,7 @@ public final class NerospaceConfig {
             "max Red Regolith dune-drift moves per chunk per dust storm (0..16)");
     private static final ConfigValue<Integer> CAP_ASH_LAYER = SCHEMA.intRange("blocks.ashLayerCap", LayerRules.WEATHER_CAP, 0, LayerRules.WEATHER_CAP, true,
             "max Ash Layer height ash fall builds up (0..4; players can still stack to 8)");
-    private static final ConfigValue<Integer> CAP_FROST_CRYSTAL = SCHEMA.intRange("blocks.frostCrystalCap", 64, 0, 64, true,
+    private static final ConfigValue<Integer> CAP_FROST_CRYSTAL = SCHEMA.intRange("blocks.frostCrystalCap", CrystalStageRules.PER_CHUNK_CAP, 0, CrystalStageRules.PER_CHUNK_CAP, true,
             "max Frost Crystal Clusters that grow per chunk when diamond dust ends (0..64)");
     private static final ConfigValue<Integer> CAP_DAWNBAND = SCHEMA.intRange("blocks.dawnbandCap", 256, 0, 256, true,
             "max Dawnband Stone per chunk that light up per flare (0..256)");
