@@ -127,7 +127,7 @@ public final class LandingResolverLevelAdapter {
 			boolean coreIntact = level.getBlockState(centre).is(ModBlocks.STATION_CORE.get());
 			PadRegistry.PadNode node = pads.at(level.dimension(), padCentre);
 			boolean nodeHealthy = node != null;
-			boolean decorIntact = level.getBlockState(centre).is(ModBlocks.STATION_FLOOR.get());
+			boolean decorIntact = level.getBlockState(centre.east()).is(ModBlocks.STATION_FLOOR.get());
 			// A missing node alone does not force a rebuild; only the pad's registration is
 			// restored.
 			if (OriginPlatformGuard.alreadyBuilt(coreIntact, nodeHealthy, decorIntact)) {

@@ -27,6 +27,7 @@ import za.co.weldedor.nerospace.rocket.LaunchConsoleMenu;
 import za.co.weldedor.nerospace.rocket.RocketEntity;
 import za.co.weldedor.nerospace.rocket.RocketTier;
 import za.co.weldedor.nerospace.rocket.StationRegistry;
+import za.co.weldedor.nerospace.rocket.StationStructure;
 
 /** A station founded with a charter, by hand in the station dimension and by a rocket's NEW_STATION flight. */
 class StationFoundingTest {
@@ -119,6 +120,16 @@ class StationFoundingTest {
         menu.clickMenuButton(pilot, DockSelection.buttonFor(DockSelection.NEW_STATION));
         assertEquals(DestinationSelection.Outcome.NO_CHARTER, outcome(menu));
 
+        // The origin built by an earlier arrival, its core and pad since broken: the room's floor
+        // still marks it built, so this arrival does not put the core back.
+        StationStructure.build(station, RocketEntity.ORIGIN_CENTRE);
+        ServerPlayer breaker = player(server, station, "Breaker", 0.5, 65, 0.5);
+        breaker.gameMode.destroyBlock(RocketEntity.ORIGIN_CENTRE);
+        BlockPos pad = StationStructure.padCenter(RocketEntity.ORIGIN_CENTRE);
+        for (BlockPos cell : BlockPos.betweenClosed(pad.offset(-1, 0, -1), pad.offset(1, 0, 1))) {
+            breaker.gameMode.destroyBlock(cell);
+        }
+
         // A charter gone by arrival: the flight is told and lands at the origin instead.
         pilot.getInventory().add(new ItemStack(ModItems.STATION_CHARTER.get()));
         menu.clickMenuButton(pilot, DockSelection.buttonFor(DockSelection.NEW_STATION));
@@ -130,5 +141,6 @@ class StationFoundingTest {
         assertTrue(messages(pilot).contains("entity.nerospace.rocket.no_charter"), messages(pilot).toString());
         assertEquals(1, registry.all().size());
         assertTrue(parked.position().distanceTo(Vec3.atCenterOf(RocketEntity.ORIGIN_CENTRE)) < 16, parked.position().toString());
+        assertTrue(station.getBlockState(RocketEntity.ORIGIN_CENTRE).isAir());
     }
 }
